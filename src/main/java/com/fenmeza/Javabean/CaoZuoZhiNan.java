@@ -1,0 +1,116 @@
+package com.fenmeza.Javabean;
+
+import java.io.Serializable;
+
+/**
+ * The fixed serialVersionUID keeps older streams readable after fields change. Added fields come
+ * back as null and dropped ones are skipped. The public key strings are serialized too.
+ */
+public class CaoZuoZhiNan implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+	private String id;
+	/**
+	 * category is the one field and key that AutoOperationGuideCategoryList lacks. The other
+	 * fields and keys match it one for one.
+	 */
+	private String category;
+	private String categoryid;
+	private String operation;
+	private String thumb_prefix;
+	private String thumb_suffix;
+	private String thumb_prefix1;
+	private String thumb_suffix1;
+	private String image_prefix;
+	private String image_suffix;
+	private String content;
+	private String dt;
+	
+	public String Id = "id";
+	public String Category = "category";
+	public String Categoryid = "categoryid";
+	public String Operation = "operation";
+	public String Thumb_prefix = "thumb_prefix";
+	public String Thumb_suffix = "thumb_suffix";
+	public String Thumb_prefix1 = "thumb_prefix1";
+	public String Thumb_suffix1 = "thumb_suffix1";
+	public String Image_prefix = "image_prefix";
+	public String Image_suffix = "image_suffix";
+	public String Content = "content";
+	public String Dt = "dt";
+	
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getCategory() {
+		return category;
+	}
+	public void setCategory(String category) {
+		this.category = category;
+	}
+	public String getCategoryid() {
+		return categoryid;
+	}
+	public void setCategoryid(String categoryid) {
+		this.categoryid = categoryid;
+	}
+	public String getOperation() {
+		return operation;
+	}
+	public void setOperation(String operation) {
+		this.operation = operation;
+	}
+	public String getThumb_prefix() {
+		return thumb_prefix;
+	}
+	public void setThumb_prefix(String thumb_prefix) {
+		this.thumb_prefix = thumb_prefix;
+	}
+	public String getThumb_suffix() {
+		return thumb_suffix;
+	}
+	public void setThumb_suffix(String thumb_suffix) {
+		this.thumb_suffix = thumb_suffix;
+	}
+	public String getThumb_prefix1() {
+		return thumb_prefix1;
+	}
+	public void setThumb_prefix1(String thumb_prefix1) {
+		this.thumb_prefix1 = thumb_prefix1;
+	}
+	public String getThumb_suffix1() {
+		return thumb_suffix1;
+	}
+	public void setThumb_suffix1(String thumb_suffix1) {
+		this.thumb_suffix1 = thumb_suffix1;
+	}
+	public String getImage_prefix() {
+		return image_prefix;
+	}
+	public void setImage_prefix(String image_prefix) {
+		this.image_prefix = image_prefix;
+	}
+	public String getImage_suffix() {
+		return image_suffix;
+	}
+	public void setImage_suffix(String image_suffix) {
+		this.image_suffix = image_suffix;
+	}
+	public String getContent() {
+		return content;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
+	public String getDt() {
+		return dt;
+	}
+	public void setDt(String dt) {
+		this.dt = dt;
+	}
+	
+	
+}

@@ -1,0 +1,282 @@
+package com.fenmeza.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.fenmeza.Javabean.ContentFinalPage;
+import com.fenmeza.apptools.DialogTools;
+import com.fenmeza.apptools.ParseJsonTools;
+import com.fenmeza.assistant.R;
+import com.fenmeza.data.DataBaseOperation;
+import com.fenmeza.internet.RequestServices;
+import com.loopj.android.http.RequestHandle;
+import com.umeng.message.PushAgent;
+
+import java.util.Map;
+
+import org.json.JSONException;
+
+public class FinalPageActivity2 extends Activity{
+	
+	private WebView webView;
+	private int GWTAPPCONTENT = 0x03;
+	private ContentFinalPage onCtentFinalPage;
+	DataBaseOperation dbo;
+	ImageView share_button;
+	ImageView collection_image;
+	RequestHandle handle = null;
+	private boolean isCollection=false;
+	
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.contentmodle_finalpage);
+		
+		onCtentFinalPage = (ContentFinalPage)getIntent().getSerializableExtra("contentFinalPage");
+		
+		collection_image = (ImageView) findViewById(R.id.collection_image);
+		collection_image.setOnClickListener(collectionClick);
+		
+		
+		View bcakimage = findViewById(R.id.finalpage2_imageView);
+		bcakimage.setOnClickListener(backImageLintener);
+		
+		share_button = (ImageView) findViewById(R.id.share_button);
+		
+		TextView title_name = (TextView) findViewById(R.id.title_name);
+		title_name.setText(onCtentFinalPage.getTitle());		
+		webView = (WebView) findViewById(R.id.webView);
+		webView.getSettings().setJavaScriptEnabled(true);//启用js
+		
+		share_button.setOnClickListener(shareClick);
+		
+		webView.setWebViewClient(new WebViewClient(){
+			@Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            	//页面脚本把图片点击转成 click: 链接，其余链接交给系统打开
+            	if (url.startsWith("click:")) {
+            		Intent i = new Intent(FinalPageActivity2.this, FinalPageShowImage.class);
+                   String urlstr = changUrl(url);
+                   i.putExtra("url" , urlstr); 
+                   startActivity(i);
+				} else {
+					Uri uri = Uri.parse(url);
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					startActivity(intent);
+				}
+                return true;
+            }
+		});
+		
+		dbo = new DataBaseOperation();
+		PushAgent.getInstance(this).onAppStart();
+		requestAppContent();
+		selectCollectionByUID();
+	}
+	
+	public void selectCollectionByUID() {
+		if (dbo.selectMyCollection(FinalPageActivity2.this, onCtentFinalPage.getIds())) {
+			collection_image.setBackgroundDrawable(getResources().getDrawable(R.drawable.jt_share_collect_star_now));
+			isCollection = true;
+		}
+	}
+	
+	public View.OnClickListener collectionClick = new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View arg0) {
+			if (isCollection) {//已经收藏过了，
+				collection_image.setBackgroundDrawable(getResources().getDrawable(R.drawable.jt_share_collect_star));
+
+				dbo.delectCollectionByUID(FinalPageActivity2.this, onCtentFinalPage.getIds());
+				isCollection = isCollection?false:true;
+				Toast.makeText(FinalPageActivity2.this, "取消收藏", 0).show();
+			} else {//还没有收藏
+				collection_image.setBackgroundDrawable(getResources().getDrawable(R.drawable.jt_share_collect_star_now));
+				ContentValues values = new ContentValues();
+				values.put(onCtentFinalPage.Title, onCtentFinalPage.getTitle());
+				values.put(onCtentFinalPage.Summary, onCtentFinalPage.getSummary());
+				values.put(onCtentFinalPage.Type, onCtentFinalPage.getType());
+				values.put(onCtentFinalPage.Image_name, onCtentFinalPage.getImage_name());
+				values.put(onCtentFinalPage.Image_path, onCtentFinalPage.getImage_path());
+				values.put(onCtentFinalPage.UID, onCtentFinalPage.getIds());
+				dbo.insertMyCollection(FinalPageActivity2.this, values);
+				isCollection = isCollection?false:true;
+				Toast.makeText(FinalPageActivity2.this, "收藏成功", 0).show();
+			}
+			
+		}
+	};
+	
+	public View.OnClickListener backImageLintener = new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View arg0) {
+			FinalPageActivity2.this.finish();
+			Intent intent = new Intent(FinalPageActivity2.this, LoadingActivity.class);
+			startActivity(intent);
+		}
+	};
+	
+	public Handler handler = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == GWTAPPCONTENT) {
+				Bundle bundle = msg.getData();
+				if (bundle != null) {
+					String valueStr = bundle.getString("value");
+					parseJson(valueStr);
+				} else {
+					Toast.makeText(FinalPageActivity2.this, "服务器连接失败!", 0).show();
+				}
+			}
+		};
+	};
+	
+	public View.OnClickListener shareClick = new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View arg0) {
+			showShare();
+		}
+	};
+	
+	
+	public String changUrl(String url) {
+		String ss = url.replace("click:", "");
+		return ss;
+	}
+	
+	public DialogInterface.OnKeyListener onKeyListener = new DialogInterface.OnKeyListener() {
+		
+		@Override
+		public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+			if (arg2.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+				handle.cancel(true);
+			}
+			return false;
+		}
+	};
+	
+	public void requestAppContent() {
+		DialogTools dt = new DialogTools();
+		Dialog waitingDialog = dt.getWaitDialog(FinalPageActivity2.this);
+		waitingDialog.setOnKeyListener(onKeyListener);
+		waitingDialog.show();
+		
+		String reqStr = "http://api.motorpage.example/appContent/contentInfo.json?pid=" + onCtentFinalPage.getIds() + "&type=" + onCtentFinalPage.getType()+ "&s=android";
+		RequestServices rs = new RequestServices();
+		handle = rs.getJsonObjectGetByPull(FinalPageActivity2.this, reqStr, handler, null, GWTAPPCONTENT, waitingDialog);
+	}
+	
+	public void parseJson(String str) {
+		try {
+			ParseJsonTools pjt = new ParseJsonTools();
+			Map<String, String> map = pjt.parseAppContentPageJson(str, FinalPageActivity2.this);
+			
+			displayUI(map);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void displayUI(Map<String, String> map) {
+		
+		webView.getSettings().setDefaultTextEncodingName("UTF-8") ;//设置中文编码
+
+		String data1 = "<html><head><style>"+map.get("css")+"</style> <script type='text/javascript'> "+
+				"self.onload = function(){var img_nodes = document.body.getElementsByTagName('img'),imgs = [];"+
+				"for(var i=0,l=img_nodes.length;i<l;++i){imgs.push(img_nodes.item(i));}"+
+				"for(var i=0,l=imgs.length;i<l;++i)" +
+				"{img = imgs[i];img.onclick = function(){location.href = 'click:' + this.src;};}};"+
+				"</script></head><body class='article'><div id='content' ><div id='cwrapper'><div id='main'>" +
+				"<h1>"+escapeText(onCtentFinalPage.getTitle())+"</h1><p class='date'></p><div class='desc'>"+map.get("content")+
+				"</div></div></div></div></body></html>";
+		
+		//加载数据
+		webView.loadData(data1, "text/html; charset=UTF-8",null);
+	}
+
+	private static String escapeText(String text) {
+		if (text == null) {
+			return "";
+		}
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+	
+	private void showShare() {
+		ShareSDK.initSDK(this);
+		OnekeyShare oks = new OnekeyShare();
+		oks.setNotification(R.drawable.about_icon, getString(R.string.app_name));
+		oks.setTitle(onCtentFinalPage.getTitle());  //分享网络标题
+		oks.setTitleUrl(sharePath());
+		oks.setText(onCtentFinalPage.getTitle()+"\n"+sharePath()); //你的内容
+		String str = "";
+		if (onCtentFinalPage.getImage_path().startsWith("http")) {
+			str = onCtentFinalPage.getImage_path()+"/160/"+ onCtentFinalPage.getImage_name();
+		}else{
+			str = "http://www.motorpage.example"+onCtentFinalPage.getImage_path()+"/160/"+ onCtentFinalPage.getImage_name();
+		}
+	    oks.setImageUrl(str);  //网络路径
+		oks.setUrl(sharePath());
+		oks.setSite(getString(R.string.app_name));
+		oks.setSiteUrl(sharePath());
+		oks.setTitle(onCtentFinalPage.getTitle());
+	    oks.setTitleUrl(sharePath());
+	    oks.setText(onCtentFinalPage.getTitle() + "\n"+sharePath());
+		oks.show(this);			
+	}
+	
+	public String sharePath(){
+		String path = "";
+		if("problem".equals(onCtentFinalPage.getType())){
+			path = "http://www.motorpage.example/"+"wiki/mobile/"+onCtentFinalPage.getIds()+"/";
+		}else if ("artical".equals(onCtentFinalPage.getType())) {
+			path = "http://www.motorpage.example/"+"article/mobile/"+onCtentFinalPage.getIds()+"/";
+		}else{
+			path = "http://www.motorpage.example/"+onCtentFinalPage.getType()+"/mobile/"+onCtentFinalPage.getIds()+"/";
+		}
+
+		return path;
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		super.onKeyDown(keyCode, event);
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			finish();
+			Intent intent = new Intent(FinalPageActivity2.this,LoadingActivity.class);
+			startActivity(intent);
+		}
+		return false;
+	}
+	
+	 @Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+}

@@ -1,0 +1,38 @@
+package com.fenmeza.fragment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.fenmeza.assistant.R;
+
+/**
+ * Binds the four views of CheZhuDeFenRiQiFragment by id. findRequiredView fails if the inflated
+ * layout lacks any of these ids.
+ */
+public class CheZhuDeFenRiQiFragment$$ViewInjector<T extends com.fenmeza.fragment.CheZhuDeFenRiQiFragment>
+    implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.next_button, "field 'next_button'");
+    target.next_button = (Button) finder.castView(view, R.id.next_button, "field 'next_button'");
+    view = (View) finder.findRequiredView(source, R.id._json, "field '_json'");
+    target._json = (TextView) finder.castView(view, R.id._json, "field '_json'");
+    view = (View) finder.findRequiredView(source, R.id.confirm_button, "field 'confirm_button'");
+    target.confirm_button = (Button) finder.castView(view, R.id.confirm_button, "field 'confirm_button'");
+    view = (View) finder.findRequiredView(source, R.id.input_editText, "field 'input_editText'");
+    target.input_editText = (TextView) finder.castView(view, R.id.input_editText, "field 'input_editText'");
+  }
+
+  /**
+   * Drops every bound view reference, so the fragment holds none of them after reset.
+   */
+  @Override public void reset(T target) {
+    target.next_button = null;
+    target._json = null;
+    target.confirm_button = null;
+    target.input_editText = null;
+  }
+}
