@@ -241,7 +241,7 @@ public class CheZhuDeFenLiCheng extends Activity {
 		Dialog progressDialog = new DialogTools().getWaitDialog(this);
 		progressDialog.setOnKeyListener(onKeyListener);
 		progressDialog.show();
-		String carInfoId = myCar.getCarInfoID();
+		String carInfoId = String.valueOf(myCar.getCarInfoID());
 		String distance = input_editText.getText().toString();
 		// The distance is sent as the raw field text, not the parsed double.
 		String urls = "http://api.autoassist.example/prdMaintain/productMaintainItem.json"

@@ -405,7 +405,7 @@ public class JingTongAiCheGuZhangActivity extends FragmentActivity{
 			PropertyList1 propertyList1=currentAllPropertyList.getPropertyList1s().get(groupPosition).getPropertyList1s().get(childPosition);
 			titleName.setText(propertyList1.getProperty());
 			/** 改变筛选选项值 */
-			viewPageFragmenadapter.setProblemFilter(propertyList1.getId());
+			viewPageFragmenadapter.setProblemFilter(Integer.parseInt(propertyList1.getId()));
 			filterDialog.dismiss();
 			// Returning false tells the list the click was not consumed here.
 			return false;
@@ -418,7 +418,7 @@ public class JingTongAiCheGuZhangActivity extends FragmentActivity{
 			PropertyList1 propertyList1=currentAllPropertyList.getPropertyList1s().get(position);
 			titleName.setText(propertyList1.getProperty());
 			/** 改变筛选选项值 */
-			viewPageFragmenadapter.setProblemFilter(propertyList1.getId());
+			viewPageFragmenadapter.setProblemFilter(Integer.parseInt(propertyList1.getId()));
 			filterDialog.dismiss();
 		}
 	};

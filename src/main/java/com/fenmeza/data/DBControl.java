@@ -674,7 +674,7 @@ public class DBControl {
 					score.setExpire(cursor.getInt(cursor
 							.getColumnIndex(score.Expire)));
 
-					score.setExpire(cursor.getInt(cursor
+					score.setReturnActivity(cursor.getInt(cursor
 							.getColumnIndex(score.ReturnActivity)));
 
 					scoreList.add(score);
@@ -722,7 +722,7 @@ public class DBControl {
 					score.setExpire(cursor.getInt(cursor
 							.getColumnIndex(score.Expire)));
 
-					score.setExpire(cursor.getInt(cursor
+					score.setReturnActivity(cursor.getInt(cursor
 							.getColumnIndex(score.ReturnActivity)));
 
 					scoreList.add(score);
@@ -793,7 +793,7 @@ public class DBControl {
 					phone.setSecondPhoneName(cursor.getString(cursor
 							.getColumnIndex(phone.SecondPhoneName)));
 					phone.setPhoneNumber(cursor.getString(cursor
-							.getColumnIndex(phone.PhoneNumber_2)));
+							.getColumnIndex(phone.PhoneNumber)));
 					phone.setPhoneColor(cursor.getString(cursor
 							.getColumnIndex(phone.PhoneColor)));
 					phone.setImageName(cursor.getString(cursor
@@ -853,7 +853,7 @@ public class DBControl {
 						phone.setSecondPhoneName(cursor.getString(cursor
 								.getColumnIndex(phone.SecondPhoneName)));
 						phone.setPhoneNumber(cursor.getString(cursor
-								.getColumnIndex(phone.PhoneNumber_2)));
+								.getColumnIndex(phone.PhoneNumber)));
 						phone.setPhoneColor(cursor.getString(cursor
 								.getColumnIndex(phone.PhoneColor)));
 						phone.setImageName(cursor.getString(cursor

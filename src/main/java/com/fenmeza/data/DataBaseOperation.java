@@ -261,26 +261,26 @@ public class DataBaseOperation {
 	public long insertDatafromAlertItems(Context context, AlertItems alertItems) {
 		ContentValues values = new ContentValues();
 
-		values.put(AlertItems.CategoryID, alertItems.getCategoryID());
-		values.put(AlertItems.ItemTitle, alertItems.getItemTitle());
-		values.put(AlertItems.MyCarID, alertItems.getMyCarID());
+		values.put(alertItems.CategoryID, alertItems.getCategoryID());
+		values.put(alertItems.ItemTitle, alertItems.getItemTitle());
+		values.put(alertItems.MyCarID, alertItems.getMyCarID());
 		// AlertTime and RepeatDays are stored through Long values.
-		values.put(AlertItems.AlertTime, Long.valueOf(alertItems.getAlertTime()));
-		values.put(AlertItems.Status, alertItems.getStatus());
-		values.put(AlertItems.CarBrandID, alertItems.getCarBrandID());
-		values.put(AlertItems.ItemTitlemodification,
+		values.put(alertItems.AlertTime, Long.valueOf(alertItems.getAlertTime()));
+		values.put(alertItems.Status, alertItems.getStatus());
+		values.put(alertItems.CarBrandID, alertItems.getCarBrandID());
+		values.put(alertItems.ItemTitlemodification,
 				alertItems.getItemTitlemodification());
-		values.put(AlertItems.NameText, alertItems.getNameText());
-		values.put(AlertItems.StartTime,
+		values.put(alertItems.NameText, alertItems.getNameText());
+		values.put(alertItems.StartTime,
 				alertItems.getStartTime());
-		values.put(AlertItems.EndTime, alertItems.getEndTime());
-		values.put(AlertItems.IsAutoAdd, alertItems.getIsAutoAdd());
-		values.put(AlertItems.OnOff, alertItems.getOnOff());
-		values.put(AlertItems.IsAheadTime, alertItems.getIsAheadTime());
-		values.put(AlertItems.Tag, alertItems.getTag());
-		values.put(AlertItems.IsSetting, alertItems.getIsSetting());
-		values.put(AlertItems.Alarmjson, alertItems.getAlarmJson());
-		values.put(AlertItems.RepeatDays, Long.valueOf(alertItems.getRepeatDays()));
+		values.put(alertItems.EndTime, alertItems.getEndTime());
+		values.put(alertItems.IsAutoAdd, alertItems.getIsAutoAdd());
+		values.put(alertItems.OnOff, alertItems.getOnOff());
+		values.put(alertItems.IsAheadTime, alertItems.getIsAheadTime());
+		values.put(alertItems.Tag, alertItems.getTag());
+		values.put(alertItems.IsSetting, alertItems.getIsSetting());
+		values.put(alertItems.Alarmjson, alertItems.getAlarmJson());
+		values.put(alertItems.RepeatDays, Long.valueOf(alertItems.getRepeatDays()));
 
 		DBControl dbControl = DBControl.getDbControlInstence(context);
 		// Returns the insertToAlertItems result unchanged.

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The host's part of a start: runs the app in Robolectric from its launcher activity, follows each activity
+ * The host's part of a start: starts the replacement server of stubs/server, runs the app in Robolectric from its launcher activity, follows each activity
  * the app starts as Android would, and for each screen prints its name and texts and writes its PNG under target/start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +33,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		fenmezaserver.Server.start();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		File dir = new File("target/start");
