@@ -13,7 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the app under Robolectric against the replacement server of stubs/server, started once per JVM. */
+/** Runs the app under Robolectric against the replacement server of stubs/server, started once per JVM
+ * on the address that the JVM's hosts file gives the app's host names. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -23,7 +24,7 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		if (System.getProperty("fenmeza.server") == null) {
-			fenmezaserver.Server.start();
+			fenmezaserver.Server.start("--hosts=" + System.getProperty("jdk.net.hosts.file"));
 			System.setProperty("fenmeza.server", "started");
 		}
 	}

@@ -33,7 +33,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		fenmezaserver.Server.start();
+		fenmezaserver.Server.start("--hosts=" + System.getProperty("jdk.net.hosts.file"));
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		File dir = new File("target/start");
