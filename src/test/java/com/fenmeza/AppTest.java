@@ -6,11 +6,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fenmeza.data.DBControl;
+import com.fenmeza.data.DownFileDao;
+import com.fenmeza.internet.DownloadManager;
+import com.fenmeza.internet.Entity;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the replacement server of stubs/server, started once per JVM
@@ -23,10 +29,34 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		newProcess();
 		if (System.getProperty("fenmeza.server") == null) {
 			fenmezaserver.Server.start("--hosts=" + System.getProperty("jdk.net.hosts.file"));
 			System.setProperty("fenmeza.server", "started");
 		}
+	}
+
+	/** A new process of the app: the app's static state, which outlives a test's application, starts anew. */
+	private static void newProcess() throws Exception {
+		for (String name : new String[] { "dbControl", "dbHelper", "carDB" }) {
+			reset(DBControl.class, name);
+		}
+		reset(DownFileDao.class, "instance");
+		reset(DownFileDao.class, "helper");
+		reset(DownloadManager.class, "instance");
+		Entity.setMyCar(null);
+		Entity.clearUserAccount();
+		Entity.setCurrentCity("北京");
+		Entity.setLocationCity("");
+		Entity.setCurrentWearth(null);
+		Entity.AppCurrentVersion = "2.2.0";
+		Entity.isChooseCar = false;
+	}
+
+	private static void reset(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	/** Lets the main looper and the app's background work run until the condition holds, 15 s at most. */
