@@ -69,7 +69,7 @@ public class FristLoginActivity extends Activity {
 			finish();
 		} else if ((UID != null)) {
 			Intent mainIntent = new Intent(FristLoginActivity.this,
-					MyCarCarBrandActivity.class);
+					MyCarCarBrandActivity2.class);
 			startActivity(mainIntent);
 		}
 	}
