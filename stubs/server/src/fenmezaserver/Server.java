@@ -55,6 +55,8 @@ public class Server implements HttpHandler, Closeable {
 	HttpServer http;
 	HttpsServer https;
 	ExecutorService pool;
+	/** The server started last in this JVM: tests in the app's JVM reach it here. */
+	public static Server last;
 
 	public static void main(String[] args) throws Exception {
 		start(args);
@@ -64,6 +66,7 @@ public class Server implements HttpHandler, Closeable {
 	public static Server start(String... args) throws Exception {
 		Server s = new Server(args);
 		s.run();
+		last = s;
 		return s;
 	}
 
@@ -170,6 +173,13 @@ public class Server implements HttpHandler, Closeable {
 	/** The SMS code last sent to a number (the SMS gateway is not rebuilt; the code is also printed). */
 	public String smsCode(String mobile) {
 		return accounts.codes.get(mobile);
+	}
+
+	/** Whether a device posted this id to app/machineId. */
+	public boolean machineId(String id) {
+		synchronized (accounts) {
+			return accounts.machines.contains(id);
+		}
 	}
 
 	@Override
