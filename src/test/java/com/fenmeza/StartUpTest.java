@@ -43,12 +43,9 @@ import com.fenmeza.activity.WoLoginActivity;
 import com.fenmeza.activity.WoTermsServiceActivity;
 import com.fenmeza.apptools.MyPushIntentService;
 import com.fenmeza.assistant.R;
-import com.fenmeza.data.DBControl;
 import com.fenmeza.internet.Entity;
 
-import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -58,17 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.taptwo.android.widget.ViewFlow;
 
 public class StartUpTest extends AppTest {
-
-	/** A new process of the app: DBControl's static helpers, which outlive a test's app, and the current car start anew. */
-	@Before
-	public void newProcess() throws Exception {
-		for (String name : new String[] { "dbControl", "dbHelper", "carDB" }) {
-			Field f = DBControl.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		Entity.setMyCar(null);
-	}
 
 	private SharedPreferences prefs() {
 		return app.getSharedPreferences("AppSetting", Context.MODE_PRIVATE);
