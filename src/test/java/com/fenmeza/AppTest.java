@@ -11,6 +11,8 @@ import com.fenmeza.data.DownFileDao;
 import com.fenmeza.internet.DownloadManager;
 import com.fenmeza.internet.Entity;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,7 @@ public abstract class AppTest {
 		reset(DownFileDao.class, "instance");
 		reset(DownFileDao.class, "helper");
 		reset(DownloadManager.class, "instance");
+		reset(EventBus.class, "defaultInstance");
 		Entity.setMyCar(null);
 		Entity.clearUserAccount();
 		Entity.setCurrentCity("北京");
