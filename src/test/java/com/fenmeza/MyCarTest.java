@@ -32,19 +32,14 @@ import com.fenmeza.activity.MyCarActivity;
 import com.fenmeza.activity.MyCarCompileMyCar;
 import com.fenmeza.activity.ProvinceAbbreviation;
 import com.fenmeza.assistant.R;
-import com.fenmeza.data.DBControl;
-import com.fenmeza.internet.Entity;
 import com.fenmeza.internet.RequestServices;
 import com.loopj.android.http.RequestParams;
 
-import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.taptwo.android.widget.ViewFlow;
 import org.robolectric.Robolectric;
@@ -54,20 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyCarTest extends AppTest {
-
-	/** Each test is a new process: the app's singletons (database helpers, event bus) start empty. */
-	@Before
-	public void newProcess() throws Exception {
-		for (String name : new String[] { "dbControl", "dbHelper", "carDB" }) {
-			Field f = DBControl.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		Field bus = EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null);
-		Entity.setMyCar(null);
-	}
 
 	/** From the app's start (not the first run) to the home screen. */
 	private ActivityController<MainActivity> home() {
