@@ -772,10 +772,11 @@ public class MainFragment extends Fragment implements BDLocationListener {
 				
 				if (cityName == null) {
 
-					requestWeather();
-					current_city_text.setText(arg0.getCity());
 					//将定位的城市保存到单例对象中
 					Entity.setCurrentCity(arg0.getCity());
+					requestWeather();
+					getLimitInfo(arg0.getCity());
+					current_city_text.setText(arg0.getCity());
 				}
 
 			}
