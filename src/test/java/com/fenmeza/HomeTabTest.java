@@ -30,9 +30,7 @@ import com.fenmeza.activity.MainActivity;
 import com.fenmeza.activity.WebViewActivity;
 import com.fenmeza.activity.YiJianYingJiChoiceMycity;
 import com.fenmeza.assistant.R;
-import com.fenmeza.data.DBControl;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -80,13 +78,7 @@ public class HomeTabTest extends AppTest {
 	}
 
 	/** From the app's start (not the first run) to the home tab, with these statements run on FenmeZa.db first. */
-	static MainActivity startHome(Application app, String... sql) throws ReflectiveOperationException {
-		// DBControl keeps its helpers in static fields, which outlive the test that made them; a new app opens its own.
-		for (String helper : new String[] { "dbControl", "dbHelper", "carDB" }) {
-			Field f = DBControl.class.getDeclaredField(helper);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+	static MainActivity startHome(Application app, String... sql) {
 		app.getSharedPreferences("AppSetting", Context.MODE_PRIVATE).edit().putBoolean("isFristInstallApp", false).commit();
 		Robolectric.buildActivity(LoadingActivity.class).setup();
 		Intent[] main = new Intent[1];
