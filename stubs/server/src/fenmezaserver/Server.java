@@ -60,11 +60,14 @@ public class Server implements HttpHandler, Closeable {
 		start(args);
 	}
 
+	/** The server last started in this JVM (tests read the SMS codes through it). */
+	public static Server started;
+
 	/** Starts the server; close() stops it. Tests in the app's JVM may call this themselves. */
 	public static Server start(String... args) throws Exception {
 		Server s = new Server(args);
 		s.run();
-		return s;
+		return started = s;
 	}
 
 	Server(String[] args) throws IOException {
