@@ -30,14 +30,11 @@ import com.fenmeza.activity.RemindActivity;
 import com.fenmeza.activity.RemindItemSettingActivity;
 import com.fenmeza.activity.ReminditemActivity;
 import com.fenmeza.assistant.R;
-import com.fenmeza.data.DBControl;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,16 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 public class RemindTest extends AppTest {
 
 	static final long DAY = 86400000L;
-
-	/** DBControl keeps its helpers in static fields, which outlive the test's app: start them anew. */
-	@Before
-	public void freshDatabaseHelpers() throws Exception {
-		for (String name : new String[] { "dbControl", "dbHelper", "carDB" }) {
-			Field f = DBControl.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
 
 	/** Runs the start (it copies the databases) past the intro; returns the intent of the main screen. */
 	private Intent start() {
