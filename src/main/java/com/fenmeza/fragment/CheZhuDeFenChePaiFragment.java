@@ -239,6 +239,7 @@ public class CheZhuDeFenChePaiFragment extends Fragment {
         // Blank text leaves the stored JSON as it was. Otherwise the "chepai" entry is replaced
         // and the whole map is re-serialised into the car. A null argument would throw at trim().
         if(!"".equals(json.trim())){
+            map = new ParseJsonTools().parseMyCarJson(currentMyCar);
             map.put("chepai", json);
             JSONObject object = new JSONObject(map);
             String upJson = object.toString();

@@ -210,6 +210,7 @@ public class CheZhuDeFenLiChengFragment extends Fragment {
         // Blank text leaves the stored JSON unchanged. Otherwise the "licheng" entry is replaced
         // and the map is re-serialised.
         if(!"".equals(json.trim())){
+            map = new ParseJsonTools().parseMyCarJson(currentMyCar);
             map.put("licheng", json);
             JSONObject object = new JSONObject(map);
             String upJson = object.toString();

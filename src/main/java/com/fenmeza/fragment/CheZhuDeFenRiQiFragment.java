@@ -178,6 +178,7 @@ public class CheZhuDeFenRiQiFragment extends Fragment{
      */
     public void updateSqlLiteData(String json){
         if (!"".equals(json.trim())){
+            map = new ParseJsonTools().parseMyCarJson(currentMyCar);
             map.put("riqi", json);
             JSONObject jsonObject = new JSONObject(map);
             String str = jsonObject.toString();

@@ -175,6 +175,7 @@ public class CheZhuDeFenYouHaoFragment extends Fragment {
      */
     public void updateSqlLiteData(String json){
         if (!"".equals(json.trim())){
+            map = new ParseJsonTools().parseMyCarJson(currentMyCar);
             map.put("youhao", json);
             JSONObject jsonObject = new JSONObject(map);
             String str = jsonObject.toString();
