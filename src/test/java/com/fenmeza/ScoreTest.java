@@ -51,7 +51,11 @@ public class ScoreTest extends AppTest {
 	/** A fresh process for each test: DBControl keeps its database helpers in static fields, which would
 	 * still point at the previous test's files. */
 	@Before
-	public void forgetTheDatabases() throws Exception {
+	public void freshProcess() throws Exception {
+		forgetDatabases();
+	}
+
+	static void forgetDatabases() throws Exception {
 		for (String name : new String[] { "dbControl", "dbHelper", "carDB" }) {
 			Field f = DBControl.class.getDeclaredField(name);
 			f.setAccessible(true);
@@ -60,26 +64,29 @@ public class ScoreTest extends AppTest {
 	}
 
 	/** Copies the databases as the start does, picks the first model of 奥迪A4L in the chooser (which sets
-	 * the maintenance and inspection reminders), opens the tabs and taps the home screen's score card. */
-	private CheZhuDeFenActivity openScore() {
+	 * the maintenance and inspection reminders) and opens the tabs. */
+	static MainActivity tabsWithCar() {
 		Robolectric.buildActivity(LoadingActivity.class).setup();
-		MyCarCarInfoActivity2 chooser = Robolectric.buildActivity(MyCarCarInfoActivity2.class,
-				new Intent(app, MyCarCarInfoActivity2.class).putExtra("seriesID", 1).putExtra("seriesName", "奥迪A4L"))
-				.setup().get();
+		MyCarCarInfoActivity2 chooser = Robolectric.buildActivity(MyCarCarInfoActivity2.class, new Intent()
+				.putExtra("seriesID", 1).putExtra("seriesName", "奥迪A4L")).setup().get();
 		((ListView) chooser.findViewById(R.id.listView1)).getChildAt(1).performClick();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.mycarscore_layout).performClick();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Taps the home screen's score card. */
+	private CheZhuDeFenActivity openScore() {
+		tabsWithCar().findViewById(R.id.mycarscore_layout).performClick();
 		return (CheZhuDeFenActivity) build(started(CheZhuDeFenActivity.class));
 	}
 
-	private Intent started(Class<?> screen) {
+	Intent started(Class<?> screen) {
 		Intent next;
 		while (!screen.getName().equals((next = nextStarted()).getComponent().getClassName())) {
 		}
 		return next;
 	}
 
-	private static Activity build(Intent intent) {
+	static Activity build(Intent intent) {
 		try {
 			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
 					intent).setup().get();
@@ -92,7 +99,7 @@ public class ScoreTest extends AppTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static String text(View parent, int id) {
+	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
