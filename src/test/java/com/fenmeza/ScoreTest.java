@@ -34,12 +34,9 @@ import com.fenmeza.activity.MyCarCarInfoActivity2;
 import com.fenmeza.activity.ProvinceAbbreviation2;
 import com.fenmeza.activity.RemindActivity;
 import com.fenmeza.assistant.R;
-import com.fenmeza.data.DBControl;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -47,21 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScoreTest extends AppTest {
-
-	/** A fresh process for each test: DBControl keeps its database helpers in static fields, which would
-	 * still point at the previous test's files. */
-	@Before
-	public void freshProcess() throws Exception {
-		forgetDatabases();
-	}
-
-	static void forgetDatabases() throws Exception {
-		for (String name : new String[] { "dbControl", "dbHelper", "carDB" }) {
-			Field f = DBControl.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
 
 	/** Copies the databases as the start does, picks the first model of 奥迪A4L in the chooser (which sets
 	 * the maintenance and inspection reminders) and opens the tabs. */

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,11 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopTest extends AppTest {
 
 	private WeiXiuBaoYangActivity shops;
-
-	@Before
-	public void freshProcess() throws Exception {
-		ScoreTest.forgetDatabases();
-	}
 
 	/** With the device in Beijing (朝阳, near 顺达汽修), taps the home screen's service station entry. */
 	private void openShops() {
