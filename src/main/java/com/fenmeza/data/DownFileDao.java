@@ -76,6 +76,16 @@ public class DownFileDao {
 				new String[] { String.valueOf(df.get_ID()) });
 	}
 
+	/**
+	 * 只记下载进度和状态（DownloadTask 发给 AppListAdapter 的每一次进度）
+	 */
+	public void updateState(int id, long downLength, int state) {
+		ContentValues values = new ContentValues();
+		values.put("downLength", downLength);
+		values.put("state", state);
+		helper.getWritableDatabase().update("down_file", values, "_id=?", new String[] { String.valueOf(id) });
+	}
+
 	private ContentValues values(DownFile df) {
 		ContentValues values = new ContentValues();
 		values.put("_id", df.get_ID());

@@ -73,6 +73,7 @@ public class AppListAdapter extends BaseAdapter {
 
     public void addData(Map<Integer,DownFile> downSpArry) {
         this.downSpArry=downSpArry;
+        notifyDataSetChanged();
     }
 
     public int getCount() {
@@ -110,16 +111,6 @@ public class AppListAdapter extends BaseAdapter {
         	String result=df.format(downLoadFile.getTotalLength()/(1024d*1024));
         	finalHolder.size_text.setText(result+"M");
 		}
-        if (downSpArry.containsKey(downLoadFile.get_ID())) {
-			String timestamp = downSpArry.get(downLoadFile.get_ID()).getTimestamp();
-			if (!timestamp.equals(downLoadFile.getTimestamp())) {
-				hasNew=true;
-				finalHolder.start_image.setVisibility(View.VISIBLE);
-				finalHolder.start_image.setImageResource(R.drawable.download_re_ico);
-				finalHolder.down_load_text.setText("有更新");
-				finalHolder.down_load_text.setTextColor(Color.parseColor("#dd0000"));
-			}
-		}
         
         switch (downLoadFile.getState()) {
 	        case 0:
@@ -150,6 +141,16 @@ public class AppListAdapter extends BaseAdapter {
 				break;
 	        
         }
+        if (downSpArry.containsKey(downLoadFile.get_ID())) {
+			String timestamp = downSpArry.get(downLoadFile.get_ID()).getTimestamp();
+			if (!timestamp.equals(downLoadFile.getTimestamp())) {
+				hasNew=true;
+				finalHolder.start_image.setVisibility(View.VISIBLE);
+				finalHolder.start_image.setImageResource(R.drawable.download_re_ico);
+				finalHolder.down_load_text.setText("有更新");
+				finalHolder.down_load_text.setTextColor(Color.parseColor("#dd0000"));
+			}
+		}
         finalHolder.start_image.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (NetWorkTools.isConnected(mContext)) {
@@ -201,6 +202,7 @@ public class AppListAdapter extends BaseAdapter {
 						dialog.dismiss();
 						DownFileDao downFileDao = new DownFileDao(mContext);
 						downLoadFile.setDownLength(0);
+						downLoadFile.setState(0);
 						downFileDao.update(downLoadFile);
 						finalHolder.delete_image.post(new Runnable() {
 							public void run() {
@@ -245,6 +247,7 @@ public class AppListAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
         	System.out.println("mHandler  接受");
         	TempDownLoad tpdown = (TempDownLoad) msg.obj;
+        	downFileDao.updateState(tpdown.objectID, tpdown.downLoadLength, tpdown.downLoadState);
             updateView(tpdown);
         }
     };
@@ -257,12 +260,16 @@ public class AppListAdapter extends BaseAdapter {
         // 最后一个可视索引
         final int lastPosition = listView.getLastVisiblePosition();
         final int offset = index - visiblePos;
+        DownFile df=dataList.get(tpdown.itemID);
+        df.setDownLength(tpdown.downLoadLength);
+        df.setState(tpdown.downLoadState);
+        // 不在可视范围内的条目完成时也要解压
+        if (df.getState() == 3) {
+        	downloadFinish(df);
+        }
         // 若在可视范围内更新UI
         if ((offset >= 0) && (index <= lastPosition)) {
             View view = listView.getChildAt(offset);
-            DownFile df=dataList.get(tpdown.itemID);
-            df.setDownLength(tpdown.downLoadLength);
-            df.setState(tpdown.downLoadState);
             ViewHolder holder = (ViewHolder) view.getTag();
             holder.name_text.setText(df.getName());
             switch (df.getState()) {
@@ -280,7 +287,6 @@ public class AppListAdapter extends BaseAdapter {
 	        	holder.down_load_text.setText("已完成");
 	        	holder.down_load_text.setTextColor(Color.parseColor("#33aa55"));
 	        	holder.start_image.setVisibility(View.INVISIBLE);
-	        	downloadFinish(df);
 	        	break;
             }
 
