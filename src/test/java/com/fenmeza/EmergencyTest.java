@@ -39,7 +39,6 @@ import com.fenmeza.data.DBControl;
 import com.fenmeza.internet.AppConstant;
 import com.zbar.lib.CaptureActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -47,7 +46,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
@@ -67,16 +65,6 @@ public class EmergencyTest extends AppTest {
 			a.setLocality("北京市");
 			a.setAddressLine(0, "北京市东城区东长安街");
 			return Collections.singletonList(a);
-		}
-	}
-
-	/** The app keeps its database helpers in static fields: each test starts with its own databases. */
-	@Before
-	public void forgetDatabases() throws Exception {
-		for (String name : new String[] { "dbControl", "dbHelper", "carDB" }) {
-			Field f = DBControl.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
 		}
 	}
 

@@ -32,7 +32,6 @@ import com.fenmeza.assistant.R;
 import com.fenmeza.data.DBControl;
 import com.fenmeza.data.DownFileDao;
 import com.fenmeza.internet.AppConstant;
-import com.fenmeza.internet.DownloadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -53,19 +51,12 @@ public class OfflineTest extends AppTest {
 	private Intent screenIntent;
 	private ActivityController<DownLoadActivity> screen;
 
-	/** The app keeps its databases and download manager in static fields, and its offline folder outlives a test. */
+	/** The offline folder outlives a test. */
 	@Before
 	@After
-	public void forgetStaticsAndDownloads() throws Exception {
+	public void forgetDownloads() throws Exception {
 		if (screen != null) {
 			screen.pause().stop().destroy();
-		}
-		for (Object[] f : new Object[][] { { DBControl.class, "dbControl" }, { DBControl.class, "dbHelper" },
-				{ DBControl.class, "carDB" }, { DownFileDao.class, "instance" }, { DownFileDao.class, "helper" },
-				{ DownloadManager.class, "instance" } }) {
-			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-			field.setAccessible(true);
-			field.set(null, null);
 		}
 		FileTools.deleteDirectory(AppConstant.DownLoadPathFile);
 	}
