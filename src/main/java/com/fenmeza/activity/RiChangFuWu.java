@@ -26,6 +26,7 @@ public class RiChangFuWu extends Activity {
 		findViewById(R.id.layout2).setOnClickListener(clickListener);
 		findViewById(R.id.layout3).setOnClickListener(clickListener);
 		findViewById(R.id.layout4).setOnClickListener(clickListener);
+		findViewById(R.id.layout5).setOnClickListener(clickListener);
 		
 		TextView title_name = (TextView)findViewById(R.id.title_name);
 		title_name.setText("日常服务");
@@ -41,8 +42,7 @@ public class RiChangFuWu extends Activity {
 		public void onClick( View v )
 		{
 			Intent intent = null;
-			// A new Intent is built on each click. Only ids with a listener attached can reach
-			// these cases.
+			// A new Intent is built on each click.
 			switch ( v.getId() )
 			{
 				case R.id.layout1:	// 验车
