@@ -116,7 +116,7 @@ class Content {
 	Map<String, Object> doc(Map<String, Object> a, boolean offline) {
 		String ids = str(a.get("ids"));
 		return map("id", ids, "ids", a.get("ids"), "title", a.get("title"), "summary", a.get("summary"), "image_path",
-				offline ? "%@images" : "/uploads/" + a.get("type") + "/" + ids, "image_name", ids + ".jpg", "editorname",
+				offline ? "%@images" : IMG + a.get("type") + "/" + ids, "image_name", ids + ".jpg", "editorname",
 				a.get("editor"), "addtime_str", a.get("time"), "type", a.get("type"), "sign_id", str(a.get("sign")),
 				"property_value", ids(a.get("props")), "catesubclassid", str(a.get("series")));
 	}
