@@ -1,0 +1,127 @@
+package com.fenmeza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+import com.fenmeza.Javabean.ContentFinalPage;
+import com.fenmeza.activity.FinalPageActivity;
+import com.fenmeza.activity.LoadingActivity;
+import com.fenmeza.activity.RiChangFuWu;
+import com.fenmeza.apptools.Zx;
+import com.fenmeza.assistant.R;
+import com.fenmeza.internet.AppConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+/** Helpers of the content-screen tests (J33, J34, J43-J48): the app's start, its intents, tabs and lists. */
+public abstract class ScreenTest extends AppTest {
+
+	/** Runs the app's start screen, which copies the databases and readies the app, up to the screen it opens. */
+	@Before
+	public void start() {
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		nextStarted();
+	}
+
+	/** Installs an offline package as the download job does: the server's zip, unzipped to offineData/<name>/. */
+	static void install(String id, String name) throws Exception {
+		File zip = new File(AppConstant.DownLoadPathFile + name + ".zip");
+		zip.getParentFile().mkdirs();
+		try (InputStream in = new URL("http://api.offline-data.example/appOfflineData/download/" + id + ".zip").openStream()) {
+			Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		Zx.upZipFile(zip, zip.getParent() + "/" + name);
+		zip.delete();
+	}
+
+	/** Removes the installed packages and saved pictures (the storage path is kept for the JVM's life). */
+	@After
+	public void removeFiles() throws Exception {
+		File dir = new File(AppConstant.APPSDPath);
+		if (dir.exists()) {
+			try (Stream<Path> files = Files.walk(dir.toPath())) {
+				files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		}
+	}
+
+	/** Opens the screen the intent names, as the app would. */
+	static Activity open(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+	}
+
+	Activity tile(int id, Class<?> expected) throws Exception {
+		Robolectric.buildActivity(RiChangFuWu.class).setup().get().findViewById(id).performClick();
+		Activity a = open(nextStarted());
+		assertEquals(expected, a.getClass());
+		return a;
+	}
+
+	/** Taps tab i of the screen's tab row. */
+	static void tab(Activity a, int i) {
+		View row = a.findViewById(R.id.problem_title_linearlayout);
+		((ViewGroup) (row != null ? row : a.findViewById(R.id.title_linearlayout))).getChildAt(i).performClick();
+		waitFor(() -> true);
+	}
+
+	/** The shown view with that id (tabs keep their hidden fragments' views). */
+	static View shown(View v, int id) {
+		if (v.getId() == id && v.isShown()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shown(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The row texts (titles, or plain items) of the shown list with that id, once it fills. */
+	static List<String> rows(Activity a, int id) {
+		ListView[] lv = new ListView[1];
+		assertTrue(waitFor(() -> (lv[0] = (ListView) shown(a.getWindow().getDecorView(), id)) != null && lv[0].getAdapter() != null
+				&& lv[0].getAdapter().getCount() > 0));
+		List<String> rows = new ArrayList<String>();
+		Adapter ad = lv[0].getAdapter();
+		for (int i = 0; i < ad.getCount(); i++) {
+			Object o = ad.getItem(i);
+			rows.add(o instanceof ContentFinalPage ? ((ContentFinalPage) o).getTitle() : String.valueOf(o));
+		}
+		return rows;
+	}
+
+	/** Taps the first row of the article list, checks it opens that article and gives its intent. */
+	Intent openFirst(Activity a) {
+		ListView lv = (ListView) shown(a.getWindow().getDecorView(), R.id.listView);
+		lv.getAdapter().getView(0, null, lv).performClick();
+		Intent i = nextStarted();
+		assertEquals(FinalPageActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(((ContentFinalPage) lv.getAdapter().getItem(0)).getIds(),
+				((ContentFinalPage) i.getSerializableExtra("contentFinalPage")).getIds());
+		return i;
+	}
+
+}
