@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zbar.lib.CaptureActivity;
 
 /**
- * Tab page of shortcuts. Each tap opens another activity. Only the six views wired in onCreateView
+ * Tab page of shortcuts. Each tap opens another activity. Only the seven views wired in onCreateView
  * reach the shared listener.
  */
 public class FindFragment extends Fragment {
@@ -34,6 +34,7 @@ public class FindFragment extends Fragment {
         // container itself.
         View view = inflater.inflate(R.layout.find_fragment, container, false);
 
+        view.findViewById(R.id.layout2).setOnClickListener(clickListener);
         view.findViewById(R.id.layout3).setOnClickListener(clickListener);
         view.findViewById(R.id.layout4).setOnClickListener(clickListener);
         view.findViewById(R.id.layout5).setOnClickListener(clickListener);
