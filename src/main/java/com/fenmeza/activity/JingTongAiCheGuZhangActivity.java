@@ -235,7 +235,7 @@ public class JingTongAiCheGuZhangActivity extends FragmentActivity{
 	public void setViewPage(RepositoryEntity repositoryEntity) {
 		viewPageFragmenadapter = new ViewPageFragmentAdapter(
 				getSupportFragmentManager(), repositoryEntity, titleSize, 
-				myCar.getBrandID(), myCar.getSeriesID(),whitchID);
+				myCar.getSeriesID(), myCar.getBrandID(),whitchID);
 		MyOnPageChangeListener pageChangeListener = new MyOnPageChangeListener();
 		viewPager.setAdapter(viewPageFragmenadapter);
 		viewPager.setOnPageChangeListener(pageChangeListener);

@@ -89,6 +89,9 @@ public class ContentItemModleFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		repositoryEntity = (RepositoryEntity) getArguments().getSerializable(FRAGMENT_DATA);
+		// This support library's FragmentStatePagerAdapter never calls setUserVisibleHint, so the
+		// arguments are read here as well.
+		setUserVisibleHint(true);
 	}
 
 	@Override
