@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenmeza.Javabean.ContentFinalPage;
 import com.fenmeza.activity.FinalPageActivity;
@@ -99,18 +102,35 @@ public abstract class ScreenTest extends AppTest {
 		return null;
 	}
 
-	/** The row texts (titles, or plain items) of the shown list with that id, once it fills. */
+	/** The first text of each row of the shown list (or grid) with that id, once it fills. */
 	static List<String> rows(Activity a, int id) {
-		ListView[] lv = new ListView[1];
-		assertTrue(waitFor(() -> (lv[0] = (ListView) shown(a.getWindow().getDecorView(), id)) != null && lv[0].getAdapter() != null
-				&& lv[0].getAdapter().getCount() > 0));
+		Adapter[] ad = new Adapter[1];
+		AbsListView[] lv = new AbsListView[1];
+		assertTrue(waitFor(() -> (lv[0] = (AbsListView) shown(a.getWindow().getDecorView(), id)) != null
+				&& (ad[0] = unwrap(lv[0].getAdapter())) != null && ad[0].getCount() > 0));
 		List<String> rows = new ArrayList<String>();
-		Adapter ad = lv[0].getAdapter();
-		for (int i = 0; i < ad.getCount(); i++) {
-			Object o = ad.getItem(i);
-			rows.add(o instanceof ContentFinalPage ? ((ContentFinalPage) o).getTitle() : String.valueOf(o));
+		for (int i = 0; i < ad[0].getCount(); i++) {
+			rows.add(String.valueOf(text(ad[0].getView(i, null, lv[0]))));
 		}
 		return rows;
+	}
+
+	/** A pull-to-refresh list wraps the app's adapter between its header and footer. */
+	static Adapter unwrap(Adapter ad) {
+		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+	}
+
+	static CharSequence text(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			CharSequence t = text(((ViewGroup) v).getChildAt(i));
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	/** Taps the first row of the article list, checks it opens that article and gives its intent. */
