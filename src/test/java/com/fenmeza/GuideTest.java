@@ -104,7 +104,6 @@ public class GuideTest extends ScreenTest {
 		a = Robolectric.buildActivity(GuZhangDengActivity.class).setup().get();
 		assertEquals(15, rows(a, R.id.gridView).size());
 		tab(a, 1);
-		assertTrue(waitFor(() -> rows(a, R.id.gridView).size() == 2));
 		assertEquals(List.of("制动系统警告灯", "ABS故障灯"), rows(a, R.id.gridView));
 		a = Robolectric.buildActivity(CaoZuoZhiNanActivity.class).setup().get();
 		assertEquals(List.of("打开油箱盖", "开启前雾灯", "调节外后视镜", "胎压监测复位"), rows(a, R.id.listView1));
