@@ -8,7 +8,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /********************************************** 
  **类功能：获取and读取File.
@@ -92,6 +95,21 @@ public class FileTools
 			e.printStackTrace();
 		}
 		return resultStr;
+	}
+
+	/**
+	 * 把输入流写入文件 to（建好上级目录），写完关闭两端
+	 */
+	public static void copy(InputStream in, File to) throws IOException {
+		to.getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(to);
+		byte[] buffer = new byte[8192];
+		int len;
+		while ((len = in.read(buffer)) > 0) {
+			out.write(buffer, 0, len);
+		}
+		out.close();
+		in.close();
 	}
 
 	/*********************************************

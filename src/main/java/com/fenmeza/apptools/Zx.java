@@ -1,10 +1,7 @@
 package com.fenmeza.apptools;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -28,16 +25,7 @@ public class Zx {
 				desFile.mkdirs();
 				continue;
 			}
-			desFile.getParentFile().mkdirs();
-			InputStream in = zf.getInputStream(entry);
-			OutputStream out = new FileOutputStream(desFile);
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) > 0) {
-				out.write(buffer, 0, len);
-			}
-			out.close();
-			in.close();
+			FileTools.copy(zf.getInputStream(entry), desFile);
 		}
 		zf.close();
 	}
