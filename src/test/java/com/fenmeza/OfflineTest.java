@@ -105,7 +105,8 @@ public class OfflineTest extends AppTest {
 		for (int i = 0; i < 4; i++) {
 			row(list, i).findViewById(R.id.start_image).performClick();
 		}
-		assertTrue(waitFor(() -> state(list, 0).equals("已完成") && state(list, 3).equals("已完成")
+		assertTrue(waitFor(() -> state(list, 0).equals("已完成") && state(list, 1).equals("已完成")
+				&& state(list, 2).equals("已完成") && state(list, 3).equals("已完成")
 				&& new File(folder("出行必读/spring/newsList.json.73.json")).exists()
 				&& new File(folder("操作指南/operationGuide/getAutoOperationGuide.json")).exists()));
 		assertTrue(waitFor(() -> !new File(folder("操作指南.zip")).exists()));
