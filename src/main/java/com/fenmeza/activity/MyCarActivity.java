@@ -19,11 +19,14 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.fenmeza.Javabean.AlertItems;
 import com.fenmeza.Javabean.EventBusRefreshUI;
 import com.fenmeza.Javabean.MyCar;
 import com.fenmeza.Javabean.MyCarActivityEvent;
 import com.fenmeza.assistant.R;
+import com.fenmeza.apptools.AlarmClock;
 import com.fenmeza.data.DBControl;
+import com.fenmeza.data.DataBaseOperation;
 import com.fenmeza.fragment.adapter.MyCarListAdapter;
 import com.fenmeza.internet.Entity;
 import com.fenmeza.internet.RequestServices;
@@ -162,6 +165,11 @@ public class MyCarActivity extends Activity{
 			
 			carListAdapter.setMyCarList(myCars);
 			carListAdapter.notifyDataSetChanged();
+			AlarmClock alarmClock = new AlarmClock();
+			for (AlertItems alertItems : new DataBaseOperation().readAllAlertItems(MyCarActivity.this)) {
+				if (alertItems.getMyCarID() == myCar.getId())
+					alarmClock.cancleAlarmClock(MyCarActivity.this, alertItems.getTag());
+			}
 			dbControl.deleteRemind(myCar.getId());
 			// The event is posted sticky, so subscribers that register later still receive it.
 			EventBus.getDefault().postSticky(new EventBusRefreshUI(true));

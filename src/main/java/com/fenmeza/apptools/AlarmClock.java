@@ -21,10 +21,10 @@ public class AlarmClock
     {
         Intent intent = new Intent(context, AlarmReceiver.class);
         // The tag as action tells alarms apart; extras don't count when PendingIntents are
-        // matched, so a reused tag replaces the earlier alarm.
+        // matched, so a reused tag replaces the earlier alarm and its extras.
         intent.setAction(alertItems.getTag());
         intent.putExtra("alertItems", alertItems);
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC, alertItems.getAlertTime(), sender);

@@ -25,6 +25,7 @@ import com.fenmeza.activity.RiChangFuWuBaoXian;
 import com.fenmeza.activity.RiChangFuWuJianCha;
 import com.fenmeza.activity.RiChangFuWuXiaoFen;
 import com.fenmeza.activity.RiChangFuWuYanChe;
+import com.fenmeza.apptools.AlarmClock;
 import com.fenmeza.apptools.TimerTools;
 import com.fenmeza.assistant.R;
 import com.fenmeza.data.DataBaseOperation;
@@ -317,6 +318,8 @@ public class RemindItemDisposeFragment extends Fragment {
             contentValues.put(alertItems.IsSetting, 1);
             dbo.upDateAlertItemsByID(getActivity(), contentValues,
                     alertItems.getId());
+            alertItems.setAlertTime(alit);
+            new AlarmClock().createAlarmClock(getActivity(), alertItems);
         }
         if (alertCategory.getId() == 3 || alertCategory.getId() == 5 ) {
             ContentValues contentValues = new ContentValues();
@@ -329,6 +332,8 @@ public class RemindItemDisposeFragment extends Fragment {
             contentValues.put(alertItems.IsSetting, 1);
             dbo.upDateAlertItemsByID(getActivity(), contentValues,
                     alertItems.getId());
+            alertItems.setAlertTime(futureTime);
+            new AlarmClock().createAlarmClock(getActivity(), alertItems);
         }
         // Sticky events are kept by EventBus, so a subscriber that registers after this activity
         // finishes still receives the refresh.

@@ -311,6 +311,7 @@ public class RemindItemSettingFragment extends Fragment implements RemindItemSet
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 long resultCode;
+                new AlarmClock().cancleAlarmClock(getActivity(), alertItems.getTag());
 
                 // 非添加项
                 if (alertItems.getIsAutoAdd() == 0) {
@@ -441,6 +442,7 @@ public class RemindItemSettingFragment extends Fragment implements RemindItemSet
                             contentValues.put(alertItems.AlertTime, timestamp);
                         }
 
+                        alertItems.setItemTitle(alarmName);
                         contentValues.put(alertItems.ItemTitle, alarmName);
                         contentValues.put(alertItems.EndTime, endTextStr);
                         contentValues.put(alertItems.StartTime, startTextStr);
