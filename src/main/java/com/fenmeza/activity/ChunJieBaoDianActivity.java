@@ -95,8 +95,8 @@ public class ChunJieBaoDianActivity extends FragmentActivity {
 			});
 			
 		}
-		// This only highlights the first tab. No fragment is placed until a tab is clicked.
 		changeTab(0);
+		replaceFragment(ChunJieBaoDianGaoSu.class);
 	}
 	
 	/**

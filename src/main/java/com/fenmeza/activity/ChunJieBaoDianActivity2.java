@@ -95,8 +95,8 @@ public class ChunJieBaoDianActivity2 extends FragmentActivity {
 			});
 			
 		}
-		// Highlights the first tab only. No fragment is placed until a click.
 		changeTab(0);
+		replaceFragment(ChunJieBaoDianGaoSu.class);
 	}
 	
 	/**

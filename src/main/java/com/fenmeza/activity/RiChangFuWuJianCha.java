@@ -98,8 +98,8 @@ public class RiChangFuWuJianCha extends FragmentActivity {
 			});
 		}
 		problem_title_linearlayout.setGravity(Gravity.BOTTOM);
-		// Only highlights the first tab; no fragment is placed until a tab is clicked.
 		changeTab(0);
+		replaceFragment(RiChangFuWuJianChaZhiShiFragment.class);
 	}
 
 	/**

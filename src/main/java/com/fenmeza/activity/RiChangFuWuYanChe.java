@@ -93,9 +93,8 @@ public class RiChangFuWuYanChe extends FragmentActivity {
 			});
 		}
 		problem_title_linearlayout.setGravity(Gravity.BOTTOM);
-		// Only the first tab is marked selected; the fragment area stays empty until a tab is
-		// clicked.
 		changeTab(0);
+		replaceFragment(RiChangFuWuYanCheJiSuanFragment.class);
 	}
 
 	/**

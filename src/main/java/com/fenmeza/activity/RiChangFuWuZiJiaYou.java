@@ -91,9 +91,8 @@ public class RiChangFuWuZiJiaYou extends FragmentActivity {
 			});
 		}
 		problem_title_linearlayout.setGravity(Gravity.BOTTOM);
-		// Marks the first tab as selected without placing a fragment; the container stays empty
-		// until a click.
 		changeTab(0);
+		replaceFragment(RiChangFuWuZiJiaYouZhiShi.class);
 	}
 
 	/**

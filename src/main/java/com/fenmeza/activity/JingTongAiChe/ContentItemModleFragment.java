@@ -48,7 +48,7 @@ public class ContentItemModleFragment extends Fragment {
 	int property_value_or;
 	
     //当前页码
-    private int currentPage=0;
+    private int currentPage=1;
     //默认加载7个item内容
     private int pageSize=7;
     private boolean isOnRefresh=false;
@@ -180,7 +180,7 @@ public class ContentItemModleFragment extends Fragment {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// The first load uses page 0; pull-down restarts at page 1.
+			// Pull-down starts again at page 1, as the first load does.
 			currentPage=1;
 			isOnRefresh=true;
 			ContentItemModleFragment.this.requestJson();
