@@ -21,13 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J33 annual inspection and J34 topic pages, from the daily-services screen. */
+/** J33 annual inspection and J34 topic pages, from the daily-services screen; tabbed screens open on their first tab. */
 public class DailyServiceTest extends ScreenTest {
 
 	@Test
 	public void inspectionCalculatorKnowledgeAndChecklist() throws Exception {
 		Activity a = tile(R.id.layout1, RiChangFuWuYanChe.class);
-		tab(a, 0);
 		a.findViewById(R.id.licence_layout).performClick();
 		LocalDate reg = LocalDate.now().minusYears(1), due = reg.plusYears(2);
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -64,7 +63,6 @@ public class DailyServiceTest extends ScreenTest {
 	@Test
 	public void checksAndRoadTripTabsListTheirItems() throws Exception {
 		Activity a = tile(R.id.layout4, RiChangFuWuJianCha.class);
-		tab(a, 0);
 		assertEquals(List.of("长途自驾出发前检查清单", "空调滤清器的检查与更换", "轮胎气压多少才合适"), rows(a, R.id.listView));
 		openFirst(a);
 		tab(a, 1);
@@ -73,7 +71,6 @@ public class DailyServiceTest extends ScreenTest {
 		assertTrue(rows(a, R.id.listView1).containsAll(List.of("冬季", "检查防冻液")));
 
 		a = tile(R.id.layout5, RiChangFuWuZiJiaYou.class);
-		tab(a, 0);
 		assertEquals(List.of("长途自驾出发前检查清单", "雨天行车注意事项"), rows(a, R.id.listView));
 		openFirst(a);
 		tab(a, 1);

@@ -36,9 +36,11 @@ import com.fenmeza.internet.Entity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 /** J43 road-trip guide, J45 operation guide, J46 warning lamps, J47 common problems, J48 fault query. */
@@ -77,7 +79,6 @@ public class GuideTest extends ScreenTest {
 	public void roadTripGuideTabsSwitch() throws Exception {
 		for (Class<? extends Activity> guide : List.of(ChunJieBaoDianActivity.class, ChunJieBaoDianActivity2.class)) {
 			Activity a = Robolectric.buildActivity(guide).setup().get();
-			tab(a, 0);
 			assertEquals("http://www.carapp.example/highway.html", url(a));
 			tab(a, 1);
 			assertEquals("http://www.carapp.example/congestion.html", url(a));
@@ -135,8 +136,14 @@ public class GuideTest extends ScreenTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void warningLampsOfEachShape() throws Exception {
 		Activity a = shortcut(R.id.guzhangdeng_layout, GuZhangDengActivity.class);
+		// all ten shape tabs fit the row, each title on one line
+		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.title_linearlayout);
+		for (int i = 0; i < 10; i++) {
+			assertEquals(1, ((TextView) tabs.getChildAt(i).findViewById(R.id.title_name)).getLineCount());
+		}
 		assertEquals(15, rows(a, R.id.gridView).size());
 		tab(a, 1);
 		assertTrue(waitFor(() -> rows(a, R.id.gridView).size() == 2));
@@ -151,8 +158,7 @@ public class GuideTest extends ScreenTest {
 		Activity a = shortcut(R.id.gaofawenti_layout, GaoFaWenTiActivity.class);
 		assertEquals(List.of("汽车空调不制冷的常见原因", "刹车时方向盘抖动是什么原因", "发动机故障灯亮了还能开吗", "速腾怠速抖动怎么办"),
 				rows(a, android.R.id.list));
-		GaoFaWenTiActivity p = (GaoFaWenTiActivity) a;
-		p.onRefreshListener2.onPullUpToRefresh(null);
+		pullUp(a);
 		assertTrue(waitFor(() -> "已经没有更多内容了!".equals(ShadowToast.getTextOfLatestToast())));
 		a.findViewById(R.id.setting_image).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gridView) != null);
@@ -202,11 +208,19 @@ public class GuideTest extends ScreenTest {
 		assertEquals(CaoZuoZhiNanActivity.class.getName(), nextStarted().getComponent().getClassName());
 		int[] tiles = { R.id.imageView2, R.id.imageView3, R.id.imageView4 };
 		int[] lists = { JingTongAiCheActivity.WenTi, JingTongAiCheActivity.AnLi, JingTongAiCheActivity.WenZhang };
+		Intent list = null;
 		for (int i = 0; i < 3; i++) {
 			a.findViewById(tiles[i]).performClick();
-			Intent list = nextStarted();
+			list = nextStarted();
 			assertEquals(JingTongAiCheGuZhangActivity.class.getName(), list.getComponent().getClassName());
 			assertEquals(lists[i], list.getIntExtra("whitchID", 0));
 		}
+		// My series has three pages of 7 articles: the first opens, pulling up at its end adds the second.
+		Activity articles = open(list);
+		List<String> first = rows(articles, android.R.id.list);
+		assertEquals(7, first.size());
+		pullUp(articles);
+		assertTrue(waitFor(() -> rows(articles, android.R.id.list).size() == 14));
+		assertTrue(Collections.disjoint(first, rows(articles, android.R.id.list).subList(7, 14)));
 	}
 }

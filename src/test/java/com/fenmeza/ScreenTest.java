@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -20,6 +22,7 @@ import com.fenmeza.activity.RiChangFuWu;
 import com.fenmeza.apptools.Zx;
 import com.fenmeza.assistant.R;
 import com.fenmeza.internet.AppConstant;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +134,20 @@ public abstract class ScreenTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Drags the shown pull-to-refresh list up twice, as a finger does: to the list's end, then past it. */
+	static void pullUp(Activity a) {
+		PullToRefreshListView pull = (PullToRefreshListView) shown(a.getWindow().getDecorView(), R.id.pull_refresh_list);
+		float x = pull.getWidth() / 2f, y = pull.getHeight() - 1;
+		for (int drag = 0; drag < 2; drag++) {
+			long t = SystemClock.uptimeMillis();
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 60; i++) {
+				pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y - 30 * i, 0));
+			}
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 61, MotionEvent.ACTION_UP, x, y - 1800, 0));
+		}
 	}
 
 	/** Taps the first row of the article list, checks it opens that article and gives its intent. */
