@@ -294,6 +294,8 @@ public class MyCarTest extends AppTest {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		assertEquals(null, myCar("id", 14));
 		assertEquals(0, count("select count(*) from alert_items where myCarID=" + id));
+		// the alarms were 速腾's two set reminders' (卡罗拉's are not set)
+		assertEquals(0, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
 		assertEquals(4, count("select count(*) from alert_items"));
 		assertServerCars(uid, "20");
 		ViewFlow flow = (ViewFlow) home.get().findViewById(R.id.viewflow);

@@ -235,7 +235,7 @@ public class RemindTest extends AppTest {
 	}
 
 	@Test
-	public void addEditAndDeleteAReminder() {
+	public void addEditAndDeleteAReminder() throws Exception {
 		ActivityController<ReminditemActivity> ctl = category(grid(start()), 2);
 		ReminditemActivity cat = ctl.get();
 		assertEquals("保险", text(cat, R.id.title_name));
@@ -268,6 +268,7 @@ public class RemindTest extends AppTest {
 		Intent edit = nextStarted();
 		set = Robolectric.buildActivity(RemindItemSettingActivity.class, edit).setup().get();
 		assertEquals("我的保险", text(set, R.id.title_name));
+		((EditText) set.findViewById(R.id.alertItems_name)).setText("我的车险");
 		set.findViewById(R.id.endLayout).performClick();
 		end.add(Calendar.DATE, 5);
 		pickDate(end);
@@ -276,6 +277,11 @@ public class RemindTest extends AppTest {
 		assertEquals(date(end) + "," + nine(end), query("select endTime, alertTime from alert_items where tag=?", tag));
 		assertEquals(1, alarms().size());
 		assertEquals(nine(end), alarms().get(0).triggerAtTime);
+		// the alarm goes off (it stays scheduled, for the delete below) and names the reminder by its new title
+		alarms().get(0).operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Notification n = shadowOf((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals("您的爱车\"我的车险\"的保险到期了", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
 		shadowOf(cat).receiveResult(edit, shadowOf(set).getResultCode(), null);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -285,6 +291,7 @@ public class RemindTest extends AppTest {
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("", query("select id from alert_items"));
+		assertEquals(0, alarms().size());
 	}
 
 	@Test
@@ -315,6 +322,8 @@ public class RemindTest extends AppTest {
 		assertEquals("0", next[0]);
 		long repeat = 15552000000L;
 		assertTrue(Long.parseLong(next[1]) >= before + repeat && Long.parseLong(next[1]) <= System.currentTimeMillis() + repeat);
+		assertEquals(1, alarms().size());
+		assertEquals(Long.parseLong(next[1]), alarms().get(0).triggerAtTime);
 		shadowOf(cat).receiveResult(dispose, shadowOf(set).getResultCode(), null);
 		assertTrue(cat.isFinishing());
 	}
@@ -480,6 +489,8 @@ public class RemindTest extends AppTest {
 		assertEquals("开始下一轮提醒", button.getText().toString());
 		button.performClick();
 		assertEquals("0," + (old + 31536000000L), query("select status, alertTime from alert_items where id=?", id));
+		assertEquals(1, alarms().size());
+		assertEquals(old + 31536000000L, alarms().get(0).triggerAtTime);
 	}
 
 	@Test
@@ -496,5 +507,6 @@ public class RemindTest extends AppTest {
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("未设置,0,0,0", query("select endTime, alertTime, onOff, isSetting from alert_items where id=?", id));
+		assertEquals(0, alarms().size());
 	}
 }
