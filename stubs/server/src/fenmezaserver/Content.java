@@ -243,7 +243,7 @@ class Content {
 		String p = offline ? "%@/images" : IMG + "guide", id = str(v.get("id"));
 		return map("id", id, "category", cat.get("name"), "categoryid", str(cat.get("id")), "operation", v.get("op"),
 				"content", v.get("content"), "thumb_prefix", p, "thumb_suffix", id + "_s.png", "thumb_prefix1", p,
-				"thumb_suffix1", id + "_g.png", "image_prefix", p, "image_suffix", id + ".jpg", "dt", "2015-06-01");
+				"thumb_suffix1", id + "_g.png", "image_prefix", IMG + "guide", "image_suffix", id + ".jpg", "dt", "2015-06-01");
 	}
 
 	/** Per category the variant for the car's brand (looked up in the car database), else the first. */
@@ -349,7 +349,7 @@ class Content {
 		return 12742 * Math.asin(Math.sqrt(a));
 	}
 
-	/** Shops by brand (signid) and trade (yewu_id), nearest first from baidu_location or by popularity, paged. */
+	/** Shops by brand (signid) and trade (yewu_id) within d km if given, nearest first from baidu_location or by popularity, paged. */
 	Map<String, Object> sellers(Server.Req r) {
 		String[] loc = r.get("baidu_location").split(",");
 		final boolean located = loc.length == 2 && loc[0].matches("-?[\\d.]+") && loc[1].matches("-?[\\d.]+");
@@ -357,14 +357,16 @@ class Content {
 		List<Object> hit = new ArrayList<Object>();
 		for (Object o : shops) {
 			Map<String, Object> e = m(o);
-			if ((any(sign) || l(e.get("brands")).isEmpty() || has(e.get("brands"), sign)) && (any(yewu) || has(e.get("biz"), yewu))) {
+			double km = located ? distance(Double.parseDouble(loc[0]), Double.parseDouble(loc[1]), (Double) e.get("lat"),
+					(Double) e.get("lng")) : 0;
+			if ((any(sign) || l(e.get("brands")).isEmpty() || has(e.get("brands"), sign)) && (any(yewu) || has(e.get("biz"), yewu))
+					&& (!located || r.num("d", 0) <= 0 || km <= r.num("d", 0))) {
 				Map<String, Object> d = map("id", str(e.get("id")), "fullname", e.get("fullname"), "shortname",
 						e.get("shortname"), "isspecialize", str(e.get("spec")), "address", e.get("address"), "telephone",
 						e.get("telephone"), "image_path", "/uploads/seller/" + e.get("id"), "image_name", e.get("id") + ".jpg",
 						"isrecommend", str(e.get("rec")), "istrust", str(e.get("trust")), "evaluate", e.get("evaluate"),
 						"property_value", ids(e.get("biz")), "auto_relation", ids(e.get("brands")), "dis",
-						located ? String.format(Locale.ROOT, "%.2f", distance(Double.parseDouble(loc[0]), Double.parseDouble(loc[1]),
-								(Double) e.get("lat"), (Double) e.get("lng"))) : "未知",
+						located ? String.format(Locale.ROOT, "%.2f", km) : "未知",
 						"baidu_location", e.get("lat") + "," + e.get("lng"), "baidu_location_lat", str(e.get("lat")),
 						"baidu_location_lng", str(e.get("lng")), "level", str(e.get("level")), "cwx_score", e.get("score"),
 						"evaluatenum", str(e.get("evaluatenum")));

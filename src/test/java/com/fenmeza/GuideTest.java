@@ -22,6 +22,7 @@ import com.fenmeza.activity.CaoZuoZhiNanActivity;
 import com.fenmeza.activity.CaoZuoZhiNanFinalPage;
 import com.fenmeza.activity.ChunJieBaoDianActivity;
 import com.fenmeza.activity.ChunJieBaoDianActivity2;
+import com.fenmeza.activity.FinalPageShowImage;
 import com.fenmeza.activity.GaoFaWenTiActivity;
 import com.fenmeza.activity.GuZhangDengActivity;
 import com.fenmeza.activity.JingTongAiCheActivity;
@@ -112,6 +113,11 @@ public class GuideTest extends ScreenTest {
 		a = open(nextStarted());
 		assertEquals(3, ((ViewGroup) a.findViewById(R.id.parent_layout)).getChildCount());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		// the package names the picture host for the big picture
+		((ViewGroup) a.findViewById(R.id.parent_layout)).getChildAt(0).findViewById(R.id.big_image).performClick();
+		Intent show = nextStarted();
+		assertEquals(FinalPageShowImage.class.getName(), show.getComponent().getClassName());
+		assertEquals("http://www.carapp.example/uploads/guide/800/11.jpg", show.getStringExtra("url"));
 	}
 
 	@Test

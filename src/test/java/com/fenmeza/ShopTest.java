@@ -136,13 +136,11 @@ public class ShopTest extends AppTest {
 	@Test
 	public void theSortTheBrandAndTheBusinessTypeEachChangeTheList() {
 		openShops();
-		// nearest first
-		assertTrue(rowsAre("北京朝阳顺达汽车维修中心", "北京京通道路救援服务部", "北京德诚汽车钣喷中心", "北京海淀快捷汽车服务站",
-				"上海浦东车之家汽车美容店", "上海徐汇恒通汽车维修有限公司", "广州天河广顺汽车服务中心"));
+		// nearest first; the Shanghai and Guangzhou shops are beyond the list's d=20 km
+		assertTrue(rowsAre("北京朝阳顺达汽车维修中心", "北京京通道路救援服务部", "北京德诚汽车钣喷中心", "北京海淀快捷汽车服务站"));
 		choose(R.id.liwo_zuijin, R.id.liwozuijin_listview, 1);
 		assertEquals("人气最高", ScoreTest.text(shops.getWindow().getDecorView(), R.id.liwo_zuijin));
-		assertTrue(rowsAre("上海徐汇恒通汽车维修有限公司", "北京朝阳顺达汽车维修中心", "北京海淀快捷汽车服务站", "广州天河广顺汽车服务中心",
-				"北京德诚汽车钣喷中心", "上海浦东车之家汽车美容店", "北京京通道路救援服务部"));
+		assertTrue(rowsAre("北京朝阳顺达汽车维修中心", "北京海淀快捷汽车服务站", "北京德诚汽车钣喷中心", "北京京通道路救援服务部"));
 		// the brand popup lists the brands by letter and starts on the car's own
 		shops.findViewById(R.id.fuwu_pinpai).performClick();
 		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
@@ -151,7 +149,7 @@ public class ShopTest extends AppTest {
 		assertEquals("宝马", ((CarBrand) brands.getAdapter().getItem(1)).getName());
 		brands.performItemClick(brands.getAdapter().getView(1, null, brands), 1, 1);
 		// shops for 宝马 and for every brand
-		assertTrue(rowsAre("北京海淀快捷汽车服务站", "北京德诚汽车钣喷中心", "上海浦东车之家汽车美容店", "北京京通道路救援服务部"));
+		assertTrue(rowsAre("北京海淀快捷汽车服务站", "北京德诚汽车钣喷中心", "北京京通道路救援服务部"));
 		choose(R.id.fuwu_leixing, R.id.leixing_listview, 7);
 		assertEquals("救援", ScoreTest.text(shops.getWindow().getDecorView(), R.id.fuwu_leixing));
 		assertTrue(rowsAre("北京京通道路救援服务部"));
@@ -161,19 +159,19 @@ public class ShopTest extends AppTest {
 	@Test
 	public void pullingPastTheLastPageKeepsTheListAndSaysSo() {
 		openShops();
-		assertTrue(waitFor(() -> rows().size() == 7));
+		assertTrue(waitFor(() -> rows().size() == 4));
 		PullToRefreshListView pull = pull();
 		// what the list does when it is pulled up at its end
 		((WeiXiuBaoYangListFragment) fragments().findFragmentByTag("list")).onRefreshListener2.onPullUpToRefresh(pull);
 		assertTrue(waitFor(() -> "已经没有更多内容了!".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(7, rows().size());
+		assertEquals(4, rows().size());
 	}
 
 	@Test
 	public void aShopOfTheListShowsItsDetailsAndCallsItsFirstNumber() {
 		openShops();
 		shops.findViewById(R.id.changMap).performClick();
-		assertTrue(waitFor(() -> rows().size() == 7));
+		assertTrue(waitFor(() -> rows().size() == 4));
 		ListView list = pull().getRefreshableView();
 		((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).performClick();
 		Intent open = nextStarted();
