@@ -48,7 +48,9 @@ public class ScoreTest extends AppTest {
 	/** Copies the databases as the start does, picks the first model of 奥迪A4L in the chooser (which sets
 	 * the maintenance and inspection reminders) and opens the tabs. */
 	static MainActivity tabsWithCar() {
-		Robolectric.buildActivity(LoadingActivity.class).setup();
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		// the screen it starts a second later must not be taken for one a test opens afterwards
+		waitFor(loading::isFinishing);
 		MyCarCarInfoActivity2 chooser = Robolectric.buildActivity(MyCarCarInfoActivity2.class, new Intent()
 				.putExtra("seriesID", 1).putExtra("seriesName", "奥迪A4L")).setup().get();
 		((ListView) chooser.findViewById(R.id.listView1)).getChildAt(1).performClick();
