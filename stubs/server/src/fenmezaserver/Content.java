@@ -354,13 +354,14 @@ class Content {
 		String[] loc = r.get("baidu_location").split(",");
 		final boolean located = loc.length == 2 && loc[0].matches("-?[\\d.]+") && loc[1].matches("-?[\\d.]+");
 		String sign = r.get("signid"), yewu = r.get("yewu_id");
+		int within = r.num("d", 0);
 		List<Object> hit = new ArrayList<Object>();
 		for (Object o : shops) {
 			Map<String, Object> e = m(o);
 			double km = located ? distance(Double.parseDouble(loc[0]), Double.parseDouble(loc[1]), (Double) e.get("lat"),
 					(Double) e.get("lng")) : 0;
 			if ((any(sign) || l(e.get("brands")).isEmpty() || has(e.get("brands"), sign)) && (any(yewu) || has(e.get("biz"), yewu))
-					&& (!located || r.num("d", 0) <= 0 || km <= r.num("d", 0))) {
+					&& (!located || within <= 0 || km <= within)) {
 				Map<String, Object> d = map("id", str(e.get("id")), "fullname", e.get("fullname"), "shortname",
 						e.get("shortname"), "isspecialize", str(e.get("spec")), "address", e.get("address"), "telephone",
 						e.get("telephone"), "image_path", "/uploads/seller/" + e.get("id"), "image_name", e.get("id") + ".jpg",
