@@ -243,7 +243,7 @@ class Content {
 		String p = offline ? "%@/images" : IMG + "guide", id = str(v.get("id"));
 		return map("id", id, "category", cat.get("name"), "categoryid", str(cat.get("id")), "operation", v.get("op"),
 				"content", v.get("content"), "thumb_prefix", p, "thumb_suffix", id + "_s.png", "thumb_prefix1", p,
-				"thumb_suffix1", id + "_g.png", "image_prefix", IMG + "guide", "image_suffix", id + ".jpg", "dt", "2015-06-01");
+				"thumb_suffix1", id + "_g.png", "image_prefix", p, "image_suffix", id + ".jpg", "dt", "2015-06-01");
 	}
 
 	/** Per category the variant for the car's brand (looked up in the car database), else the first. */

@@ -22,7 +22,6 @@ import com.fenmeza.activity.CaoZuoZhiNanActivity;
 import com.fenmeza.activity.CaoZuoZhiNanFinalPage;
 import com.fenmeza.activity.ChunJieBaoDianActivity;
 import com.fenmeza.activity.ChunJieBaoDianActivity2;
-import com.fenmeza.activity.FinalPageShowImage;
 import com.fenmeza.activity.GaoFaWenTiActivity;
 import com.fenmeza.activity.GuZhangDengActivity;
 import com.fenmeza.activity.JingTongAiCheActivity;
@@ -31,6 +30,7 @@ import com.fenmeza.activity.MainActivity;
 import com.fenmeza.activity.WenDaActivity;
 import com.fenmeza.activity.WoLoginActivity;
 import com.fenmeza.assistant.R;
+import com.fenmeza.common.AnimateFirstDisplayListener;
 import com.fenmeza.data.DataBaseOperation;
 import com.fenmeza.internet.Entity;
 
@@ -41,8 +41,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 /** J43 road-trip guide, J45 operation guide, J46 warning lamps, J47 common problems, J48 fault query. */
 public class GuideTest extends ScreenTest {
@@ -109,16 +111,18 @@ public class GuideTest extends ScreenTest {
 		assertEquals(List.of("制动系统警告灯", "ABS故障灯"), rows(a, R.id.gridView));
 		a = Robolectric.buildActivity(CaoZuoZhiNanActivity.class).setup().get();
 		assertEquals(List.of("打开油箱盖", "开启前雾灯", "调节外后视镜", "胎压监测复位"), rows(a, R.id.listView1));
+		Field field = AnimateFirstDisplayListener.class.getDeclaredField("displayedImages");
+		field.setAccessible(true);
+		Set<?> drawn = (Set<?>) field.get(null);
+		drawn.clear();
 		ListView lv = (ListView) a.findViewById(R.id.listView1);
 		lv.getAdapter().getView(0, null, lv).performClick();
 		a = open(nextStarted());
 		assertEquals(3, ((ViewGroup) a.findViewById(R.id.parent_layout)).getChildCount());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
-		// the package names the picture host for the big picture
-		((ViewGroup) a.findViewById(R.id.parent_layout)).getChildAt(0).findViewById(R.id.big_image).performClick();
-		Intent show = nextStarted();
-		assertEquals(FinalPageShowImage.class.getName(), show.getComponent().getClassName());
-		assertEquals("http://www.carapp.example/uploads/guide/800/11.jpg", show.getStringExtra("url"));
+		// the first variant's picture is drawn from the package
+		assertTrue(waitFor(() -> drawn.stream().anyMatch(
+				u -> u.toString().startsWith("file:///") && u.toString().endsWith("/operationGuide/images/11.jpg"))));
 	}
 
 	@Test
