@@ -123,7 +123,7 @@ public class WoRegisterAccountActivity extends Activity{
 		Dialog dialog=dt.getWaitDialog(this);
 		dialog.show();
 		RequestServices rs=new RequestServices();
-		rs.getJsonObjectPost(this,"http://api.service.example/userAccount/register.json", rp, handler, msgType,dialog);
+		rs.getJsonObjectPost(this,"https://api.service.example/userAccount/register.json", rp, handler, msgType,dialog);
 	}
 	
 	public TextWatcher textWatcher=new TextWatcher() {
