@@ -1,11 +1,13 @@
 package com.fenmeza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.fenmeza.activity.RiChangFuWuBaoXian;
@@ -75,5 +77,18 @@ public class DailyServiceTest extends ScreenTest {
 		openFirst(a);
 		tab(a, 1);
 		assertTrue(rows(a, R.id.listView1).containsAll(List.of("行前事项", "身份证及复印件")));
+	}
+
+	@Test
+	public void onlyBackClosesTheTabbedScreens() throws Exception {
+		int[] tiles = { R.id.layout1, R.id.layout4, R.id.layout5 };
+		Class<?>[] screens = { RiChangFuWuYanChe.class, RiChangFuWuJianCha.class, RiChangFuWuZiJiaYou.class };
+		for (int i = 0; i < screens.length; i++) {
+			Activity a = tile(tiles[i], screens[i]);
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			assertFalse(screens[i].getSimpleName(), a.isFinishing());
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertTrue(screens[i].getSimpleName(), a.isFinishing());
+		}
 	}
 }

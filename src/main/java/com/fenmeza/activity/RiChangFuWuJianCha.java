@@ -141,9 +141,10 @@ public class RiChangFuWuJianCha extends FragmentActivity {
 	// 监听
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Finishes the activity on every key press, and the default key handling still runs after
-		// that.
-		this.finish();
+		// Back finishes the activity; every key, back included, then gets the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			this.finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

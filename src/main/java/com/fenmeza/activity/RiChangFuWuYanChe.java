@@ -137,9 +137,10 @@ public class RiChangFuWuYanChe extends FragmentActivity {
 	// 监听
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press finishes the activity, and the default key handling is still applied
-		// afterwards.
-		this.finish();
+		// Back finishes the activity; every key, back included, then gets the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			this.finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

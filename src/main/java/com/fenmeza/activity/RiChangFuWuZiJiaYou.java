@@ -136,8 +136,10 @@ public class RiChangFuWuZiJiaYou extends FragmentActivity {
 	// 监听
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The activity finishes on any key press, and the default key handling then still runs.
-		this.finish();
+		// Back finishes the activity; every key, back included, then gets the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			this.finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
