@@ -189,7 +189,7 @@ public class WeiXiuBaoYangSellerInfoFinalPageActivity extends Activity {
 		Dialog dialog = new DialogTools()
 				.getWaitDialog(WeiXiuBaoYangSellerInfoFinalPageActivity.this);
 		RequestServices rs = new RequestServices();
-		String jsonPath = "http://api.autoservice.example/seller/sellerInfo.jsonid=" + sellerID
+		String jsonPath = "http://api.autoservice.example/seller/sellerInfo.json?id=" + sellerID
 				+ "&s=android";
 		rs.getJsonObjectGetByPull(WeiXiuBaoYangSellerInfoFinalPageActivity.this,
 				jsonPath, handler, null, SIF, dialog);
@@ -203,7 +203,7 @@ public class WeiXiuBaoYangSellerInfoFinalPageActivity extends Activity {
 				.getWaitDialog(WeiXiuBaoYangSellerInfoFinalPageActivity.this);
 		RequestServices rs = new RequestServices();
 		rs.getJsonObjectGetByPull(WeiXiuBaoYangSellerInfoFinalPageActivity.this,
-				"http://api.autoservice.example/property/addtionPropertyList.jsons=android",
+				"http://api.autoservice.example/property/addtionPropertyList.json?s=android",
 				handler, null, ADDP, dialog);
 	}
 
