@@ -241,7 +241,7 @@ public class StartUpTest extends AppTest {
 	@Test
 	public void theSameOrANewerAppIsTheLatest() {
 		try {
-			for (String version : new String[] { "2.2.0", "2.3.0" }) {
+			for (String version : new String[] { "2.2.0", "2.3.0", "2.10" }) {
 				installedVersion(version);
 				prefs().edit().putBoolean("isFristInstallApp", false).commit();
 				open(MainActivity.class, launch());

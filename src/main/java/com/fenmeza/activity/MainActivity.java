@@ -363,11 +363,14 @@ public class MainActivity extends BaseActivity {
 		try {
 			if (jsonObject.getInt("code") == 200) {
 				JSONObject obj = new JSONObject(jsonStr);
-				String versionStr = obj.getString("data").replace(".", "");
-				String appversionStr = Entity.AppCurrentVersion.replace(".",
-						"");
-				int versionINT = Integer.valueOf(versionStr);
-				int appversionINT = Integer.valueOf(appversionStr);
+				String[] versionStr = obj.getString("data").split("\\.");
+				String[] appversionStr = Entity.AppCurrentVersion.split("\\.");
+				int versionINT = 0;
+				int appversionINT = 0;
+				for (int i = 0; versionINT == appversionINT && i < Math.max(versionStr.length, appversionStr.length); i++) {
+					versionINT = i < versionStr.length ? Integer.valueOf(versionStr[i]) : 0;
+					appversionINT = i < appversionStr.length ? Integer.valueOf(appversionStr[i]) : 0;
+				}
 				if (appversionINT < versionINT) {
 					checkVersion();
 				}

@@ -117,15 +117,17 @@ public class WoAboutUsActivity extends Activity {
 		// Any code other than 200 shows the server's message instead of comparing versions.
 		if (code == 200) {
 			// 获取版本代码
-			String versionStr = jsonObject.getString("data");
-			// Versions are compared as integers after removing the dots. Server "2.1.0" becomes
-			// 210 and current "2.0.3" becomes 203, so the update prompt appears. Text that is
-			// still non-numeric after removing the dots throws NumberFormatException.
-			versionStr = versionStr.replace(".", "");
-			// 将当前的版本代码的点去掉
-			String appversionStr = Entity.AppCurrentVersion.replace(".", "");
-			int versionINT = Integer.valueOf(versionStr);
-			int appversionINT = Integer.valueOf(appversionStr);
+			String[] versionStr = jsonObject.getString("data").split("\\.");
+			// Versions are compared part by part as integers, a missing part counting as 0: server
+			// "2.2.0" is newer than current "2.1.10", so the update prompt appears. A part that is
+			// not a number throws NumberFormatException.
+			String[] appversionStr = Entity.AppCurrentVersion.split("\\.");
+			int versionINT = 0;
+			int appversionINT = 0;
+			for (int i = 0; versionINT == appversionINT && i < Math.max(versionStr.length, appversionStr.length); i++) {
+				versionINT = i < versionStr.length ? Integer.valueOf(versionStr[i]) : 0;
+				appversionINT = i < appversionStr.length ? Integer.valueOf(appversionStr[i]) : 0;
+			}
 			// Equal versions count as current; only a strictly greater server version prompts an
 			// update.
 			if (appversionINT < versionINT) {
