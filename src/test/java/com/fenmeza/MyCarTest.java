@@ -281,6 +281,19 @@ public class MyCarTest extends AppTest {
 	}
 
 	@Test
+	public void fuelAndDistanceThatAreNoNumberKeepTheOldValues() {
+		home().get().findViewById(R.id.button1).performClick();
+		MyCarCompileMyCar edit = edit(addCar(follow(MyCarActivity.class), "大众", "速腾", "1.4TSI"), "速腾");
+		String before = myCar("AVG_ECON || ',' || totalDistance", 14);
+		((EditText) edit.findViewById(R.id.AVG_ECON)).setText(".");
+		((EditText) edit.findViewById(R.id.totalDistance)).setText(".");
+		save(edit, "A12345");
+		assertEquals("已保存!", ShadowToast.getTextOfLatestToast());
+		assertEquals("京A12345", myCar("chepai", 14));
+		assertEquals(before, myCar("AVG_ECON || ',' || totalDistance", 14));
+	}
+
+	@Test
 	public void j22DeleteCarWithItsRemindersHereAndOnServer() {
 		ActivityController<MainActivity> home = home();
 		home.get().findViewById(R.id.button1).performClick();

@@ -200,13 +200,22 @@ public class MyCarCompileMyCar extends Activity {
 				myCar.setChepai(s + chepaiStr);
 			}
 			String avgEcon = AVG_ECON.getText().toString();
-			// Empty numeric and date fields keep the car's previous values.
+			// Empty numeric and date fields keep the car's previous values, and so do numeric
+			// fields that hold no number, such as a lone ".".
 			if (avgEcon.length() > 0) {
-				myCar.setAVG_Econ(Double.valueOf(avgEcon));
+				try {
+					myCar.setAVG_Econ(Double.valueOf(avgEcon));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			String totalDistanceStr = totalDistance.getText().toString();
 			if (totalDistanceStr.length() > 0) {
-				myCar.setTotalDistance(Float.valueOf(totalDistanceStr));
+				try {
+					myCar.setTotalDistance(Float.valueOf(totalDistanceStr));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			String data_textStr = data_text.getText().toString();
 			if (data_text.length() > 0) {
