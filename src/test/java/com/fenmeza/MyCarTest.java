@@ -349,6 +349,23 @@ public class MyCarTest extends AppTest {
 	}
 
 	@Test
+	public void j23MergeSendsANameWithAnAmpersandWhole() {
+		ActivityController<MainActivity> home = home();
+		home.get().findViewById(R.id.button1).performClick();
+		MyCarCompileMyCar edit = edit(addCar(follow(MyCarActivity.class), "大众", "速腾", "1.4TSI"), "速腾");
+		((EditText) edit.findViewById(R.id.mycar_name)).setText("爸&妈的车");
+		save(edit, "A12345");
+		String uid = login();
+		home.get().findViewById(R.id.radioButton4).performClick();
+		home.get().findViewById(R.id.radioButton1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertServerCars(uid, "14京A12345");
+		JSONObject car = ask("http://api.app-service.example/userCar/userCarList.json?uid=" + uid, null).optJSONObject("data")
+				.optJSONArray("result").optJSONObject(0);
+		assertEquals("爸&妈的车", car.optString("nickname"));
+	}
+
+	@Test
 	public void j23OverwriteThisPhone() {
 		syncAfterLogin(1);
 		assertLocalCars("20 25");

@@ -175,18 +175,18 @@ public class MainActivity extends BaseActivity {
 									+ "&seriesclassid="
 									+ myCar.getSeriesID()
 									+ "&autoname="
-									+ myCar.getCarInfo()
+									+ Uri.encode(myCar.getCarInfo())
 									+ "&milage="
 									+ myCar.getTotalDistance()
 									+ "&petrol="
 									+ myCar.getAVG_Econ()
 									+ "&carcard="
-									+ chepai
+									+ Uri.encode(chepai)
 									+ "&cardate="
-									+ myCar.getCarData()
+									+ Uri.encode(myCar.getCarData())
 									+ "&nickname="
-									+ myCar.getName()
-									+ "&seriesclassname=" + myCar.getName();
+									+ Uri.encode(myCar.getName())
+									+ "&seriesclassname=" + Uri.encode(myCar.getName());
 							rs.getJsonObjectGetByPull(MainActivity.this,
 									userURL, handler, null, 209715,null);
 						}
@@ -220,19 +220,19 @@ public class MainActivity extends BaseActivity {
 									+ "&seriesclassid="
 									+ myCar.getSeriesID()
 									+ "&autoname="
-									+ myCar.getCarInfo()
+									+ Uri.encode(myCar.getCarInfo())
 									+ "&milage="
 									+ myCar.getTotalDistance()
 									+ "&petrol="
 									+ myCar.getAVG_Econ()
 									+ "&carcard="
-									+ chepai
+									+ Uri.encode(chepai)
 									+ "&cardate="
-									+ myCar.getCarData()
+									+ Uri.encode(myCar.getCarData())
 									+ "&nickname="
-									+ myCar.getName()
+									+ Uri.encode(myCar.getName())
 									+ "&seriesclassname="
-									+ myCar.getName();
+									+ Uri.encode(myCar.getName());
 							rs.getJsonObjectGetByPull(MainActivity.this,
 									userURL, handler, null, 209715,null);
 					   }
@@ -324,18 +324,18 @@ public class MainActivity extends BaseActivity {
 						+ "&seriesclassid="
 						+ myCar.getSeriesID()
 						+ "&autoname="
-						+ myCar.getCarInfo()
+						+ Uri.encode(myCar.getCarInfo())
 						+ "&milage="
 						+ myCar.getTotalDistance()
 						+ "&petrol="
 						+ myCar.getAVG_Econ()
 						+ "&carcard="
-						+ chepai
+						+ Uri.encode(chepai)
 						+ "&cardate="
-						+ myCar.getCarData()
+						+ Uri.encode(myCar.getCarData())
 						+ "&nickname="
-						+ myCar.getName()
-						+ "&seriesclassname=" + myCar.getName();
+						+ Uri.encode(myCar.getName())
+						+ "&seriesclassname=" + Uri.encode(myCar.getName());
 				rs.getJsonObjectGetByPull(MainActivity.this, userURL, handler,
 						null, 209715,null);
 			}
