@@ -232,6 +232,13 @@ public class RemindTest extends AppTest {
 		assertEquals("不重复提醒", text(cat, R.id.repeatText));
 		ctl.pause();
 		assertEquals("7:30,2", query("select alertHour, isRepeat from alert_category where id=1"));
+
+		// switched on again on a later visit, the category schedules the alarm again
+		cat = category(grid(intent), 0).get();
+		cat.findViewById(R.id.remind_onOff).performClick();
+		assertEquals("1", query("select onOff from alert_items where id=?", id));
+		assertEquals(1, alarms().size());
+		assertEquals(due, alarms().get(0).triggerAtTime);
 	}
 
 	@Test

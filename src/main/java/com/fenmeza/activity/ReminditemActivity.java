@@ -353,9 +353,10 @@ public class ReminditemActivity extends Activity {
 		AlarmClock ac = new AlarmClock();
 		for (int i = 0; i < size; i++) {
 			alertItems = alertItemsList.get(i);
-			// Only items that are set, switched on and not yet fired (status 0) are touched. The
-			// others keep their onOff value and their alarm.
-			if (alertItems.getIsSetting() == 1 && alertItems.getOnOff() == 1
+			// Only items that are set and not yet fired (status 0) are touched, and switching off
+			// touches only those still switched on. The others keep their onOff value and their
+			// alarm.
+			if (alertItems.getIsSetting() == 1 && (alertItems.getOnOff() == 1 || oc != 0)
 					&& alertItems.getStatus() == 0) { // 判断这个提醒是否要设置提醒并且不能是已经提醒过的提醒
 				DataBaseOperation dbo = new DataBaseOperation();
 				// oc 0 writes onOff 2 and cancels the alarm by tag. Any other oc writes onOff 1
@@ -369,12 +370,13 @@ public class ReminditemActivity extends Activity {
 							alertItems.getTag());
 
 					if (alertItems.getIsAheadTime() != 0) { // 判断有没有设置提前提醒
-						// This cancels the tag of the first item returned by searchAlertItems with
-						// flag 1 for this category. get(0) throws if that query returns nothing.
-						AlertItems ai = dbo.searchAlertItems(this,
-								alertCategory.getId(), 1).get(0);
-						ac.cancleAlarmClock(ReminditemActivity.this,
-								ai.getTag());
+						// This cancels the tags of all items searchAlertItems returns with flag 1
+						// for this category; none returned cancels nothing.
+						for (AlertItems ai : dbo.searchAlertItems(this,
+								alertCategory.getId(), 1)) {
+							ac.cancleAlarmClock(ReminditemActivity.this,
+									ai.getTag());
+						}
 					}
 				} else {
 					ContentValues contentValues = new ContentValues();
