@@ -242,6 +242,16 @@ public class RemindTest extends AppTest {
 	}
 
 	@Test
+	public void theReminderFormRecreatedShowsOneForm() {
+		ReminditemActivity cat = category(grid(start()), 2).get();
+		cat.findViewById(R.id.addRemindLayout).performClick();
+		ActivityController<RemindItemSettingActivity> ctl = Robolectric.buildActivity(RemindItemSettingActivity.class, nextStarted()).setup();
+		ctl.recreate();
+		assertEquals(1, ((ViewGroup) ctl.get().findViewById(R.id.convention_changed)).getChildCount());
+		assertEquals("添加提醒", text(ctl.get(), R.id.title_name));
+	}
+
+	@Test
 	public void addEditAndDeleteAReminder() throws Exception {
 		ActivityController<ReminditemActivity> ctl = category(grid(start()), 2);
 		ReminditemActivity cat = ctl.get();

@@ -44,7 +44,8 @@ public class RemindItemSettingActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments are built anew from the intent below, so none is restored from saved state.
+		super.onCreate(null);
 		setContentView(R.layout.remind_item);
 
 		Intent intent = getIntent();
