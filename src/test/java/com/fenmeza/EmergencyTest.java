@@ -47,6 +47,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -232,6 +233,12 @@ public class EmergencyTest extends AppTest {
 		}
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertEquals(View.VISIBLE, light.findViewById(R.id.light_image).getVisibility());
+		// the blink leaves the main thread free between its steps: lit for 500 ms, then dark for 100 ms
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
 		light.findViewById(R.id.sos_image).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, light.findViewById(R.id.light_image).getVisibility());

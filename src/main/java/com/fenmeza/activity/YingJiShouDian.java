@@ -123,8 +123,9 @@ public class YingJiShouDian extends Activity
 	}
 	
 	/**
-	 * Posted to a Handler built on the activity's thread, so sleep(500) pauses that thread each
-	 * cycle. It reposts itself and keeps running until close() removes it.
+	 * Posted to a Handler built on the activity's thread. It lights the flash and has closeThread
+	 * put it out 500 ms later, which brings this back 100 ms after that, until close() removes
+	 * both.
 	 */
 	Runnable startThread = new Runnable( ){
 
@@ -132,16 +133,7 @@ public class YingJiShouDian extends Activity
 		public void run( )
 		{
 			flashopen( );
-			try
-			{
-				Thread.sleep( 500 );
-				flashclose( );
-			}
-			catch ( InterruptedException e )
-			{
-				e.printStackTrace( );
-			}
-			handler.post(startThread);
+			handler.postDelayed(closeThread, 500);
 		}
 		
 	};
@@ -151,9 +143,8 @@ public class YingJiShouDian extends Activity
 		//	相当于亮闪灯时候的显示
 		light_image.setVisibility( View.VISIBLE );
 		sos_image.setImageDrawable( getResources().getDrawable( R.drawable.flashlisght_sos ) );
-		// Both self-reposting loops share one message queue, so their runs alternate.
+		// startThread and closeThread post each other in turn, so one runs at a time.
 		handler.post(startThread);
-		handler.post(closeThread);
 		
 	}
 	
@@ -187,15 +178,7 @@ public class YingJiShouDian extends Activity
 		public void run( )
 		{
 			flashclose( );
-			try
-			{
-				Thread.sleep( 100);
-			}
-			catch ( InterruptedException e )
-			{
-				e.printStackTrace( );
-			}
-			handler.post(closeThread);
+			handler.postDelayed(startThread, 100);
 		}
 		
 	};
