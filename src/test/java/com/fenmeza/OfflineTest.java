@@ -215,4 +215,15 @@ public class OfflineTest extends AppTest {
 		ContentFinalPage first = (ContentFinalPage) ((ListView) points.findViewById(R.id.listView)).getAdapter().getItem(0);
 		assertEquals(AppConstant.DownLoadPathFile + "日常用车/usecar", first.getImage_path());
 	}
+
+	@Test
+	public void aGuideCopyThatDoesNotParseOpensWithoutChapters() throws Exception {
+		File copy = new File(folder("应急知识/baiKeEntry/howToDo.json.1.json"));
+		copy.getParentFile().mkdirs();
+		Files.write(copy.toPath(), "{\"code\":200,\"data\":{\"result\":".getBytes("UTF-8"));
+		Intent guide = new Intent(app, YiJianYingJiFinalPageActivity.class).putExtra("id", "1").putExtra("title", "交通事故");
+		YiJianYingJiFinalPageActivity page = Robolectric.buildActivity(YiJianYingJiFinalPageActivity.class, guide).setup().get();
+		assertEquals("交通事故", ((TextView) page.findViewById(R.id.title_name)).getText().toString());
+		assertEquals(0, ((ViewGroup) page.findViewById(R.id.problem_title_linearlayout)).getChildCount());
+	}
 }

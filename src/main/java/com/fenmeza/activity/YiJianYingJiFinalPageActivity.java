@@ -109,13 +109,13 @@ public class YiJianYingJiFinalPageActivity extends Activity {
 			try {
 				howTodoFinalPageList = new ParseJsonTools()
 						.parseHowToDoFinalPage(newStr, this);
+				// titleSize must be set before addTitleView, which loops over it. changeTab later
+				// loops over the same count. A copy that does not parse adds no tabs.
+				titleSize = howTodoFinalPageList.size();
+				addTitleView();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// titleSize must be set before addTitleView, which loops over it. changeTab later
-			// loops over the same count.
-			titleSize = howTodoFinalPageList.size();
-			addTitleView();
 
 		} else {
 			requestJson(id);
