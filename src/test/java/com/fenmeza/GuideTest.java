@@ -1,6 +1,8 @@
 package com.fenmeza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +86,10 @@ public class GuideTest extends ScreenTest {
 	public void roadTripGuideTabsSwitch() throws Exception {
 		for (Class<? extends Activity> guide : List.of(ChunJieBaoDianActivity.class, ChunJieBaoDianActivity2.class)) {
 			Activity a = Robolectric.buildActivity(guide).setup().get();
+			// a volume key neither closes the guide nor asks to quit
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			assertFalse(a.isFinishing());
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 			assertEquals("http://www.carapp.example/highway.html", url(a));
 			tab(a, 1);
 			assertEquals("http://www.carapp.example/congestion.html", url(a));

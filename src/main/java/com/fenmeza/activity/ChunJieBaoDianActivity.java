@@ -138,8 +138,10 @@ public class ChunJieBaoDianActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		   // Any key, not only back, closes the screen.
-		   finish();
+		// Back closes the screen; other keys keep their usual use.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return false;
 	}
 	@Override
