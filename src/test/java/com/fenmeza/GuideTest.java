@@ -222,6 +222,7 @@ public class GuideTest extends ScreenTest {
 		Intent start = new Intent(app, JingTongAiCheActivity.class).putExtra("mycar", Entity.getMyCar());
 		Activity a = Robolectric.buildActivity(JingTongAiCheActivity.class, start).setup().get();
 		assertTrue(rows(a, R.id.jt_shouye_listview).contains("速腾1.4TSI日常保养建议"));
+		assertFalse(rows(a, R.id.jt_shouye_listview).contains("卡罗拉双擎和普通版有什么不同"));
 		a.findViewById(R.id.imageView1).performClick();
 		assertEquals(CaoZuoZhiNanActivity.class.getName(), nextStarted().getComponent().getClassName());
 		int[] tiles = { R.id.imageView2, R.id.imageView3, R.id.imageView4 };

@@ -47,6 +47,7 @@ public class JingTongAiCheActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jingtong_aiche);
 		myCar=(MyCar)getIntent().getSerializableExtra("mycar");
+		mycarSeriesID=myCar.getSeriesID();
 		jt_shouye_listview=(ListView)findViewById(R.id.jt_shouye_listview);
 		ImageView back_imageView=(ImageView)findViewById(R.id.back_imageView);
 		back_imageView.setOnClickListener(viewClickListener);
