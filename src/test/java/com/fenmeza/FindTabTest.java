@@ -4,11 +4,15 @@ import static com.fenmeza.HomeTabTest.startHome;
 import static com.fenmeza.HomeTabTest.tab;
 import static com.fenmeza.HomeTabTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -83,13 +87,18 @@ public class FindTabTest extends AppTest {
 		ListView lv = ptr.getRefreshableView();
 		lv.setSelection(lv.getCount() - 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		pull(ptr, -40);
+	}
+
+	/** Drags the list ten steps of dy pixels (up if negative), as a finger does. */
+	static void pull(PullToRefreshListView ptr, int dy) {
 		long t = SystemClock.uptimeMillis();
-		float x = ptr.getWidth() / 2f, y = ptr.getHeight() * 0.8f;
+		float x = ptr.getWidth() / 2f, y = ptr.getHeight() * (dy < 0 ? 0.8f : 0.2f);
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
 		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
@@ -100,6 +109,16 @@ public class FindTabTest extends AppTest {
 		find.findViewById(R.id.layout3).performClick();
 		Intent cases = started(ArticleListMode.class);
 		assertEquals(JingTongAiCheActivity.AnLi, cases.getIntExtra("whitchID", -1));
+		// opened without network the page has no columns, and a pull afterwards loads nothing
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ArticleListMode offline = Robolectric.buildActivity(ArticleListMode.class, cases).setup().get();
+		shadowOf(cm).setActiveNetworkInfo(net);
+		PullToRefreshListView empty = offline.findViewById(R.id.pull_refresh_list);
+		pull(empty, 40);
+		assertFalse(empty.isRefreshing());
+		assertEquals(0, offline.gaoFaWenTiAdapter.getCount());
 		ArticleListMode anli = Robolectric.buildActivity(ArticleListMode.class, cases).setup().get();
 		ViewGroup anliTabs = anli.findViewById(R.id.problem_title_linearlayout);
 		assertTrue(waitFor(() -> anliTabs.getChildCount() == 3 && anli.gaoFaWenTiAdapter.getCount() == 1));

@@ -185,6 +185,11 @@ public class ArticleListMode extends Activity {
 	 * TAG comes back as msg.what, which decides how handler uses the reply.
 	 */
 	public void requestJson(int position, int TAG) {
+		// No column list (its request failed or its reply was not understood): there is no column to load.
+		if (listTitle == null) {
+			pull_refresh_list.onRefreshComplete();
+			return;
+		}
 
 		Dialog dialog = new DialogTools().getWaitDialog(this);
 		dialog.setOnKeyListener(onKeyListener);
@@ -230,8 +235,10 @@ public class ArticleListMode extends Activity {
 				try {
 					if (msg.what==COLUMN_LIST) {
 						listTitle = parseColumnJson(strValue);
-						titleSize = listTitle.size();
-						addTitleView(listTitle);
+						if (listTitle != null) {
+							titleSize = listTitle.size();
+							addTitleView(listTitle);
+						}
 					} else if (msg.what == UpToRefresh) {
 						int count = ParseJsonTools.getDataCount(strValue);
 						// currentPage was already raised by the pull-up. For example, on page 3
