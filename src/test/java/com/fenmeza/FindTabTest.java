@@ -132,6 +132,10 @@ public class FindTabTest extends AppTest {
 		assertEquals("最新动态", text(wenzhang, R.id.title_name));
 		assertEquals("全部", text(tabs.getChildAt(0), R.id.title_name));
 		PullToRefreshListView list = wenzhang.findViewById(R.id.pull_refresh_list);
+		// a pull-up without network adds nothing, the next one the second page
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pullUp(list);
+		shadowOf(cm).setActiveNetworkInfo(net);
 		pullUp(list);
 		assertTrue(waitFor(() -> wenzhang.gaoFaWenTiAdapter.getCount() == 21));
 		pullUp(list);

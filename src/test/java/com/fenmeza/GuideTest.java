@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -234,12 +237,21 @@ public class GuideTest extends ScreenTest {
 			assertEquals(JingTongAiCheGuZhangActivity.class.getName(), list.getComponent().getClassName());
 			assertEquals(lists[i], list.getIntExtra("whitchID", 0));
 		}
-		// My series has three pages of 7 articles: the first opens, pulling up at its end adds the second.
+		// My series has three pages of 7 articles: the first opens, pulling up at its end adds the second
+		// (a pull-up without network adds nothing), the next pull-up the third.
 		Activity articles = open(list);
 		List<String> first = rows(articles, android.R.id.list);
 		assertEquals(7, first.size());
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pullUp(articles);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(cm).setActiveNetworkInfo(net);
 		pullUp(articles);
 		assertTrue(waitFor(() -> rows(articles, android.R.id.list).size() == 14));
 		assertTrue(Collections.disjoint(first, rows(articles, android.R.id.list).subList(7, 14)));
+		pullUp(articles);
+		assertTrue(waitFor(() -> rows(articles, android.R.id.list).size() == 21));
 	}
 }

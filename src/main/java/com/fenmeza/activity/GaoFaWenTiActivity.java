@@ -228,7 +228,8 @@ public class GaoFaWenTiActivity extends Activity {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			currentPage = currentPage+1;
+			// The page after the rows shown, so a pull-up that brought no rows asks the same page again.
+			currentPage = (gaoFaWenTiAdapter.getCount()+pageSize-1)/pageSize+1;
 			requestColumnListFilter(UpToRefresh);
 		}
 	};

@@ -187,8 +187,8 @@ public class ContentItemModleFragment extends Fragment {
 		}
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// The page is raised before the request and is not lowered when no data comes back.
-			currentPage=currentPage+1;
+			// The page after the rows shown, so a pull-up that brought no rows asks the same page again.
+			currentPage=(contentFinalPageAdapter.getCount()+pageSize-1)/pageSize+1;
 			isOnRefresh=false;
 			ContentItemModleFragment.this.requestJson();
 		}
