@@ -37,6 +37,7 @@ import com.fenmeza.activity.WoLoginActivity;
 import com.fenmeza.assistant.R;
 import com.fenmeza.common.AnimateFirstDisplayListener;
 import com.fenmeza.data.DataBaseOperation;
+import com.fenmeza.internet.AppConstant;
 import com.fenmeza.internet.Entity;
 
 import org.junit.Test;
@@ -48,6 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -128,12 +132,18 @@ public class GuideTest extends ScreenTest {
 		drawn.clear();
 		ListView lv = (ListView) a.findViewById(R.id.listView1);
 		lv.getAdapter().getView(0, null, lv).performClick();
-		a = open(nextStarted());
+		Intent variants = nextStarted();
+		a = open(variants);
 		assertEquals(3, ((ViewGroup) a.findViewById(R.id.parent_layout)).getChildCount());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		// the first variant's picture is drawn from the package
 		assertTrue(waitFor(() -> drawn.stream().anyMatch(
 				u -> u.toString().startsWith("file:///") && u.toString().endsWith("/operationGuide/images/11.jpg"))));
+		// a broken copy of the variants leaves the page empty
+		Path copy = Paths.get(AppConstant.DownLoadPathFile + "操作指南/operationGuide/getAutoOperationGuideCategoryList.json."
+				+ variants.getStringExtra("categoryID") + ".json");
+		Files.writeString(copy, Files.readString(copy).substring(0, 100));
+		assertEquals(0, ((ViewGroup) open(variants).findViewById(R.id.parent_layout)).getChildCount());
 	}
 
 	@Test

@@ -121,13 +121,15 @@ public class CaoZuoZhiNanActivity extends Activity {
 				if (bundle != null) {
 					String valueStr = bundle.getString("value");
 					try {
-						// A parse error is only logged. The adapter below is still built from
-						// whatever the list currently holds.
+						// A parse error is only logged, and without a list no adapter is built.
 						caoZuoZhiNanList = new ParseJsonTools()
 								.parseCaoZuoZhiNan(valueStr,
 										CaoZuoZhiNanActivity.this);
 					} catch (JSONException e) {
 						e.printStackTrace();
+					}
+					if (caoZuoZhiNanList == null) {
+						return;
 					}
 
 					DataBaseOperation dbo = new DataBaseOperation();

@@ -106,7 +106,9 @@ public class CaoZuoZhiNanFinalPage extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				flaterLayout();
+				if (list != null) {
+					flaterLayout();
+				}
 			} 
 		} else {
 			requestService(autoid, categoryID);
@@ -157,7 +159,9 @@ public class CaoZuoZhiNanFinalPage extends Activity {
 						e.printStackTrace();
 					}
 
-					flaterLayout();
+					if (list != null) {
+						flaterLayout();
+					}
 				} else {
 					Toast.makeText(CaoZuoZhiNanFinalPage.this, "服务器连接失败!",
 							Toast.LENGTH_SHORT).show();
