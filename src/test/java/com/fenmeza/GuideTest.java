@@ -29,6 +29,7 @@ import com.fenmeza.activity.ChunJieBaoDianActivity;
 import com.fenmeza.activity.ChunJieBaoDianActivity2;
 import com.fenmeza.activity.GaoFaWenTiActivity;
 import com.fenmeza.activity.GuZhangDengActivity;
+import com.fenmeza.activity.JingTongAiChe.FilterNameListAdapter;
 import com.fenmeza.activity.JingTongAiCheActivity;
 import com.fenmeza.activity.JingTongAiCheGuZhangActivity;
 import com.fenmeza.activity.MainActivity;
@@ -227,6 +228,9 @@ public class GuideTest extends ScreenTest {
 		filter.performItemClick(null, 2, 0);
 		assertEquals("怠速抖动", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
 		assertTrue(waitFor(() -> rows(a, android.R.id.list).equals(List.of("速腾怠速抖动怎么办"))));
+		// the list of filter names draws a new row
+		View name = new FilterNameListAdapter(a, new String[] { "怠速抖动" }).getView(0, null, new ListView(a));
+		assertEquals("怠速抖动", String.valueOf(text(name)));
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 package com.fenmeza.activity.JingTongAiChe;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.fenmeza.assistant.R;
 
 /**
  * One row per entry of filterName; getCount reads its length, so the array must not be null.
@@ -38,6 +41,8 @@ public class FilterNameListAdapter extends BaseAdapter{
 		View view=null;
 		if(convertView==null){
 			viewHodler=new ViewHodler();
+			convertView=LayoutInflater.from(context).inflate(R.layout.textview_item, parent, false);
+			viewHodler.textView=(TextView) convertView.findViewById(R.id.textView1);
 			view=convertView;
 			convertView.setTag(viewHodler);
 		}else{
