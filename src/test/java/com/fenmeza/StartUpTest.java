@@ -275,8 +275,8 @@ public class StartUpTest extends AppTest {
 		FinalPageActivity2 page = open(FinalPageActivity2.class, shadowOf(n.contentIntent).getSavedIntent());
 		assertEquals("机油多久换一次", ((TextView) page.findViewById(R.id.title_name)).getText().toString());
 		WebView web = page.findViewById(R.id.webView);
-		assertTrue(waitFor(() -> shadowOf(web).getLastLoadData() != null));
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("机油滤清器"));
+		assertTrue(waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("机油滤清器"));
 		n = push("lukuang");
 		open(ChunJieBaoDianActivity2.class, shadowOf(n.contentIntent).getSavedIntent());
 	}

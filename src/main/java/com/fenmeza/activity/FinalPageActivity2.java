@@ -213,7 +213,7 @@ public class FinalPageActivity2 extends Activity{
 				"</div></div></div></div></body></html>";
 		
 		//加载数据
-		webView.loadData(data1, "text/html; charset=UTF-8",null);
+		webView.loadDataWithBaseURL(null, data1, "text/html", "utf-8", null);
 	}
 
 	private static String escapeText(String text) {
