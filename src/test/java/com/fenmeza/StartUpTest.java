@@ -28,6 +28,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.Platform;
+
 import com.fenmeza.activity.ChunJieBaoDianActivity2;
 import com.fenmeza.activity.DownLoadActivity;
 import com.fenmeza.activity.FinalPageActivity2;
@@ -177,6 +179,10 @@ public class StartUpTest extends AppTest {
 		((EditText) shadowOf(rename).getView()).setText("qq" + System.nanoTime());
 		rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(MyCarCarBrandActivity2.class.getName(), nextStarted().getComponent().getClassName());
+		// a cancelled sign-in only says so
+		first.get().platformActionListener.onCancel(null, Platform.ACTION_USER_INFOR);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("取消登录!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -209,12 +209,15 @@ public class FristLoginActivity extends Activity {
 						platformLoginResult(bundle);
 					}
 					if (msg.what == PlatformLogin) {
-
-						RequestParams params = new RequestParams();
-						params.put("platform", platformStr);
-						params.put("platformid", bundle.getString("userId"));
-						requestPlatformLoginService(params,
-								PlatformLoginService);
+						if (msg.arg1 == 100) {
+							RequestParams params = new RequestParams();
+							params.put("platform", platformStr);
+							params.put("platformid", bundle.getString("userId"));
+							requestPlatformLoginService(params,
+									PlatformLoginService);
+						} else {
+							Toast.makeText(FristLoginActivity.this, bundle.getString("msg"), Toast.LENGTH_SHORT).show();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
