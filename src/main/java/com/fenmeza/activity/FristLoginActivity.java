@@ -234,7 +234,7 @@ public class FristLoginActivity extends Activity {
 
 		RequestServices rs = new RequestServices();
 		rs.getJsonObjectPost(this,
-				"http://api.autoservice.example/userAccount/loginFromPlatForm.json",
+				"https://api.autoservice.example/userAccount/loginFromPlatForm.json",
 				params, handler, what, dialog);
 	}
 
@@ -280,7 +280,7 @@ public class FristLoginActivity extends Activity {
 			params.put("thumbimage", tempPlatformAccount.getPhotoPath());
 			params.put("gender", tempPlatformAccount.getGender());
 			rs.getJsonObjectPost(this,
-					"http://api.autoservice.example/userAccount/registerFromPlatForm.json",
+					"https://api.autoservice.example/userAccount/registerFromPlatForm.json",
 					params, handler, PlatformRegist, dialog);
 		} else {
 			Exception exception = new Exception("第三方帐号为null");
@@ -342,7 +342,7 @@ public class FristLoginActivity extends Activity {
 		dialog.show();
 		RequestServices rs = new RequestServices();
 		rs.getJsonObjectPost(this,
-				"http://api.autoservice.example/userAccount/login.json", params,
+				"https://api.autoservice.example/userAccount/login.json", params,
 				handler, what, dialog);
 	}
 
