@@ -1,6 +1,7 @@
 package com.fenmeza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,6 +199,26 @@ public class ScoreTest extends AppTest {
 		assertEquals("京A12345", car()[0]);
 		assertEquals("2012-3-1", car()[3]);
 		assertTrue(new JSONObject(car()[5]).getString("riqi").startsWith("最近年检:20"));
+	}
+
+	@Test
+	public void fuelUseOrMileageThatIsNotANumberCountsAsNoInput() {
+		CheZhuDeFenActivity score = openScore();
+		started(CheZhuDeFenGuideActivity.class);
+		ListView list = score.findViewById(R.id.list);
+		for (int i = 1; i <= 2; i++) {
+			list.performItemClick(row(list, i), i, i);
+			Activity screen = build(nextStarted());
+			for (String input : new String[] { ".", "  " }) {
+				((EditText) screen.findViewById(R.id.input_editText)).setText(input);
+				for (int button : new int[] { R.id.confirm_button, R.id.next_button }) {
+					ShadowToast.reset();
+					screen.findViewById(button).performClick();
+					assertEquals(i == 1 ? "您还没有输入数据!" : "还没有输入数据!", ShadowToast.getTextOfLatestToast());
+				}
+			}
+			assertFalse(screen.isFinishing());
+		}
 	}
 
 	@Test

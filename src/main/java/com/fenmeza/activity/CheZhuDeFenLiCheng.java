@@ -104,9 +104,15 @@ public class CheZhuDeFenLiCheng extends Activity {
 				if (!"".equals(inputStr.trim())) {
 					setResult(CheZhuDeFenActivity.RefreshTAG);
 					// alertRule saves locally and returns false for the distances it answers
-					// itself. Only a true result leads to a server request.
-					if (alertRule(Double.valueOf(inputStr), FINISH)) {
-						requestService(FINISH);
+					// itself. Only a true result leads to a server request. Text that is not a
+					// number is answered like an empty field.
+					try {
+						if (alertRule(Double.valueOf(inputStr), FINISH)) {
+							requestService(FINISH);
+						}
+					} catch (NumberFormatException e) {
+						Toast.makeText(CheZhuDeFenLiCheng.this, "还没有输入数据!",
+								Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(CheZhuDeFenLiCheng.this, "还没有输入数据!",
@@ -122,8 +128,13 @@ public class CheZhuDeFenLiCheng extends Activity {
 
 				if (!"".equals(inputStr2.trim())) {
 
-					if (alertRule(Double.valueOf(inputStr2), HANDLER)) {
-						requestService(HANDLER);
+					try {
+						if (alertRule(Double.valueOf(inputStr2), HANDLER)) {
+							requestService(HANDLER);
+						}
+					} catch (NumberFormatException e) {
+						Toast.makeText(CheZhuDeFenLiCheng.this, "还没有输入数据!",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					setResult(CheZhuDeFenActivity.RefreshTAG);

@@ -89,15 +89,19 @@ public class CheZhuDeFenYouHao extends Activity {
                 case R.id.confirm_button:
                     String numberStr = input_editText.getText().toString();
                     if ( ! "".equals(numberStr.trim())) {
-                        // Double.valueOf throws NumberFormatException on text that isn't a number.
+                        // Text that isn't a number is answered like an empty field.
                         // When the value is 22 or more, only the label changes here: nothing is
                         // stored and no result is set.
-                        if ((Double.valueOf(numberStr)) >= 22) {
-                            _json.setText("惊为天人，油老虎，油耗高于全国99.9%的车型");
-                        }else {
-                            // Tells the calling screen to re-sort when this page closes.
-                            setResult(CheZhuDeFenActivity.RefreshTAG); //从新排序
-                            requestService(HANDLER); //发送请求
+                        try {
+                            if ((Double.valueOf(numberStr)) >= 22) {
+                                _json.setText("惊为天人，油老虎，油耗高于全国99.9%的车型");
+                            }else {
+                                // Tells the calling screen to re-sort when this page closes.
+                                setResult(CheZhuDeFenActivity.RefreshTAG); //从新排序
+                                requestService(HANDLER); //发送请求
+                            }
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(CheZhuDeFenYouHao.this, "您还没有输入数据!", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(CheZhuDeFenYouHao.this, "您还没有输入数据!", Toast.LENGTH_SHORT).show();
@@ -108,14 +112,18 @@ public class CheZhuDeFenYouHao extends Activity {
                     String str = input_editText.getText().toString();
                     if (str != null && !"".equals(str)) {
                         setResult(CheZhuDeFenActivity.RefreshTAG); //从新排序
-                        if ((Double.valueOf(str)) >= 22) {
+                        try {
+                            if ((Double.valueOf(str)) >= 22) {
 
-                            // When the value is 22 or more, the fixed text is stored locally
-                            // without a request, and then the page closes.
-                            updateSqlLiteData("惊为天人，油老虎，油耗高于全国99.9%的车型", FINISH);
-                        }else {
+                                // When the value is 22 or more, the fixed text is stored locally
+                                // without a request, and then the page closes.
+                                updateSqlLiteData("惊为天人，油老虎，油耗高于全国99.9%的车型", FINISH);
+                            }else {
 
-                           requestService(FINISH); //发送请求
+                               requestService(FINISH); //发送请求
+                            }
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(CheZhuDeFenYouHao.this, "您还没有输入数据!", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
