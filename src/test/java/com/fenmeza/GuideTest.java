@@ -1,6 +1,8 @@
 package com.fenmeza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +29,7 @@ import com.fenmeza.activity.ChunJieBaoDianActivity;
 import com.fenmeza.activity.ChunJieBaoDianActivity2;
 import com.fenmeza.activity.GaoFaWenTiActivity;
 import com.fenmeza.activity.GuZhangDengActivity;
+import com.fenmeza.activity.JingTongAiChe.FilterNameListAdapter;
 import com.fenmeza.activity.JingTongAiCheActivity;
 import com.fenmeza.activity.JingTongAiCheGuZhangActivity;
 import com.fenmeza.activity.MainActivity;
@@ -32,16 +38,22 @@ import com.fenmeza.activity.WoLoginActivity;
 import com.fenmeza.assistant.R;
 import com.fenmeza.common.AnimateFirstDisplayListener;
 import com.fenmeza.data.DataBaseOperation;
+import com.fenmeza.internet.AppConstant;
 import com.fenmeza.internet.Entity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -82,6 +94,10 @@ public class GuideTest extends ScreenTest {
 	public void roadTripGuideTabsSwitch() throws Exception {
 		for (Class<? extends Activity> guide : List.of(ChunJieBaoDianActivity.class, ChunJieBaoDianActivity2.class)) {
 			Activity a = Robolectric.buildActivity(guide).setup().get();
+			// a volume key neither closes the guide nor asks to quit
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			assertFalse(a.isFinishing());
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 			assertEquals("http://www.carapp.example/highway.html", url(a));
 			tab(a, 1);
 			assertEquals("http://www.carapp.example/congestion.html", url(a));
@@ -117,12 +133,18 @@ public class GuideTest extends ScreenTest {
 		drawn.clear();
 		ListView lv = (ListView) a.findViewById(R.id.listView1);
 		lv.getAdapter().getView(0, null, lv).performClick();
-		a = open(nextStarted());
+		Intent variants = nextStarted();
+		a = open(variants);
 		assertEquals(3, ((ViewGroup) a.findViewById(R.id.parent_layout)).getChildCount());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		// the first variant's picture is drawn from the package
 		assertTrue(waitFor(() -> drawn.stream().anyMatch(
 				u -> u.toString().startsWith("file:///") && u.toString().endsWith("/operationGuide/images/11.jpg"))));
+		// a broken copy of the variants leaves the page empty
+		Path copy = Paths.get(AppConstant.DownLoadPathFile + "操作指南/operationGuide/getAutoOperationGuideCategoryList.json."
+				+ variants.getStringExtra("categoryID") + ".json");
+		Files.writeString(copy, Files.readString(copy).substring(0, 100));
+		assertEquals(0, ((ViewGroup) open(variants).findViewById(R.id.parent_layout)).getChildCount());
 	}
 
 	@Test
@@ -206,6 +228,9 @@ public class GuideTest extends ScreenTest {
 		filter.performItemClick(null, 2, 0);
 		assertEquals("怠速抖动", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
 		assertTrue(waitFor(() -> rows(a, android.R.id.list).equals(List.of("速腾怠速抖动怎么办"))));
+		// the list of filter names draws a new row
+		View name = new FilterNameListAdapter(a, new String[] { "怠速抖动" }).getView(0, null, new ListView(a));
+		assertEquals("怠速抖动", String.valueOf(text(name)));
 	}
 
 	@Test
@@ -214,6 +239,7 @@ public class GuideTest extends ScreenTest {
 		Intent start = new Intent(app, JingTongAiCheActivity.class).putExtra("mycar", Entity.getMyCar());
 		Activity a = Robolectric.buildActivity(JingTongAiCheActivity.class, start).setup().get();
 		assertTrue(rows(a, R.id.jt_shouye_listview).contains("速腾1.4TSI日常保养建议"));
+		assertFalse(rows(a, R.id.jt_shouye_listview).contains("卡罗拉双擎和普通版有什么不同"));
 		a.findViewById(R.id.imageView1).performClick();
 		assertEquals(CaoZuoZhiNanActivity.class.getName(), nextStarted().getComponent().getClassName());
 		int[] tiles = { R.id.imageView2, R.id.imageView3, R.id.imageView4 };
@@ -225,12 +251,21 @@ public class GuideTest extends ScreenTest {
 			assertEquals(JingTongAiCheGuZhangActivity.class.getName(), list.getComponent().getClassName());
 			assertEquals(lists[i], list.getIntExtra("whitchID", 0));
 		}
-		// My series has three pages of 7 articles: the first opens, pulling up at its end adds the second.
+		// My series has three pages of 7 articles: the first opens, pulling up at its end adds the second
+		// (a pull-up without network adds nothing), the next pull-up the third.
 		Activity articles = open(list);
 		List<String> first = rows(articles, android.R.id.list);
 		assertEquals(7, first.size());
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pullUp(articles);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(cm).setActiveNetworkInfo(net);
 		pullUp(articles);
 		assertTrue(waitFor(() -> rows(articles, android.R.id.list).size() == 14));
 		assertTrue(Collections.disjoint(first, rows(articles, android.R.id.list).subList(7, 14)));
+		pullUp(articles);
+		assertTrue(waitFor(() -> rows(articles, android.R.id.list).size() == 21));
 	}
 }
