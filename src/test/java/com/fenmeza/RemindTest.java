@@ -216,6 +216,8 @@ public class RemindTest extends AppTest {
 		assertEquals("1", query("select onOff from alert_category where id=1"));
 		assertEquals(1, alarms().size());
 		assertEquals(due, alarms().get(0).triggerAtTime);
+		// it wakes a sleeping device
+		assertEquals(AlarmManager.RTC_WAKEUP, alarms().get(0).type);
 		cat.findViewById(R.id.remind_onOff).performClick();
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("0", query("select onOff from alert_category where id=1"));

@@ -15,7 +15,7 @@ public class AlarmClock
 {
     /**
      * Schedules a one-shot alarm that broadcasts the item to AlarmReceiver at getAlertTime(), in
-     * wall-clock millis.
+     * wall-clock millis, waking the device if it sleeps.
      */
     public void createAlarmClock(Context context, AlertItems alertItems) 
     {
@@ -27,7 +27,7 @@ public class AlarmClock
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        am.set(AlarmManager.RTC, alertItems.getAlertTime(), sender);
+        am.set(AlarmManager.RTC_WAKEUP, alertItems.getAlertTime(), sender);
     }
     
     
