@@ -33,6 +33,7 @@ import com.fenmeza.assistant.R;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -201,6 +202,24 @@ public class RemindTest extends AppTest {
 		assertEquals("3", ((TextView) gv.getChildAt(2).findViewById(R.id.time_text)).getText().toString());
 		assertEquals("天后", ((TextView) gv.getChildAt(2).findViewById(R.id.text)).getText().toString());
 		assertEquals("保险", ((TextView) gv.getChildAt(2).findViewById(R.id.remind_name)).getText().toString());
+	}
+
+	@Test
+	public void theDialsShowForAReminderWithoutRepeatDaysAndWhereACommaSeparatesDecimals() {
+		Intent start = start();
+		item(2, "年检A", noon(5), 0);
+		exec("update alert_items set repeatDays=0 where id=?", item(3, "保险B", noon(3), 0));
+		exec("update alert_category set onOff=1 where id in (2, 3)");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			GridView gv = grid(start).findViewById(R.id.TiXing_GridView);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("5", ((TextView) gv.getChildAt(1).findViewById(R.id.time_text)).getText().toString());
+			assertEquals("3", ((TextView) gv.getChildAt(2).findViewById(R.id.time_text)).getText().toString());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

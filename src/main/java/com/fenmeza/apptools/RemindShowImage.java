@@ -8,7 +8,9 @@ import com.fenmeza.Javabean.AlertItems;
 import com.fenmeza.assistant.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 提醒界面UI展示类
@@ -65,7 +67,8 @@ public class RemindShowImage {
 	public int switchImageID(AlertItems item,TextView tv_date_num,TextView tv_date_title,
 			AlertCategory alertCategory) {
 		
-		String mistiming = null;
+		// Without repeat days there is no period to compare with, so the dial shows full (d = 100).
+		String mistiming = "1";
 		int imageid = 0;
 		double d = 0.0;
 		
@@ -78,7 +81,8 @@ public class RemindShowImage {
 			
 		}else {
 			
-			DecimalFormat formatter = new DecimalFormat("0.000");
+			// A point as the decimal separator in every locale, so Double.valueOf reads it back.
+			DecimalFormat formatter = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
 			tv_date_num.setTextSize(18);
 			// alertText fills in both texts, and the branches below then only pick the image and
 			// colour of tv_date_num.
