@@ -33,7 +33,9 @@ import com.fenmeza.activity.MainActivity;
 import com.fenmeza.activity.MyCarCarInfoActivity2;
 import com.fenmeza.activity.ProvinceAbbreviation2;
 import com.fenmeza.activity.RemindActivity;
+import com.fenmeza.activity.WoCheZhuDeFen;
 import com.fenmeza.assistant.R;
+import com.fenmeza.internet.Entity;
 
 
 import org.json.JSONObject;
@@ -215,6 +217,19 @@ public class ScoreTest extends AppTest {
 		assertTrue(shows(score, "26"));
 		ListView list = score.findViewById(R.id.list);
 		assertEquals("2个未处理，尽早处理避免损失", text(row(list, 4), R.id.json_text));
+	}
+
+	@Test
+	public void myScoreNamesTheShareOfOwnersItBeatsForEveryScore() {
+		// the start copies the databases
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		for (String[] score : new String[][] { { "0", "0%" }, { "78", "80%" }, { "93", "90%" } }) {
+			MyCar car = new MyCar();
+			car.setCarScore(score[0]);
+			Entity.setMyCar(car);
+			Activity mine = Robolectric.buildActivity(WoCheZhuDeFen.class).setup().get();
+			assertEquals("超过了" + score[1] + "的车主", text(mine.getWindow().getDecorView(), R.id.proportion_text));
+		}
 	}
 
 	@Test

@@ -9,8 +9,8 @@ import com.fenmeza.Javabean.MyCar;
 public class WoAppProportion {
 	
 	/**
-	 * The first matching branch wins, so 88 maps to "90%". A score that no band matches returns
-	 * null.
+	 * The first matching branch wins, so 88 maps to "90%". A score below 15 maps to "0%", and one
+	 * above 100 matches no band and returns null.
 	 */
 	public String switchScore(int score) {
 		String scorecheck = null;
@@ -22,7 +22,7 @@ public class WoAppProportion {
 			
 			scorecheck = "95%";
 			
-		}else if(88<=score && score<=90) {
+		}else if(88<=score && score<=93) {
 			
 			scorecheck = "90%";
 			
@@ -38,7 +38,7 @@ public class WoAppProportion {
 			
 			scorecheck = "84%";
 			
-		}else if(75<=score && score<=77) {
+		}else if(75<=score && score<=78) {
 			
 			scorecheck = "80%";
 			
@@ -74,7 +74,7 @@ public class WoAppProportion {
 			
 			scorecheck = "10%";
 			
-		}else if(15<=score) {
+		}else if(score<15) {
 			
 			scorecheck = "0%";		
 		}
