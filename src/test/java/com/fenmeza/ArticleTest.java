@@ -81,8 +81,14 @@ public class ArticleTest extends ScreenTest {
 		assertEquals(img.group(1), show.getStringExtra("url"));
 		Activity s = open(show);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		s.findViewById(R.id.down_iamge).performClick();
+		// a file where the download folder goes: the picture can't be written, and the app says so
 		File dir = new File(AppConstant.APPSDPath, "download");
+		dir.getParentFile().mkdirs();
+		assertTrue(dir.createNewFile());
+		s.findViewById(R.id.down_iamge).performClick();
+		assertTrue(waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(dir.delete());
+		s.findViewById(R.id.down_iamge).performClick();
 		assertTrue(waitFor(() -> dir.list() != null && dir.list().length == 1));
 		assertTrue(new File(dir, dir.list()[0]).length() > 0);
 		assertEquals("已保存", ShadowToast.getTextOfLatestToast());

@@ -379,6 +379,8 @@ public class RequestServices {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context, "下载失败", 0).show();
+							return;
 						}
 						// 保存图片后发送广播通知更新数据库
 						try {
@@ -391,9 +393,7 @@ public class RequestServices {
 							e.printStackTrace();
 						}
 						context.sendBroadcast(new Intent(
-								Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
-										+ Environment
-												.getExternalStorageDirectory())));
+								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 						// Duration 1 is Toast.LENGTH_LONG.
 						Toast.makeText(context, "已保存", 1).show();
 
