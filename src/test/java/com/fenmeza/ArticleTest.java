@@ -29,9 +29,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /** J44 reading an article (star, share, picture), the favourite toggle, and offline copies read first. */
 public class ArticleTest extends ScreenTest {
@@ -123,5 +128,15 @@ public class ArticleTest extends ScreenTest {
 		String html = page(open(openFirst(list)));
 		assertTrue(html.contains("<img src=\"file://" + AppConstant.DownLoadPathFile + "日常用车/usecar/images/109.jpg\">"));
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		// the package's files read are closed again
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			assertEquals(0, fds.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).startsWith(AppConstant.DownLoadPathFile);
+				} catch (IOException e) {
+					return false;
+				}
+			}).count());
+		}
 	}
 }

@@ -67,10 +67,9 @@ public class FileTools
 	{
 		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 		String resultStr = null;
-		try
+		/* 根据文件获得文件字节流，读完或读错都关闭 */
+		try (FileInputStream in = new FileInputStream(file))
 		{
-			/* 根据文件获得文件字节流 */
-			FileInputStream in = new FileInputStream(file);
 			// 定义字节数组
 			byte[] by = new byte[1024];
 
