@@ -89,11 +89,12 @@ public class MyArc extends View {
 		bArcPaint.setColor(bArcColor);
 		bArcPaint.setStrokeWidth(4);
 
+		// The full ring is drawn first, so the progress arc lies over it.
+		canvas.drawArc(oval, -90, 360, false, bArcPaint);
 		// 根据进度画圆弧
 		canvas.drawArc(oval, -90, 360 * progress / max, false, mArcPaint);
 		// The sweep above uses int math: progress 3, max 8 gives 135 degrees, and max 0 throws
-		// ArithmeticException. This full ring is drawn second, so it lies over the progress arc.
-		canvas.drawArc(oval, -90, 360, false, bArcPaint);
+		// ArithmeticException.
 
 
 	}
