@@ -180,6 +180,14 @@ public class MyCar implements Serializable{
 		}
 
 		/**
+		 * Follows equals: cars of the same carInfoID share a hash code.
+		 */
+		@Override
+		public int hashCode() {
+			return carInfoID;
+		}
+
+		/**
 		 * Each field appears as its name string followed by its value, for example "Name=name,
 		 * name=" and then the car name.
 		 */
