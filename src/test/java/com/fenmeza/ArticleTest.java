@@ -29,9 +29,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /** J44 reading an article (star, share, picture), the favourite toggle, and offline copies read first. */
 public class ArticleTest extends ScreenTest {
@@ -81,8 +86,14 @@ public class ArticleTest extends ScreenTest {
 		assertEquals(img.group(1), show.getStringExtra("url"));
 		Activity s = open(show);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		s.findViewById(R.id.down_iamge).performClick();
+		// a file where the download folder goes: the picture can't be written, and the app says so
 		File dir = new File(AppConstant.APPSDPath, "download");
+		dir.getParentFile().mkdirs();
+		assertTrue(dir.createNewFile());
+		s.findViewById(R.id.down_iamge).performClick();
+		assertTrue(waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(dir.delete());
+		s.findViewById(R.id.down_iamge).performClick();
 		assertTrue(waitFor(() -> dir.list() != null && dir.list().length == 1));
 		assertTrue(new File(dir, dir.list()[0]).length() > 0);
 		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
@@ -117,5 +128,15 @@ public class ArticleTest extends ScreenTest {
 		String html = page(open(openFirst(list)));
 		assertTrue(html.contains("<img src=\"file://" + AppConstant.DownLoadPathFile + "日常用车/usecar/images/109.jpg\">"));
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		// the package's files read are closed again
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			assertEquals(0, fds.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).startsWith(AppConstant.DownLoadPathFile);
+				} catch (IOException e) {
+					return false;
+				}
+			}).count());
+		}
 	}
 }
