@@ -208,8 +208,9 @@ public class CheZhuDeFenLiChengFragment extends Fragment {
      */
     public void updateSqlLiteData(String json){
         // Blank text leaves the stored JSON unchanged. Otherwise the "licheng" entry is replaced
-        // and the map is re-serialised.
+        // and the map is re-serialised, and the text becomes the one "next" saves.
         if(!"".equals(json.trim())){
+            this.json = json;
             map = new ParseJsonTools().parseMyCarJson(currentMyCar);
             map.put("licheng", json);
             JSONObject object = new JSONObject(map);

@@ -92,10 +92,11 @@ public class CheZhuDeFenYouHaoFragment extends Fragment {
                         double oil = Double.valueOf(oilwear);
                         //惊为天人，油老虎，油耗高于全国99.9%的车型
                         if (oil>=22){
-                           // At 22 or above, the fixed rating is saved without any request. The
-                           // json field and the on-screen result stay unchanged, so a later "next"
-                           // saves the older value.
-                           updateSqlLiteData("惊为天人，油老虎，油耗高于全国99.9%的车型");
+                           // At 22 or above, the fixed rating is shown and saved without any
+                           // request, and it is the rating a later "next" saves.
+                           json = "惊为天人，油老虎，油耗高于全国99.9%的车型";
+                           _json.setText(json);
+                           updateSqlLiteData(json);
                         }
                         else {
                             requestService();
