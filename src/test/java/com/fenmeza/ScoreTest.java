@@ -173,6 +173,39 @@ public class ScoreTest extends AppTest {
 	}
 
 	@Test
+	public void theGuidesFuelAndMileagePagesToastOnTextThatIsNoNumberAndSaveTheVerdictShownLast() throws Exception {
+		openScore();
+		CheZhuDeFenGuideActivity guide = (CheZhuDeFenGuideActivity) build(started(CheZhuDeFenGuideActivity.class));
+		ViewPager pager = guide.findViewById(R.id.pager);
+		// a value the server answers, then one the page answers itself
+		String[][] input = { { "8", "25" }, { "15000", "3000" } };
+		String[] server = { "油耗", "已经行驶了15000公里了" };
+		String[] verdict = { "惊为天人，油老虎，油耗高于全国99.9%的车型", "已驾驶3000.0公里，暂无需检查，新车磨合请勿激烈驾驶" };
+		String[] key = { "youhao", "licheng" };
+		for (int i = 0; i < 2; i++) {
+			pager.setCurrentItem(i + 1);
+			waitFor(() -> true);
+			View page = guide.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + (i + 1))
+					.getView();
+			EditText box = page.findViewById(R.id.input_editText);
+			box.setText(".");
+			page.findViewById(R.id.confirm_button).performClick();
+			assertTrue(ShadowToast.getTextOfLatestToast().endsWith("还没有输入数据!"));
+			page.findViewById(R.id.next_button).performClick();
+			assertEquals(i + 2, pager.getCurrentItem());
+			box.setText(input[i][0]);
+			page.findViewById(R.id.confirm_button).performClick();
+			String answer = server[i];
+			assertTrue(waitFor(() -> text(page, R.id._json).startsWith(answer)));
+			box.setText(input[i][1]);
+			page.findViewById(R.id.confirm_button).performClick();
+			assertEquals(verdict[i], text(page, R.id._json));
+			page.findViewById(R.id.next_button).performClick();
+			assertEquals(verdict[i], new JSONObject(car()[5]).getString(key[i]));
+		}
+	}
+
+	@Test
 	public void eachSingleScreenSavesItsValueAndAddsItsPoints() throws Exception {
 		CheZhuDeFenActivity score = openScore();
 		started(CheZhuDeFenGuideActivity.class);

@@ -95,11 +95,14 @@ public class CheZhuDeFenLiChengFragment extends Fragment {
                 case R.id.confirm_button:
                     String numberStr = input_editText.getText().toString();
                     if (!"".equals(numberStr.trim())) {
-                        // Blankness is checked first. Non-numeric text such as "12a" still makes
-                        // Double.valueOf throw. The request is sent only when alertRule returns
-                        // true.
-                        if (alertRule(Double.valueOf(numberStr))) {
-                            requestService();
+                        // Text that is no number, such as "12a", gets the same toast as an empty
+                        // box. The request is sent only when alertRule returns true.
+                        try {
+                            if (alertRule(Double.valueOf(numberStr))) {
+                                requestService();
+                            }
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(), "还没有输入数据!", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(getActivity(), "还没有输入数据!", Toast.LENGTH_SHORT).show();
@@ -220,8 +223,13 @@ public class CheZhuDeFenLiChengFragment extends Fragment {
         String licheng = input_editText.getText().toString();
         if(!"".equals(licheng.trim())){
             System.out.println("更新里程");
-            // Parsed as a float here, although alertRule used a double.
-            currentMyCar.setTotalDistance(Float.valueOf(licheng));
+            // Parsed as a float here, although alertRule used a double. Text that is no number
+            // is skipped like a blank box.
+            try {
+                currentMyCar.setTotalDistance(Float.valueOf(licheng));
+            } catch (NumberFormatException e) {
+                return;
+            }
             DBControl dbControl = DBControl.getDbControlInstence(getActivity());
             dbControl.updataMyCar(currentMyCar);
         }

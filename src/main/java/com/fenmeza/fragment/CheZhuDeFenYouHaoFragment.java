@@ -87,9 +87,15 @@ public class CheZhuDeFenYouHaoFragment extends Fragment {
                 case R.id.confirm_button:
                     String oilwear = input_editText.getText().toString();
                     if (!"".equals(oilwear.trim())){
-                        // Text that is not a number makes Double.valueOf throw
-                        // NumberFormatException here.
-                        double oil = Double.valueOf(oilwear);
+                        // Text that is not a number, such as a lone ".", gets the same toast as an
+                        // empty box.
+                        double oil;
+                        try {
+                            oil = Double.valueOf(oilwear);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(),"您还没有输入数据!",Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         //惊为天人，油老虎，油耗高于全国99.9%的车型
                         if (oil>=22){
                            // At 22 or above, the fixed rating is shown and saved without any
@@ -172,7 +178,7 @@ public class CheZhuDeFenYouHaoFragment extends Fragment {
 
     /**
      * Merges a non-blank rating into the car's JSON under "youhao". The database is written only
-     * when the input is non-blank, which is parsed again as a double before storing.
+     * when the input is a number, which is parsed again as a double before storing.
      */
     public void updateSqlLiteData(String json){
         if (!"".equals(json.trim())){
@@ -183,7 +189,11 @@ public class CheZhuDeFenYouHaoFragment extends Fragment {
             currentMyCar.setJson(str);
         }
         if (!"".equals(input_editText.getText().toString().trim())){
-            currentMyCar.setAVG_Econ(Double.valueOf(input_editText.getText().toString()));
+            try {
+                currentMyCar.setAVG_Econ(Double.valueOf(input_editText.getText().toString()));
+            } catch (NumberFormatException e) {
+                return;
+            }
             DBControl dbControl = DBControl.getDbControlInstence(getActivity());
             dbControl.updataMyCar(currentMyCar);
         }
