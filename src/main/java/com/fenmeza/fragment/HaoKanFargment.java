@@ -244,7 +244,7 @@ public class HaoKanFargment extends Fragment {
     public String resStr() {
         String prestr = "http://api.autoservice.example/appContent/";
         String aftstr = "?appmoduleid=" + position;
-        aftstr = "newsList.json" + aftstr + "?catesubclassid=0";
+        aftstr = "newsList.json" + aftstr + "&catesubclassid=0";
         return prestr + aftstr;
     }
 
