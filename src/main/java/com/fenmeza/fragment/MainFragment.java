@@ -727,7 +727,7 @@ public class MainFragment extends Fragment implements BDLocationListener {
 		// No transaction runs when both are the same fragment. to is added to content_view the
 		// first time and only shown afterwards.
 		if (from != to) {
-			Fragment fragment = to;
+			Fragment fragment = from;
 			FragmentTransaction transaction = mFragmentManager
 					.beginTransaction();
 			// 先判断是否被add过
@@ -852,8 +852,10 @@ public class MainFragment extends Fragment implements BDLocationListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Drops both sticky registrations made in onCreateView.
+		// Drops both sticky registrations made in onCreateView, and stops the location client
+		// started there so that no fix reaches the destroyed fragment.
 		EventBus.getDefault().unregister(this);
+		mLocationClient.stop();
 	}
 	
 }
