@@ -17,6 +17,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.util.Log;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,12 +28,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenmeza.Javabean.EventBusRefreshUI;
+import com.fenmeza.Javabean.EventBusXianXing;
 import com.fenmeza.activity.LoadingActivity;
 import com.fenmeza.activity.MainActivity;
 import com.fenmeza.activity.RemindActivity;
 import com.fenmeza.activity.RemindItemSettingActivity;
 import com.fenmeza.activity.ReminditemActivity;
 import com.fenmeza.assistant.R;
+import com.fenmeza.fragment.RemindFragment;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 import java.util.List;
@@ -41,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RemindTest extends AppTest {
@@ -508,5 +518,31 @@ public class RemindTest extends AppTest {
 		assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("未设置,0,0,0", query("select endTime, alertTime, onOff, isSetting from alert_items where id=?", id));
 		assertEquals(0, alarms().size());
+	}
+
+	/** Adds the fragment to a bare host screen. */
+	private static FragmentManager host(ActivityController<FragmentActivity> ctl, Fragment fragment) {
+		FragmentManager fm = ctl.get().getSupportFragmentManager();
+		fm.beginTransaction().add(android.R.id.content, fragment).commit();
+		fm.executePendingTransactions();
+		return fm;
+	}
+
+	@Test
+	public void theCategoryFragmentTakesPendingEventsAndComesBackFromTheBackStack() {
+		start();
+		EventBus.getDefault().postSticky(new EventBusXianXing("今日限行尾号1和6"));
+		EventBus.getDefault().postSticky(new EventBusRefreshUI(true));
+		ActivityController<FragmentActivity> ctl = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentManager fm = host(ctl, new RemindFragment());
+		assertEquals("今日限行尾号1和6", text(ctl.get(), R.id.remind_text));
+		assertEquals(6, ((GridView) ctl.get().findViewById(R.id.TiXing_GridView)).getAdapter().getCount());
+		assertTrue(ShadowLog.getLogsForTag("Event").stream().noneMatch(l -> l.type == Log.ERROR));
+		fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+		fm.executePendingTransactions();
+		fm.popBackStackImmediate();
+		EventBus.getDefault().postSticky(new EventBusXianXing("今日不限行"));
+		assertEquals("今日不限行", text(ctl.get(), R.id.remind_text));
+		ctl.destroy();
 	}
 }

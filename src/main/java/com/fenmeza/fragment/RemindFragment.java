@@ -59,19 +59,18 @@ public class RemindFragment extends Fragment {
         View view = inflater.inflate(R.layout.remind_fragment, null, false);
         scrollView1 = (ScrollView) view.findViewById(R.id.scrollView1);
         gridView = (ForbadSlideGridView) view.findViewById(R.id.TiXing_GridView);
+        remind_text = (TextView) view.findViewById(R.id.remind_text);
 
         mCurrentFragment = new RemindFragment();
         mFragmentManager = getFragmentManager();
 
+        searchAlertRemind();
 
         // Sticky registration delivers the last posted event of each type immediately, so a change
-        // posted while no view existed still arrives. The handlers are looked up by these method
-        // names, so renaming a method breaks delivery.
+        // posted while no view existed still arrives; the adapter changeUI fills is made above. The
+        // handlers are looked up by these method names, so renaming a method breaks delivery.
         EventBus.getDefault().registerSticky(this, "changeXianXing", EventBusXianXing.class);
         EventBus.getDefault().registerSticky(this, "changeUI", EventBusRefreshUI.class);
-
-
-        searchAlertRemind();
 
         return view;
     }
@@ -103,10 +102,10 @@ public class RemindFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the registerSticky calls. Without it, the bus keeps the fragment and calls
-        // into it after destroy.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registerSticky calls in onCreateView. Without it, the bus keeps the
+        // fragment and calls into its old view, and the next onCreateView registers it twice.
         EventBus.getDefault().unregister(this);
     }
 
