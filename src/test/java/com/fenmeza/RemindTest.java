@@ -545,4 +545,17 @@ public class RemindTest extends AppTest {
 		assertEquals("今日不限行", text(ctl.get(), R.id.remind_text));
 		ctl.destroy();
 	}
+
+	@Test
+	public void theReminderScreenComesBackAfterARotation() {
+		Intent start = start();
+		item(1, "保养A", System.currentTimeMillis() - DAY, 1);
+		exec("update alert_category set onOff=1 where id=1");
+		ReminditemActivity cat = category(grid(start), 0).get();
+		((ListView) cat.findViewById(R.id.alert_category_list)).getChildAt(0).findViewById(R.id.dispose_text).performClick();
+		ActivityController<RemindItemSettingActivity> ctl = Robolectric.buildActivity(RemindItemSettingActivity.class, nextStarted()).setup();
+		ctl.get().findViewById(R.id.setting_button).performClick();
+		ctl.recreate();
+		assertEquals("保养A", text(ctl.get(), R.id.alertItems_name));
+	}
 }

@@ -71,15 +71,30 @@ public class RemindItemDisposeFragment extends Fragment {
     private boolean isDisposeFinish = false;
     private int status;
 
+    /**
+     * The system recreates the fragment through this constructor; onCreateView then takes the
+     * category and item back from the arguments.
+     */
+    public RemindItemDisposeFragment() {
+    }
+
     public RemindItemDisposeFragment(AlertCategory alertCategory, AlertItems alertItems) {
         this.alertItems = alertItems;
         this.alertCategory = alertCategory;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("alertCategory", alertCategory);
+        arguments.putSerializable("alertItems", alertItems);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.remind_item_dispose, container, false);
+        if (alertCategory == null) {
+            alertCategory = (AlertCategory) getArguments().getSerializable("alertCategory");
+            alertItems = (AlertItems) getArguments().getSerializable("alertItems");
+        }
         dispose_listview = (ListView) view.findViewById(R.id.dispose_listview);
         start_button = (TextView) view.findViewById(R.id.start_button);
         alert_text = (TextView) view.findViewById(R.id.alert_text);

@@ -77,14 +77,29 @@ public class RemindItemSettingFragment extends Fragment implements RemindItemSet
     // 设置标签
     public final static int SETTING = 0x62;
 
+    /**
+     * The system recreates the fragment through this constructor; onCreateView then takes the
+     * category and item back from the arguments.
+     */
+    public RemindItemSettingFragment() {
+    }
+
     public RemindItemSettingFragment(AlertCategory alertCategory, AlertItems alertItems) {
         this.alertItems = alertItems;
         this.alertCategory = alertCategory;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("alertCategory", alertCategory);
+        arguments.putSerializable("alertItems", alertItems);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.remind_item_setting, container, false);
+        if (alertCategory == null) {
+            alertCategory = (AlertCategory) getArguments().getSerializable("alertCategory");
+            alertItems = (AlertItems) getArguments().getSerializable("alertItems");
+        }
 
         mFragmentManager = getFragmentManager();
         mCurrentFragment = this;
