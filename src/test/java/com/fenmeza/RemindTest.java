@@ -37,6 +37,7 @@ import com.fenmeza.activity.RemindItemSettingActivity;
 import com.fenmeza.activity.ReminditemActivity;
 import com.fenmeza.assistant.R;
 import com.fenmeza.fragment.RemindFragment;
+import com.fenmeza.fragment.RemindItemSettingRepeatAlertFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -544,6 +545,18 @@ public class RemindTest extends AppTest {
 		EventBus.getDefault().postSticky(new EventBusXianXing("今日不限行"));
 		assertEquals("今日不限行", text(ctl.get(), R.id.remind_text));
 		ctl.destroy();
+	}
+
+	@Test
+	public void theRepeatAlertListStartsAndMarksTheCustomRow() {
+		ActivityController<FragmentActivity> ctl = Robolectric.buildActivity(FragmentActivity.class).setup();
+		RemindItemSettingRepeatAlertFragment repeat = new RemindItemSettingRepeatAlertFragment();
+		repeat.setOnBackListener(() -> { });
+		host(ctl, repeat);
+		View icon = ctl.get().findViewById(R.id.right_icon);
+		assertEquals(View.GONE, icon.getVisibility());
+		ctl.get().findViewById(R.id.zidingyi_layout).performClick();
+		assertEquals(View.VISIBLE, icon.getVisibility());
 	}
 
 	@Test

@@ -126,7 +126,8 @@ public class RemindItemSettingRepeatAlertFragment extends Fragment implements Re
 
     @Override
     public void callBackData(AlertCategory alertCategory) {
-        currentRemindParameters = currentRemindParameters;
+        // The category holds no repeat setting, so the screen starts from fresh parameters.
+        currentRemindParameters = new RemindParameters();
     }
 
     @Override
