@@ -571,4 +571,22 @@ public class RemindTest extends AppTest {
 		ctl.recreate();
 		assertEquals("保养A", text(ctl.get(), R.id.alertItems_name));
 	}
+
+	@Test
+	public void editingAReminderKeepsItsStartDate() {
+		Intent start = start();
+		long id = item(1, "保养A", System.currentTimeMillis() + DAY, 0);
+		exec("update alert_items set startTime='2015年3月9日' where id=?", id);
+		exec("update alert_category set onOff=1 where id=1");
+		ReminditemActivity cat = category(grid(start), 0).get();
+		((ListView) cat.findViewById(R.id.alert_category_list)).getChildAt(0).findViewById(R.id.setting_image).performClick();
+		Activity set = Robolectric.buildActivity(RemindItemSettingActivity.class, nextStarted()).setup().get();
+		Calendar end = Calendar.getInstance();
+		end.add(Calendar.DATE, 10);
+		set.findViewById(R.id.endLayout).performClick();
+		pickDate(end);
+		set.findViewById(R.id.save_text).performClick();
+		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("2015年3月9日," + date(end), query("select startTime, endTime from alert_items where id=?", id));
+	}
 }

@@ -382,7 +382,7 @@ public class RemindItemSettingFragment extends Fragment implements RemindItemSet
         if (alarmName.length() > 0) {
 
             String endTextStr = end_text.getText().toString();
-            String startTextStr = "";
+            String startTextStr = start_text.getText().toString();
             if (endTextStr.length() > 0 && !endTextStr.equals("未设置")) {
                 long currentTime = System.currentTimeMillis();
                 // The end moment is the chosen date combined with the category's alert hour.
