@@ -589,4 +589,24 @@ public class RemindTest extends AppTest {
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("2015年3月9日," + date(end), query("select startTime, endTime from alert_items where id=?", id));
 	}
+
+	@Test
+	public void untickingARowAfterFinishingKeepsTheReminderExpired() {
+		Intent start = start();
+		long id = item(5, "驾照A", System.currentTimeMillis() - DAY, 1);
+		exec("update alert_category set onOff=1 where id=5");
+		ReminditemActivity cat = category(grid(start), 4).get();
+		((ListView) cat.findViewById(R.id.alert_category_list)).getChildAt(0).findViewById(R.id.dispose_text).performClick();
+		ActivityController<RemindItemSettingActivity> ctl = Robolectric.buildActivity(RemindItemSettingActivity.class, nextStarted()).setup();
+		TextView button = ctl.get().findViewById(R.id.start_button);
+		ListView checks = ctl.get().findViewById(R.id.dispose_listview);
+		for (int i = 0; i < 3; i++) {
+			tick(checks, i);
+		}
+		assertEquals("开始下一轮提醒", button.getText().toString());
+		tick(checks, 1);
+		assertEquals("68%", button.getText().toString());
+		ctl.pause();
+		assertEquals("1", query("select status from alert_items where id=?", id));
+	}
 }

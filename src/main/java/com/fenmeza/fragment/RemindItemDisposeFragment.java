@@ -385,6 +385,9 @@ public class RemindItemDisposeFragment extends Fragment {
             // Tells onPause that ticks and score must be saved.
             isClick = true;
             if (checkBox.isChecked()) {
+                // An unticked row leaves the finished state: the reminder is expired (1) again
+                // for onPause to save.
+                status = 1;
                 scoreProportion = scoreProportion - addProportion;
                 checkBox.setChecked(false);
                 expireTextState();
