@@ -17,6 +17,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.util.Log;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,12 +28,18 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenmeza.Javabean.EventBusRefreshUI;
+import com.fenmeza.Javabean.EventBusXianXing;
 import com.fenmeza.activity.LoadingActivity;
 import com.fenmeza.activity.MainActivity;
 import com.fenmeza.activity.RemindActivity;
 import com.fenmeza.activity.RemindItemSettingActivity;
 import com.fenmeza.activity.ReminditemActivity;
 import com.fenmeza.assistant.R;
+import com.fenmeza.fragment.RemindFragment;
+import com.fenmeza.fragment.RemindItemSettingRepeatAlertFragment;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 import java.util.List;
@@ -42,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RemindTest extends AppTest {
@@ -546,5 +557,94 @@ public class RemindTest extends AppTest {
 		assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("未设置,0,0,0", query("select endTime, alertTime, onOff, isSetting from alert_items where id=?", id));
 		assertEquals(0, alarms().size());
+	}
+
+	/** Adds the fragment to a bare host screen. */
+	private static FragmentManager host(ActivityController<FragmentActivity> ctl, Fragment fragment) {
+		FragmentManager fm = ctl.get().getSupportFragmentManager();
+		fm.beginTransaction().add(android.R.id.content, fragment).commit();
+		fm.executePendingTransactions();
+		return fm;
+	}
+
+	@Test
+	public void theCategoryFragmentTakesPendingEventsAndComesBackFromTheBackStack() {
+		start();
+		EventBus.getDefault().postSticky(new EventBusXianXing("今日限行尾号1和6"));
+		EventBus.getDefault().postSticky(new EventBusRefreshUI(true));
+		ActivityController<FragmentActivity> ctl = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentManager fm = host(ctl, new RemindFragment());
+		assertEquals("今日限行尾号1和6", text(ctl.get(), R.id.remind_text));
+		assertEquals(6, ((GridView) ctl.get().findViewById(R.id.TiXing_GridView)).getAdapter().getCount());
+		assertTrue(ShadowLog.getLogsForTag("Event").stream().noneMatch(l -> l.type == Log.ERROR));
+		fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+		fm.executePendingTransactions();
+		fm.popBackStackImmediate();
+		EventBus.getDefault().postSticky(new EventBusXianXing("今日不限行"));
+		assertEquals("今日不限行", text(ctl.get(), R.id.remind_text));
+		ctl.destroy();
+	}
+
+	@Test
+	public void theRepeatAlertListStartsAndMarksTheCustomRow() {
+		ActivityController<FragmentActivity> ctl = Robolectric.buildActivity(FragmentActivity.class).setup();
+		RemindItemSettingRepeatAlertFragment repeat = new RemindItemSettingRepeatAlertFragment();
+		repeat.setOnBackListener(() -> { });
+		host(ctl, repeat);
+		View icon = ctl.get().findViewById(R.id.right_icon);
+		assertEquals(View.GONE, icon.getVisibility());
+		ctl.get().findViewById(R.id.zidingyi_layout).performClick();
+		assertEquals(View.VISIBLE, icon.getVisibility());
+	}
+
+	@Test
+	public void theReminderScreenComesBackAfterARotation() {
+		Intent start = start();
+		item(1, "保养A", System.currentTimeMillis() - DAY, 1);
+		exec("update alert_category set onOff=1 where id=1");
+		ReminditemActivity cat = category(grid(start), 0).get();
+		((ListView) cat.findViewById(R.id.alert_category_list)).getChildAt(0).findViewById(R.id.dispose_text).performClick();
+		ActivityController<RemindItemSettingActivity> ctl = Robolectric.buildActivity(RemindItemSettingActivity.class, nextStarted()).setup();
+		ctl.get().findViewById(R.id.setting_button).performClick();
+		ctl.recreate();
+		assertEquals("保养A", text(ctl.get(), R.id.alertItems_name));
+	}
+
+	@Test
+	public void editingAReminderKeepsItsStartDate() {
+		Intent start = start();
+		long id = item(1, "保养A", System.currentTimeMillis() + DAY, 0);
+		exec("update alert_items set startTime='2015年3月9日' where id=?", id);
+		exec("update alert_category set onOff=1 where id=1");
+		ReminditemActivity cat = category(grid(start), 0).get();
+		((ListView) cat.findViewById(R.id.alert_category_list)).getChildAt(0).findViewById(R.id.setting_image).performClick();
+		Activity set = Robolectric.buildActivity(RemindItemSettingActivity.class, nextStarted()).setup().get();
+		Calendar end = Calendar.getInstance();
+		end.add(Calendar.DATE, 10);
+		set.findViewById(R.id.endLayout).performClick();
+		pickDate(end);
+		set.findViewById(R.id.save_text).performClick();
+		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("2015年3月9日," + date(end), query("select startTime, endTime from alert_items where id=?", id));
+	}
+
+	@Test
+	public void untickingARowAfterFinishingKeepsTheReminderExpired() {
+		Intent start = start();
+		long id = item(5, "驾照A", System.currentTimeMillis() - DAY, 1);
+		exec("update alert_category set onOff=1 where id=5");
+		ReminditemActivity cat = category(grid(start), 4).get();
+		((ListView) cat.findViewById(R.id.alert_category_list)).getChildAt(0).findViewById(R.id.dispose_text).performClick();
+		ActivityController<RemindItemSettingActivity> ctl = Robolectric.buildActivity(RemindItemSettingActivity.class, nextStarted()).setup();
+		TextView button = ctl.get().findViewById(R.id.start_button);
+		ListView checks = ctl.get().findViewById(R.id.dispose_listview);
+		for (int i = 0; i < 3; i++) {
+			tick(checks, i);
+		}
+		assertEquals("开始下一轮提醒", button.getText().toString());
+		tick(checks, 1);
+		assertEquals("68%", button.getText().toString());
+		ctl.pause();
+		assertEquals("1", query("select status from alert_items where id=?", id));
 	}
 }
