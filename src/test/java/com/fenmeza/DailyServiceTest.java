@@ -74,6 +74,7 @@ public class DailyServiceTest extends ScreenTest {
 		assertEquals(List.of("长途自驾出发前检查清单", "雨天行车注意事项"), rows(a, R.id.listView));
 		openFirst(a);
 		tab(a, 1);
-		assertTrue(rows(a, R.id.listView1).containsAll(List.of("行前事项", "身份证及复印件")));
+		// the first-aid kit keeps its own items, and the last category has its own header
+		assertTrue(rows(a, R.id.listView1).containsAll(List.of("行前事项", "身份证及复印件", "车载急救包", "酒精棉", "其他", "水壶")));
 	}
 }

@@ -208,7 +208,7 @@ public class RiChangFuWuZiJiaYouQingDan extends Fragment {
 		list.add("干湿纸巾");
 		list.add("多用途刀");
 		list.add("筷子");
-		map.put("车载急救包", list);
+		map.put("其他", list);
 
 		return map;
 	}
