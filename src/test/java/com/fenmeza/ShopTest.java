@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -25,13 +26,20 @@ import com.fenmeza.activity.WeiXiuBaoYangActivity;
 import com.fenmeza.activity.WeiXiuBaoYangSellerInfoFinalPageActivity;
 import com.fenmeza.assistant.R;
 import com.fenmeza.fragment.WeiXiuBaoYangListFragment;
+import com.fenmeza.fragment.WeiXiuBaoYangMapFragment;
+import com.fenmeza.internet.RequestServices;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +49,11 @@ public class ShopTest extends AppTest {
 
 	/** With the device in Beijing (朝阳, near 顺达汽修), taps the home screen's service station entry. */
 	private void openShops() {
+		shops = (WeiXiuBaoYangActivity) ScoreTest.build(tapShops());
+	}
+
+	/** The intent of that tap. */
+	private Intent tapShops() {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(39.93);
 		here.setLongitude(116.45);
@@ -51,7 +64,7 @@ public class ShopTest extends AppTest {
 		Intent next;
 		while (!WeiXiuBaoYangActivity.class.getName().equals((next = nextStarted()).getComponent().getClassName())) {
 		}
-		shops = (WeiXiuBaoYangActivity) ScoreTest.build(next);
+		return next;
 	}
 
 	private FragmentManager fragments() {
@@ -131,6 +144,39 @@ public class ShopTest extends AppTest {
 		waitFor(() -> true);
 		assertFalse(fragments().findFragmentByTag("map").isHidden());
 		assertTrue(fragments().findFragmentByTag("list").isHidden());
+	}
+
+	/** The map before its first fix and before its business names: a filter, a shop without coordinates, a tap. */
+	@Test
+	public void theMapBeforeItsDataArrives() throws Exception {
+		ActivityController<WeiXiuBaoYangActivity> screen = Robolectric.buildActivity(WeiXiuBaoYangActivity.class, tapShops())
+				.create().start().postCreate(null).resume();
+		shops = screen.get();
+		WeiXiuBaoYangMapFragment mapFragment = (WeiXiuBaoYangMapFragment) fragments().findFragmentByTag("map");
+		// the business type 救援 chosen before the first fix
+		mapFragment.setChangYeWuId(2042);
+		// a seller list whose first shop (顺达汽修) comes without coordinates
+		String list = new String(new URL("http://api.repairshop.example/seller/sellerListFromSolr.json?"
+				+ new RequestServices().createSignStr(new RequestParams("baidu_location", "39.93,116.45"))).openStream().readAllBytes(),
+				StandardCharsets.UTF_8);
+		Message reply = Message.obtain();
+		reply.what = mapFragment.SLNF;
+		reply.getData().putString(RequestServices.VALUE, list.replaceFirst("\"baidu_location_lat\":\"[^\"]*\"", "\"baidu_location_lat\":\"\""));
+		mapFragment.handler.handleMessage(reply);
+		View mapPage = mapFragment.getView();
+		MapView mapView = mapPage.findViewById(R.id.bmapView);
+		BaiduMap map = mapView.getMap();
+		assertEquals(6, map.getMarkers().size());
+		// the shop opened before the business names have come
+		map.performMarkerClick(map.getMarkers().get(0));
+		mapView.getChildAt(mapView.getChildCount() - 1).performClick();
+		mapPage.findViewById(R.id.markerInfo_layout).performClick();
+		Intent open = nextStarted();
+		assertEquals("京通救援", ((SellerInfo) open.getBundleExtra("bundle").getSerializable("sellerInfo")).getShortname());
+		assertEquals("", open.getBundleExtra("bundle").getString("business_content"));
+		// the first fix asks for 救援 only
+		assertTrue(waitFor(() -> map.getMarkers().size() == 1));
+		assertEquals("京通救援", ((SellerInfo) map.getMarkers().get(0).getExtraInfo().getSerializable("sellerInfo")).getShortname());
 	}
 
 	@Test

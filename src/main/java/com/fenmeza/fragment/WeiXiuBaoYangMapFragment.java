@@ -109,6 +109,11 @@ public class WeiXiuBaoYangMapFragment extends Fragment implements WeiXiuBaoYangA
 	 * 请求json,即发送请求，定位好信息
 	 */
 	public void requestJson(int signid,String sort,int yewu_id){
+		// Before the first fix there is no position to send; that fix requests with the filters
+		// stored by then.
+		if (poiLocation == null) {
+			return;
+		}
 		Dialog dialog = new DialogTools().getWaitDialog(getActivity());
 		RequestServices rs = new RequestServices();
 		String jsonPath = "http://api.repairshop.example/seller/sellerListFromSolr.json?" +
@@ -142,8 +147,14 @@ public class WeiXiuBaoYangMapFragment extends Fragment implements WeiXiuBaoYangA
 		int size = sellerInfoList.size();
 		for(int i = 0 ; i < size ; i ++){
 			SellerInfo sellerInfo = sellerInfoList.get(i);
-			// Both coordinates must be numeric strings, or Double.valueOf throws.
-			LatLng point = new LatLng(Double.valueOf(sellerInfo.getBaidu_location_lat()), Double.valueOf(sellerInfo.getBaidu_location_lng()));
+			// Both coordinates must be numeric strings, or Double.valueOf throws: a seller without
+			// them gets no marker.
+			LatLng point;
+			try {
+				point = new LatLng(Double.valueOf(sellerInfo.getBaidu_location_lat()), Double.valueOf(sellerInfo.getBaidu_location_lng()));
+			} catch (NumberFormatException e) {
+				continue;
+			}
 			OverlayOptions options = new MarkerOptions().position(point).
 			          icon(mCurrentMarkerIcon).
 			          zIndex(9).draggable(true);
@@ -220,7 +231,8 @@ public class WeiXiuBaoYangMapFragment extends Fragment implements WeiXiuBaoYangA
 				// matches no id.
 				String[] arrstr =arrayString.split(",");
 				for (int i = 0; i < arrstr.length; i++) {
-					int size = categoryProperties.size();
+					// null until the category list has arrived, and after its request failed.
+					int size = categoryProperties == null ? 0 : categoryProperties.size();
 					for (int j = 0; j < size; j++) {
 						CategoryProperty categoryProperty = categoryProperties.get(j);
 						if(arrstr[i].equals(categoryProperty.getId())){
