@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -290,6 +292,21 @@ public class AccountTest extends AppTest {
 
 		logIn(main, loginScreen(main), a[0], a[2]);
 		assertTrue(waitFor(() -> loaded("/upload/userthumb/")));
+	}
+
+	/** The Me tab's view made again while the fragment lives on (a detach and an attach), then filled again. */
+	@Test
+	public void theMeTabsViewMadeAgainShowsTheUser() {
+		String[] a = account();
+		MainActivity main = meTab();
+		logIn(main, loginScreen(main), a[0], a[2]);
+		FragmentManager fragments = main.getSupportFragmentManager();
+		Fragment me = fragments.findFragmentById(R.id.content_view);
+		fragments.beginTransaction().detach(me).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(me).commit();
+		fragments.executePendingTransactions();
+		assertTrue(waitFor(() -> a[0].equals(text(main, R.id.userName))));
 	}
 
 	/** Switches the main screen to one of its four tabs. */

@@ -115,9 +115,12 @@ public class WoFragment extends Fragment{
 		my_car_name = (TextView)view.findViewById(R.id.my_car_name);	//我的车型
 		
 		options = SetImageLoaderParameter.initImageLoaderParameter();
-		// EventBus calls these handlers by method name
-		EventBus.getDefault().registerSticky(this, "getMyCar", MyCar.class);
-		EventBus.getDefault().registerSticky(this, "login", Login.class);
+		// EventBus calls these handlers by method name. A view made again for the same fragment
+		// keeps the registration, which ends in onDestroy.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().registerSticky(this, "getMyCar", MyCar.class);
+			EventBus.getDefault().registerSticky(this, "login", Login.class);
+		}
 		
 		requestUserInfo();		//请求用户个人信息
 		requestFuYao();			//免费修玻璃
