@@ -4,13 +4,18 @@ import static com.fenmeza.HomeTabTest.startHome;
 import static com.fenmeza.HomeTabTest.tab;
 import static com.fenmeza.HomeTabTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +28,11 @@ import com.fenmeza.activity.BaoYangZhiShi;
 import com.fenmeza.activity.FinalPageActivity3;
 import com.fenmeza.activity.JingTongAiCheActivity;
 import com.fenmeza.activity.JingTongAiCheGuZhangActivity;
+import com.fenmeza.activity.LoadingActivity;
 import com.fenmeza.activity.MainActivity;
 import com.fenmeza.activity.WeiXiuBaoYangActivity;
 import com.fenmeza.assistant.R;
+import com.fenmeza.fragment.ZuiXinDongTaiFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
@@ -143,6 +150,35 @@ public class FindTabTest extends AppTest {
 		Intent fault = started(JingTongAiCheGuZhangActivity.class);
 		assertEquals(JingTongAiCheActivity.WenTi, fault.getIntExtra("whitchID", -1));
 		assertEquals(7, ((MyCar) fault.getSerializableExtra("mycar")).getSeriesID());
+	}
+
+	/** The 最新动态 list (ZuiXinDongTaiFragment, which no screen holds yet) on a plain host screen. */
+	static ZuiXinDongTaiFragment latestNews() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ZuiXinDongTaiFragment news = new ZuiXinDongTaiFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return news;
+	}
+
+	@Test
+	public void latestNewsListsItsColumnsAndAPullBeforeItHasColumnsLoadsNothing() throws Exception {
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		ZuiXinDongTaiFragment news = latestNews();
+		ViewGroup tabs = news.getView().findViewById(R.id.problem_title_linearlayout);
+		assertTrue(waitFor(() -> tabs.getChildCount() == 4 && news.gaoFaWenTiAdapter.getCount() > 0));
+		assertTrue(news.resStr(0).startsWith("http://api.appserver.example/artical/articalList.json?columnid=0&"));
+
+		// opened without network, it has no columns; back online, the list is pulled
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		ZuiXinDongTaiFragment offline = latestNews();
+		shadowOf(network).setActiveNetworkInfo(online);
+		PullToRefreshListView pull = offline.getView().findViewById(R.id.pull_refresh_list);
+		pullUp(pull);
+		assertFalse(pull.isRefreshing());
+		assertEquals(0, ((ViewGroup) offline.getView().findViewById(R.id.problem_title_linearlayout)).getChildCount());
 	}
 
 	@Test

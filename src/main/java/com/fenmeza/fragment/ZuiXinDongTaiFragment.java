@@ -65,7 +65,7 @@ public class ZuiXinDongTaiFragment extends Fragment {
 		dialog.show();
 		RequestServices rs =new RequestServices();
 		titleASY = rs.getJsonObjectGetByPull(getActivity(),
-				requestPath + "?type=" + requestType + "&pid=" + requestPid + "s=android", handler, null, COLUMN_LIST,dialog);
+				requestPath + "?type=" + requestType + "&pid=" + requestPid + "&s=android", handler, null, COLUMN_LIST,dialog);
 	}
 
 	public List<FragmentTitleItem> parseColumnJson(String jsonStr)throws JSONException {
@@ -116,6 +116,11 @@ public class ZuiXinDongTaiFragment extends Fragment {
 	}
 
 	public void requestJson(int position,int TAG) {
+		// No column list yet (its request was cancelled or failed): there is no tab to load.
+		if (listTitle == null) {
+			pull_refresh_list.onRefreshComplete();
+			return;
+		}
 		Dialog dialog =new DialogTools().getWaitDialog(getActivity());
 		dialog.setOnKeyListener(onKeyListener);
 		dialog.show();
@@ -132,8 +137,11 @@ public class ZuiXinDongTaiFragment extends Fragment {
 				try {
 					if (msg.what == COLUMN_LIST) {
 						listTitle= parseColumnJson(strValue);
-						titleSize = listTitle.size();
-						addTitleView(listTitle);
+						// null when the server answered an error code (the parser has shown it)
+						if (listTitle != null) {
+							titleSize = listTitle.size();
+							addTitleView(listTitle);
+						}
 					}else if(msg.what == UpToRefresh){
 						int count= ParseJsonTools.getDataCount(strValue);
 						if (count<(currentPage-1)*pageSize) {
@@ -173,7 +181,7 @@ public class ZuiXinDongTaiFragment extends Fragment {
 	public String resStr(int position) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("http://api.appserver.example/artical/articalList.json");
-		builder.append("&columnid=" + listTitle.get(position).getId());
+		builder.append("?columnid=" + listTitle.get(position).getId());
 		builder.append("&page=" + currentPage);
 		builder.append("&pagesize=" + pageSize);
 		System.out.println(">>>"+builder.toString());
