@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -45,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 
 public class OfflineTest extends AppTest {
 
@@ -132,7 +134,45 @@ public class OfflineTest extends AppTest {
 		assertEquals(View.VISIBLE, row(third, 1).findViewById(R.id.start_image).getVisibility());
 		row(third, 1).findViewById(R.id.start_image).performClick();
 		assertTrue(waitFor(() -> state(third, 1).equals("已完成")));
+		// drawn again, the updated row offers no update
+		((BaseAdapter) third.getAdapter()).notifyDataSetChanged();
+		assertTrue(waitFor(() -> state(third, 1).equals("已完成")));
 		assertEquals("已完成", state(open(), 1));
+	}
+
+	@Test
+	public void eachRowKeepsItsOwnStartButtonAndUpdate() {
+		open();
+		DownFileDao dao = DownFileDao.getInstance(app);
+		List<DownFile> stored = dao.getAllDownFile();
+		// the lamps package changed on the server since it was downloaded
+		stored.get(1).setTimestamp("1");
+		dao.update(stored.get(1));
+		// the first four are downloaded, the other three paused
+		for (int i = 0; i < 7; i++) {
+			dao.updateState(stored.get(i).get_ID(), i < 4 ? stored.get(i).getTotalLength() : 0, i < 4 ? 3 : 1);
+		}
+		// a package the server no longer lists
+		DownFile dropped = stored.get(0);
+		dropped.set_ID(99);
+		dropped.setName("旧操作指南");
+		dropped.setDownPath(folder("旧操作指南.zip"));
+		dao.save(dropped);
+		screen.pause().stop().destroy();
+		screen = Robolectric.buildActivity(DownLoadActivity.class, screenIntent).setup();
+		ListView list = screen.get().findViewById(R.id.download_list);
+		assertTrue(waitFor(() -> list.getChildCount() > 3 && state(list, 1).equals("有更新")));
+		// the views of downloaded rows show the paused rows further down
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < 7; i++) {
+			list.scrollListBy(60);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int n = Math.max(4, list.getFirstVisiblePosition()); n < 7; n++) {
+			assertEquals("暂停", state(list, n));
+			assertEquals(View.VISIBLE, row(list, n).findViewById(R.id.start_image).getVisibility());
+		}
+		row(list, 7).findViewById(R.id.start_image).performClick();
+		assertTrue(waitFor(() -> new File(folder("旧操作指南/operationGuide/getAutoOperationGuide.json")).exists()));
 	}
 
 	/** Scrolls the list to a row and starts its download. */

@@ -45,7 +45,6 @@ public class AppListAdapter extends BaseAdapter {
     private DownFileDao downFileDao;
     private DownloadManager downloadManager;
     private Map<Integer,DownFile> downSpArry = new HashMap<Integer, DownFile>();
-    boolean hasNew;
     
     public AppListAdapter(Context context) {
         inflater = (LayoutInflater) context
@@ -112,6 +111,7 @@ public class AppListAdapter extends BaseAdapter {
         	finalHolder.size_text.setText(result+"M");
 		}
         
+        finalHolder.start_image.setVisibility(View.VISIBLE);
         switch (downLoadFile.getState()) {
 	        case 0:
 	        	finalHolder.start_image.setVisibility(View.VISIBLE);
@@ -141,10 +141,11 @@ public class AppListAdapter extends BaseAdapter {
 				break;
 	        
         }
+        finalHolder.hasNew = false;
         if (downSpArry.containsKey(downLoadFile.get_ID())) {
 			String timestamp = downSpArry.get(downLoadFile.get_ID()).getTimestamp();
 			if (!timestamp.equals(downLoadFile.getTimestamp())) {
-				hasNew=true;
+				finalHolder.hasNew=true;
 				finalHolder.start_image.setVisibility(View.VISIBLE);
 				finalHolder.start_image.setImageResource(R.drawable.download_re_ico);
 				finalHolder.down_load_text.setText("有更新");
@@ -160,9 +161,10 @@ public class AppListAdapter extends BaseAdapter {
 						downloadManager.onpause(downLoadFile);
 					} else {
 						
-						if (hasNew) {
+						if (finalHolder.hasNew) {
 							DownFile newDF = downSpArry.get(downLoadFile.get_ID());
 							downFileDao.update(newDF);
+							downLoadFile.setTimestamp(newDF.getTimestamp());
 						}
 						
 						downLoadFile.setState(4); // 开始
@@ -229,6 +231,7 @@ public class AppListAdapter extends BaseAdapter {
     
     public class ViewHolder {
     	boolean isStart = false;
+    	boolean hasNew; // 本行在服务器上有新版本
     	DownFile mDownFile;
         @InjectView(R.id.desp_text) TextView desp_text;
         @InjectView(R.id.size_text) TextView size_text;
