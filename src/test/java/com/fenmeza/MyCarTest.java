@@ -202,8 +202,16 @@ public class MyCarTest extends AppTest {
 	public void j19AddCarFromHome() {
 		home().get().findViewById(R.id.button1).performClick();
 		String uid = login();
+		// a model whose name has an ampersand
+		SQLiteDatabase models = SQLiteDatabase.openDatabase(app.getDatabasePath("CarDB.db").getPath(), null, 0);
+		models.execSQL("update car_info set name='1.4TSI R-Line&导航版' where id=14");
+		models.close();
 		addCar(follow(MyCarActivity.class), "大众", "速腾", "1.4TSI");
 		assertServerCars(uid, "14");
+		JSONObject car = ask("http://api.app-service.example/userCar/userCarList.json?uid=" + uid, null).optJSONObject("data")
+				.optJSONArray("result").optJSONObject(0);
+		assertEquals("1.4TSI R-Line&导航版", car.optString("productname"));
+		assertEquals("速腾", car.optString("nickname"));
 		assertEquals("14", current());
 		assertEquals("1,2,4,6", query("select group_concat(categoryID) from (select categoryID from alert_items order by categoryID)"));
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);

@@ -21,6 +21,8 @@ import com.fenmeza.data.DataBaseOperation;
 import com.fenmeza.internet.Entity;
 import com.fenmeza.internet.RequestServices;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.TreeSet;
 
@@ -165,16 +167,28 @@ public class MyCarInfoAdapterAdapter extends BaseAdapter{
 			if( null == checkNumber){
 				checkNumber = "";
 			}
-			// Values are joined into the query unencoded, and any null field other than chepai
-			// appears as the text "null". getName() fills both nickname and seriesclassname.
-			String createUserCarUrl = "http://api.autoshop.example/userCar/createUserCar.json"+"?uid="+uid+"&autoid="+MyCars.getCarInfoID()+"&signid="+MyCars.getBrandID()+"&seriesclassid="+
-					MyCars.getSeriesID()+"&autoname="+MyCars.getCarInfo()+"&milage="+MyCars.getTotalDistance()+"&petrol="+MyCars.getAVG_Econ()+"&carcard="+checkNumber+"&cardate="+
-					MyCars.getCarData()+"&nickname="+MyCars.getName()+"&seriesclassname="+
-					MyCars.getName();
+			// Text values are URL-encoded, and any null field other than chepai appears as the
+			// text "null". getName() fills both nickname and seriesclassname.
+			String createUserCarUrl = "http://api.autoshop.example/userCar/createUserCar.json"+"?uid="+encodeParam(uid)+"&autoid="+MyCars.getCarInfoID()+"&signid="+MyCars.getBrandID()+"&seriesclassid="+
+					MyCars.getSeriesID()+"&autoname="+encodeParam(MyCars.getCarInfo())+"&milage="+MyCars.getTotalDistance()+"&petrol="+MyCars.getAVG_Econ()+"&carcard="+encodeParam(checkNumber)+"&cardate="+
+					encodeParam(MyCars.getCarData())+"&nickname="+encodeParam(MyCars.getName())+"&seriesclassname="+
+					encodeParam(MyCars.getName());
 			RequestServices services= new RequestServices();
 			services.getJsonObjectGetByPull(context, createUserCarUrl, handler, null, 209715, null);
 		}
 		
+	}
+
+	/**
+	 * String.valueOf turns null into "null". Example: "a b" becomes "a+b".
+	 */
+	private static String encodeParam(Object value) {
+		String str = String.valueOf(value);
+		try {
+			return URLEncoder.encode(str, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return str;
+		}
 	}
 	public class ViewHolder{
 		public TextView textView;
