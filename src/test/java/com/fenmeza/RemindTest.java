@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import com.fenmeza.activity.RemindActivity;
 import com.fenmeza.activity.RemindItemSettingActivity;
 import com.fenmeza.activity.ReminditemActivity;
 import com.fenmeza.assistant.R;
+import com.fenmeza.fragment.RemindItemSettingAheadAlertFragment;
 
 import java.util.Calendar;
 import java.util.List;
@@ -491,6 +493,25 @@ public class RemindTest extends AppTest {
 		assertEquals("0," + (old + 31536000000L), query("select status, alertTime from alert_items where id=?", id));
 		assertEquals(1, alarms().size());
 		assertEquals(old + 31536000000L, alarms().get(0).triggerAtTime);
+	}
+
+	@Test
+	public void theAheadAlertListMarksTheChosenRow() {
+		ReminditemActivity cat = category(grid(start()), 2).get();
+		cat.findViewById(R.id.remind_onOff).performClick();
+		cat.findViewById(R.id.addRemindLayout).performClick();
+		FragmentActivity set = Robolectric.buildActivity(RemindItemSettingActivity.class, nextStarted()).setup().get();
+		RemindItemSettingAheadAlertFragment ahead = new RemindItemSettingAheadAlertFragment();
+		ahead.setOnBackListener(() -> {
+		});
+		set.getSupportFragmentManager().beginTransaction().add(R.id.convention_changed, ahead).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = ahead.getView().findViewById(R.id.listView1);
+		list.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertEquals(i == 2 ? View.VISIBLE : View.GONE, list.getChildAt(i).findViewById(R.id.imageView1).getVisibility());
+		}
 	}
 
 	@Test

@@ -74,7 +74,7 @@ public class RemindItemSettingAheadAlertAdapter extends BaseAdapter implements R
 	}
 	@Override
 	public void callBackData(AlertCategory alertCategory) {
-		currentRemindParameters=currentRemindParameters;
+		currentRemindParameters=new RemindParameters();
 	}
 
 }

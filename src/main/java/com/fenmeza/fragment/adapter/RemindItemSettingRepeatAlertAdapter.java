@@ -77,7 +77,7 @@ public class RemindItemSettingRepeatAlertAdapter extends BaseAdapter implements 
 	}
 	@Override
 	public void callBackData(AlertCategory alertCategory) {
-		currentRemindParameters=currentRemindParameters;
+		currentRemindParameters=new RemindParameters();
 	}
 
 	//callback change ui interface
