@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class CarSeriesAdapter extends BaseAdapter {
     /**
-     * Holds the factory ID of the row rendered last. -1 makes the first rendered row always show
-     * its header.
+     * Holds the factory ID of the row above the one being rendered. -1 makes the first row always
+     * show its header.
      */
     int flag = -1;
     Context context;
@@ -56,15 +56,14 @@ public class CarSeriesAdapter extends BaseAdapter {
                 .findViewById(R.id.sort_key_layout);
         CarSeries carSeries = carSeriesList.get(position);
         name.setText(carSeries.getName());
-        // The header shows whenever this row's factory differs from the one rendered just before
-        // it. It therefore depends on the order getView is called, not only on list position.
+        // The header shows whenever this row's factory differs from the one of the row above it.
+        flag = position == 0 ? -1 : carSeriesList.get(position - 1).getFactoryID();
         if (flag != carSeries.getFactoryID()) {
             sort_key_layout.setVisibility(View.VISIBLE);
             sort_key.setText(carSeries.getFactoryName());
         } else {
             sort_key_layout.setVisibility(View.GONE);
         }
-        flag = carSeries.getFactoryID();
         return view;
     }
 }
