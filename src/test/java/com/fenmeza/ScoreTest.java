@@ -218,6 +218,24 @@ public class ScoreTest extends AppTest {
 	}
 
 	@Test
+	public void theReminderRowFollowsTheSwitchesSetInTheReminders() {
+		CheZhuDeFenActivity score = openScore();
+		started(CheZhuDeFenGuideActivity.class);
+		ListView list = score.findViewById(R.id.list);
+		for (int onOff : new int[] { 1, 0 }) {
+			app.openOrCreateDatabase("FenmeZa.db", Context.MODE_PRIVATE, null)
+					.execSQL("update alert_category set onOff=" + onOff + " where id<7");
+			list.performItemClick(row(list, 4), 4, 4);
+			shadowOf(score).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+			list.setSelection(4);
+			shadowOf(Looper.getMainLooper()).idle();
+			View shown = list.getChildAt(4 - list.getFirstVisiblePosition());
+			assertEquals(onOff == 1 ? "6项必备提醒，为用车保驾护航" : "未开启提醒，遗忘有可能带来损失", text(shown, R.id.json_text));
+			assertEquals(onOff == 1 ? "已开启" : "", text(shown, R.id.right_name));
+		}
+	}
+
+	@Test
 	public void thePlateIsCheckedBeforeItIsSentAndItsProvinceIsPicked() {
 		CheZhuDeFenActivity score = openScore();
 		started(CheZhuDeFenGuideActivity.class);

@@ -190,6 +190,7 @@ public class CheZhuDeFenListAdapter extends BaseAdapter {
 				viewholder.json_text.setTextColor(Color.RED);
 				viewholder.json_text.setText("未开启提醒，遗忘有可能带来损失");
 				viewholder.pic_icon.setImageResource(R.drawable.dafen_tixing_h);
+				viewholder.right_name.setText("");
 			} else if (NotOpenNumber == 0) {
 				viewholder.pic_icon.setImageResource(R.drawable.dafen_tixing);
 				viewholder.right_name.setText(String.valueOf("已开启"));
@@ -203,6 +204,7 @@ public class CheZhuDeFenListAdapter extends BaseAdapter {
 							+ "个未处理，尽早处理避免损失");
 					viewholder.pic_icon
 							.setImageResource(R.drawable.dafen_tixing_h);
+					viewholder.right_name.setText("");
 				} else {
 					viewholder.json_text.setTextColor(Color.RED);
 					viewholder.pic_icon
