@@ -87,6 +87,11 @@ public class StartUpTest extends AppTest {
 		assertEquals(4, flow.getAdapter().getCount());
 		flow.setSelection(3);
 		View last = flow.getSelectedView();
+		// an animation page shown in the last page's view has no terms
+		flow.setSelection(2);
+		assertEquals(View.GONE, flow.getSelectedView().findViewById(R.id.mianze_layout).getVisibility());
+		assertEquals(View.GONE, flow.getSelectedView().findViewById(R.id.start_button).getVisibility());
+		flow.setSelection(3);
 		last.findViewById(R.id.mianze_text).performClick();
 		assertEquals(WoTermsServiceActivity.class.getName(), nextStarted().getComponent().getClassName());
 		last.findViewById(R.id.start_button).performClick();

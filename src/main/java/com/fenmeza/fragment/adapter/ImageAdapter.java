@@ -82,6 +82,9 @@ public class ImageAdapter extends BaseAdapter {
 		// requires.
 		if (position != 3) {
 			startAnimation(viewHolder.imageView);
+			// A recycled last page keeps its terms and start controls otherwise.
+			convertView.findViewById(R.id.mianze_layout).setVisibility(View.GONE);
+			convertView.findViewById(R.id.start_button).setVisibility(View.GONE);
 		} else {
 			RelativeLayout mianze_layout = (RelativeLayout) convertView
 					.findViewById(R.id.mianze_layout);
