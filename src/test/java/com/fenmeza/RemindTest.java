@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -512,6 +513,29 @@ public class RemindTest extends AppTest {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			assertEquals(i == 2 ? View.VISIBLE : View.GONE, list.getChildAt(i).findViewById(R.id.imageView1).getVisibility());
 		}
+	}
+
+	@Test
+	public void aRowShowsOnlyItsOwnLogoWhenTheListChanges() {
+		Intent start = start();
+		item(3, "我的保险", System.currentTimeMillis() + DAY, 0);
+		exec("update alert_items set isAutoAdd=0, carBrandID=1 where id=?", item(3, "我的车", System.currentTimeMillis() + 2 * DAY, 0));
+		ReminditemActivity cat = category(grid(start), 2).get();
+		cat.findViewById(R.id.remind_onOff).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = cat.findViewById(R.id.alert_category_list);
+		list.getChildAt(0).findViewById(R.id.setting_image).performClick();
+		Intent edit = nextStarted();
+		Activity set = Robolectric.buildActivity(RemindItemSettingActivity.class, edit).setup().get();
+		set.findViewById(R.id.del_button).performClick();
+		ok(ShadowAlertDialog.getLatestAlertDialog());
+		shadowOf(cat).receiveResult(edit, shadowOf(set).getResultCode(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the hand-added reminder is gone; its row now shows the car's logo without the gray icon
+		ImageView logo = list.getChildAt(0).findViewById(R.id.brandLogo);
+		assertEquals("我的车", ((TextView) list.getChildAt(0).findViewById(R.id.myCar_name)).getText().toString());
+		assertTrue(logo.getDrawable() != null);
+		assertEquals(null, logo.getBackground());
 	}
 
 	@Test

@@ -123,10 +123,12 @@ public class RemindItemAdapter extends BaseAdapter {
 							map.get("s" + currentAlertItems.getCarBrandID()));// 将文件转换为字节流
 			// 将字节流转换为流文件放置显示到图像面板中
 			hodler.brandLogo.setImageBitmap(BitmapFactory.decodeStream(isBM));
+			hodler.brandLogo.setBackground(null);
 		} else {
 			// 显示自动添加的灰色logo
 			hodler.brandLogo.setBackground(context.getResources().getDrawable(
 					R.drawable.remind_item_icon_gray));
+			hodler.brandLogo.setImageDrawable(null);
 
 		}
 
