@@ -17,14 +17,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import com.fenmeza.activity.RemindItemSettingActivity;
 import com.fenmeza.activity.ReminditemActivity;
 import com.fenmeza.assistant.R;
 import com.fenmeza.fragment.RemindFragment;
+import com.fenmeza.fragment.RemindItemSettingAheadAlertFragment;
 import com.fenmeza.fragment.RemindItemSettingRepeatAlertFragment;
 
 import de.greenrobot.event.EventBus;
@@ -540,6 +542,48 @@ public class RemindTest extends AppTest {
 		assertEquals("0," + (old + 31536000000L), query("select status, alertTime from alert_items where id=?", id));
 		assertEquals(1, alarms().size());
 		assertEquals(old + 31536000000L, alarms().get(0).triggerAtTime);
+	}
+
+	@Test
+	public void theAheadAlertListMarksTheChosenRow() {
+		ReminditemActivity cat = category(grid(start()), 2).get();
+		cat.findViewById(R.id.remind_onOff).performClick();
+		cat.findViewById(R.id.addRemindLayout).performClick();
+		FragmentActivity set = Robolectric.buildActivity(RemindItemSettingActivity.class, nextStarted()).setup().get();
+		RemindItemSettingAheadAlertFragment ahead = new RemindItemSettingAheadAlertFragment();
+		ahead.setOnBackListener(() -> {
+		});
+		set.getSupportFragmentManager().beginTransaction().add(R.id.convention_changed, ahead).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = ahead.getView().findViewById(R.id.listView1);
+		list.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertEquals(i == 2 ? View.VISIBLE : View.GONE, list.getChildAt(i).findViewById(R.id.imageView1).getVisibility());
+		}
+	}
+
+	@Test
+	public void aRowShowsOnlyItsOwnLogoWhenTheListChanges() {
+		Intent start = start();
+		item(3, "我的保险", System.currentTimeMillis() + DAY, 0);
+		exec("update alert_items set isAutoAdd=0, carBrandID=1 where id=?", item(3, "我的车", System.currentTimeMillis() + 2 * DAY, 0));
+		ReminditemActivity cat = category(grid(start), 2).get();
+		cat.findViewById(R.id.remind_onOff).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = cat.findViewById(R.id.alert_category_list);
+		list.getChildAt(0).findViewById(R.id.setting_image).performClick();
+		Intent edit = nextStarted();
+		Activity set = Robolectric.buildActivity(RemindItemSettingActivity.class, edit).setup().get();
+		set.findViewById(R.id.del_button).performClick();
+		ok(ShadowAlertDialog.getLatestAlertDialog());
+		shadowOf(cat).receiveResult(edit, shadowOf(set).getResultCode(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the hand-added reminder is gone; its row now shows the car's logo without the gray icon
+		ImageView logo = list.getChildAt(0).findViewById(R.id.brandLogo);
+		assertEquals("我的车", ((TextView) list.getChildAt(0).findViewById(R.id.myCar_name)).getText().toString());
+		assertTrue(logo.getDrawable() != null);
+		assertEquals(null, logo.getBackground());
 	}
 
 	@Test
