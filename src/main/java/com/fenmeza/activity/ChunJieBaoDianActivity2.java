@@ -150,29 +150,30 @@ public class ChunJieBaoDianActivity2 extends FragmentActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 返回键弹出退出确认框
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(
-					ChunJieBaoDianActivity2.this);
-			builder.setTitle("提示");
-			builder
-					.setMessage("您确定退出汽车应急助手");
-			builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.dismiss(); 
-					// The analytics call must come first: killProcess ends the process, so nothing
-					// after it runs.
-					MobclickAgent.onKillProcess(ChunJieBaoDianActivity2.this);
-					android.os.Process.killProcess(android.os.Process.myPid());
-				}
-			});
-			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.dismiss();
-				}
-			});
-			builder.show();
+		// 返回键弹出退出确认框，其他按键照常
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return false;
 		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(
+				ChunJieBaoDianActivity2.this);
+		builder.setTitle("提示");
+		builder
+				.setMessage("您确定退出汽车应急助手");
+		builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss(); 
+				// The analytics call must come first: killProcess ends the process, so nothing
+				// after it runs.
+				MobclickAgent.onKillProcess(ChunJieBaoDianActivity2.this);
+				android.os.Process.killProcess(android.os.Process.myPid());
+			}
+		});
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
+	    builder.show();
 
 		return false;
 	}
