@@ -850,10 +850,11 @@ public class MainFragment extends Fragment implements BDLocationListener {
 
 	// 生命周期停止时释放注册在EventBus中的消息
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Drops both sticky registrations made in onCreateView, and stops the location client
-		// started there so that no fix reaches the destroyed fragment.
+		// started there, so that no fix or event reaches the old view and a view made again
+		// registers and starts anew.
 		EventBus.getDefault().unregister(this);
 		mLocationClient.stop();
 	}

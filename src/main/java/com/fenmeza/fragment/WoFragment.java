@@ -115,12 +115,9 @@ public class WoFragment extends Fragment{
 		my_car_name = (TextView)view.findViewById(R.id.my_car_name);	//我的车型
 		
 		options = SetImageLoaderParameter.initImageLoaderParameter();
-		// EventBus calls these handlers by method name. A view made again for the same fragment
-		// keeps the registration, which ends in onDestroy.
-		if (!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().registerSticky(this, "getMyCar", MyCar.class);
-			EventBus.getDefault().registerSticky(this, "login", Login.class);
-		}
+		// EventBus calls these handlers by method name
+		EventBus.getDefault().registerSticky(this, "getMyCar", MyCar.class);
+		EventBus.getDefault().registerSticky(this, "login", Login.class);
 		
 		requestUserInfo();		//请求用户个人信息
 		requestFuYao();			//免费修玻璃
@@ -596,9 +593,10 @@ public class WoFragment extends Fragment{
 	String fuyao_url;	//免费修玻璃 链接
 	String fuyao_title_name;
 
+	// Pairs with the registrations in onCreateView, so a view made again registers anew.
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 	private boolean isLogin = false;
