@@ -21,8 +21,6 @@ import com.fenmeza.data.DataBaseOperation;
 import com.fenmeza.internet.Entity;
 import com.fenmeza.internet.RequestServices;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.TreeSet;
 
@@ -169,26 +167,14 @@ public class MyCarInfoAdapterAdapter extends BaseAdapter{
 			}
 			// Text values are URL-encoded, and any null field other than chepai appears as the
 			// text "null". getName() fills both nickname and seriesclassname.
-			String createUserCarUrl = "http://api.autoshop.example/userCar/createUserCar.json"+"?uid="+encodeParam(uid)+"&autoid="+MyCars.getCarInfoID()+"&signid="+MyCars.getBrandID()+"&seriesclassid="+
-					MyCars.getSeriesID()+"&autoname="+encodeParam(MyCars.getCarInfo())+"&milage="+MyCars.getTotalDistance()+"&petrol="+MyCars.getAVG_Econ()+"&carcard="+encodeParam(checkNumber)+"&cardate="+
-					encodeParam(MyCars.getCarData())+"&nickname="+encodeParam(MyCars.getName())+"&seriesclassname="+
-					encodeParam(MyCars.getName());
+			String createUserCarUrl = "http://api.autoshop.example/userCar/createUserCar.json"+"?uid="+MyCarInfoAdapterAdapter2.encodeParam(uid)+"&autoid="+MyCars.getCarInfoID()+"&signid="+MyCars.getBrandID()+"&seriesclassid="+
+					MyCars.getSeriesID()+"&autoname="+MyCarInfoAdapterAdapter2.encodeParam(MyCars.getCarInfo())+"&milage="+MyCars.getTotalDistance()+"&petrol="+MyCars.getAVG_Econ()+"&carcard="+MyCarInfoAdapterAdapter2.encodeParam(checkNumber)+"&cardate="+
+					MyCarInfoAdapterAdapter2.encodeParam(MyCars.getCarData())+"&nickname="+MyCarInfoAdapterAdapter2.encodeParam(MyCars.getName())+"&seriesclassname="+
+					MyCarInfoAdapterAdapter2.encodeParam(MyCars.getName());
 			RequestServices services= new RequestServices();
 			services.getJsonObjectGetByPull(context, createUserCarUrl, handler, null, 209715, null);
 		}
 		
-	}
-
-	/**
-	 * String.valueOf turns null into "null". Example: "a b" becomes "a+b".
-	 */
-	private static String encodeParam(Object value) {
-		String str = String.valueOf(value);
-		try {
-			return URLEncoder.encode(str, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return str;
-		}
 	}
 	public class ViewHolder{
 		public TextView textView;

@@ -246,7 +246,7 @@ public class MyCarInfoAdapterAdapter2 extends BaseAdapter {
 	 * String.valueOf turns null into "null". UTF-8 is always available, so the raw-string fallback
 	 * is not reached in practice. Example: "a b" becomes "a+b".
 	 */
-	private static String encodeParam(Object value) {
+	static String encodeParam(Object value) {
 		String str = String.valueOf(value);
 		try {
 			return URLEncoder.encode(str, "UTF-8");
