@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
 									+ Uri.encode(myCar.getCarData())
 									+ "&nickname="
 									+ Uri.encode(myCar.getName())
-									+ "&seriesclassname=" + Uri.encode(myCar.getName());
+									+ "&seriesclassname=" + Uri.encode(dbControl.readSeriesNameByID(myCar.getSeriesID()));
 							rs.getJsonObjectGetByPull(MainActivity.this,
 									userURL, handler, null, 209715,null);
 						}
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
 									+ "&nickname="
 									+ Uri.encode(myCar.getName())
 									+ "&seriesclassname="
-									+ Uri.encode(myCar.getName());
+									+ Uri.encode(dbControl.readSeriesNameByID(myCar.getSeriesID()));
 							rs.getJsonObjectGetByPull(MainActivity.this,
 									userURL, handler, null, 209715,null);
 					   }
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
 						+ Uri.encode(myCar.getCarData())
 						+ "&nickname="
 						+ Uri.encode(myCar.getName())
-						+ "&seriesclassname=" + Uri.encode(myCar.getName());
+						+ "&seriesclassname=" + Uri.encode(dbControl.readSeriesNameByID(myCar.getSeriesID()));
 				rs.getJsonObjectGetByPull(MainActivity.this, userURL, handler,
 						null, 209715,null);
 			}

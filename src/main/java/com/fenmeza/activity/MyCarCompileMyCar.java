@@ -245,7 +245,7 @@ public class MyCarCompileMyCar extends Activity {
 				params.put("carcard", myCar.getChepai());
 				params.put("nickname", myCar.getName());
 				params.put("cardate", myCar.getCarData());
-				params.put("seriesclassname", myCar.getName());
+				params.put("seriesclassname", dbControl.readSeriesNameByID(myCar.getSeriesID()));
 				// The reply goes to handler, which does nothing with it. The save is reported and
 				// the screen closed without waiting for the server.
 				rs.getJsonObjectPost(MyCarCompileMyCar.this,

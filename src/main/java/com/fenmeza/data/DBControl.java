@@ -1280,6 +1280,21 @@ public class DBControl {
 		return cName;
 	}
 
+	/**
+	 * The series' own name, which a car's name only starts as. Returns an empty string when no
+	 * series has this id, never null.
+	 */
+	public String readSeriesNameByID(int id) {
+		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+				"select name from car_series where id=?", new String[] { String.valueOf(id) });
+		String sName = "";
+		if (cursor.moveToFirst()) {
+			sName = cursor.getString(0);
+		}
+		cursor.close();
+		return sName;
+	}
+
 	// 车工厂
 	private Cursor selectCarFactory(int id) {
 		// Factories of one brand, sorted by isimport in ascending order.
