@@ -621,6 +621,9 @@ public class RemindTest extends AppTest {
 		assertEquals("今日限行尾号1和6", text(ctl.get(), R.id.remind_text));
 		assertEquals(6, ((GridView) ctl.get().findViewById(R.id.TiXing_GridView)).getAdapter().getCount());
 		assertTrue(ShadowLog.getLogsForTag("Event").stream().noneMatch(l -> l.type == Log.ERROR));
+		// the reminder grid screen takes the same pending events
+		Robolectric.buildActivity(RemindActivity.class).setup();
+		assertTrue(ShadowLog.getLogsForTag("Event").stream().noneMatch(l -> l.type == Log.ERROR));
 		fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
 		fm.executePendingTransactions();
 		fm.popBackStackImmediate();

@@ -56,11 +56,12 @@ public class RemindActivity extends Activity {
 		View back_view = this.findViewById(R.id.back_imageView);
 		back_view.setOnClickListener(backClickListener);
 		gridView = (ForbadSlideGridView) this.findViewById(R.id.TiXing_GridView);
+		searchAlertRemind();
 		// The method names given here must match changeXianXing and changeUI exactly. Sticky
-		// registration also delivers the last event of each type that was already posted.
+		// registration also delivers the last event of each type that was already posted, to the
+		// adapter made just above.
 		EventBus.getDefault().registerSticky(this, "changeXianXing", EventBusXianXing.class);
 		EventBus.getDefault().registerSticky(this, "changeUI", EventBusRefreshUI.class);		
-		searchAlertRemind();
 	}
 
 	@Override
