@@ -35,7 +35,8 @@ public class RemindItemSettingExpireTimeFragment extends Fragment implements Rem
     @Override
     public void callBackData(AlertCategory alertCategory) {
 
-        currentRemindParameters = currentRemindParameters;
+        // The category holds no expiry setting, so the screen starts from fresh parameters.
+        currentRemindParameters = new RemindParameters();
         
         
     }
