@@ -119,7 +119,7 @@ public class WoRegisterActivity extends Activity{
 		Dialog dialog=dt.getWaitDialog(this);
 		dialog.show();
 		RequestServices rs=new RequestServices();
-		rs.getJsonObjectPost(this,"http://api.service.example/userAccount/verifyMobile.json", rp, handler, msgType,dialog);
+		rs.getJsonObjectPost(this,"https://api.service.example/userAccount/verifyMobile.json", rp, handler, msgType,dialog);
 	}
 	/**
 	 * 发送验证码

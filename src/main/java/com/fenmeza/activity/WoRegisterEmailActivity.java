@@ -78,7 +78,7 @@ public class WoRegisterEmailActivity extends Activity{
 		Dialog dialog=dt.getWaitDialog(this);
 		dialog.show();
 		RequestServices rs=new RequestServices();
-		rs.getJsonObjectPost(this,"http://api.service.example/userAccount/verifyEmail.json", rp, handler, msgType,dialog);
+		rs.getJsonObjectPost(this,"https://api.service.example/userAccount/verifyEmail.json", rp, handler, msgType,dialog);
 	}
 	public void verificationEmialResult(Bundle bundle) throws JSONException{
 		String jsonStr=bundle.getString("value");
