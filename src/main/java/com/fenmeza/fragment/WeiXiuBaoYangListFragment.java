@@ -245,9 +245,8 @@ public class WeiXiuBaoYangListFragment extends Fragment implements BDLocationLis
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// The page number advances before the request, and is not rolled back if the response
-			// turns out to be past the end.
-			currentPage++;
+			// The page after the rows shown, so a pull-up that brought no rows asks the same page again.
+			currentPage = (sellerListNameAdapter.getCount() + pageSize - 1) / pageSize + 1;
 			isOnRefresh = false;
 			requestJson(signid, sort, yewu_id);
 		}

@@ -173,7 +173,8 @@ public class ZuiXinDongTaiFragment extends Fragment {
 		// 上拉刷新
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {   
-			currentPage++;
+			// The page after the rows shown, so a pull-up that brought no rows asks the same page again.
+			currentPage=(gaoFaWenTiAdapter.getCount()+pageSize-1)/pageSize+1;
 			requestJson(position,UpToRefresh);
 		}
 	};
