@@ -645,16 +645,25 @@ public class RemindTest extends AppTest {
 	}
 
 	@Test
-	public void theReminderScreenComesBackAfterARotation() {
+	public void theReminderScreensFragmentsAreMadeAgainAsTheSystemDoes() {
 		Intent start = start();
 		item(1, "保养A", System.currentTimeMillis() - DAY, 1);
 		exec("update alert_category set onOff=1 where id=1");
 		ReminditemActivity cat = category(grid(start), 0).get();
 		((ListView) cat.findViewById(R.id.alert_category_list)).getChildAt(0).findViewById(R.id.dispose_text).performClick();
-		ActivityController<RemindItemSettingActivity> ctl = Robolectric.buildActivity(RemindItemSettingActivity.class, nextStarted()).setup();
-		ctl.get().findViewById(R.id.setting_button).performClick();
-		ctl.recreate();
-		assertEquals("保养A", text(ctl.get(), R.id.alertItems_name));
+		FragmentActivity set = Robolectric.buildActivity(RemindItemSettingActivity.class, nextStarted()).setup().get();
+		FragmentManager fm = set.getSupportFragmentManager();
+		Fragment dispose = fm.findFragmentById(R.id.convention_changed);
+		set.findViewById(R.id.setting_button).performClick();
+		fm.executePendingTransactions();
+		Fragment setting = fm.findFragmentById(R.id.convention_changed);
+		// from its class and arguments alone, as after a rotation or a process restore
+		for (Fragment f : new Fragment[] { dispose, setting }) {
+			fm.beginTransaction().replace(R.id.convention_changed, Fragment.instantiate(set, f.getClass().getName(), f.getArguments()))
+					.commit();
+			fm.executePendingTransactions();
+		}
+		assertEquals("保养A", text(set, R.id.alertItems_name));
 	}
 
 	@Test
