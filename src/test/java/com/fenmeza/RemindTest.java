@@ -640,6 +640,10 @@ public class RemindTest extends AppTest {
 		host(ctl, repeat);
 		View icon = ctl.get().findViewById(R.id.right_icon);
 		assertEquals(View.GONE, icon.getVisibility());
+		// the list draws its rows, the first one ticked
+		ListView list = ctl.get().findViewById(R.id.listView1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imageView1).getVisibility());
 		ctl.get().findViewById(R.id.zidingyi_layout).performClick();
 		assertEquals(View.VISIBLE, icon.getVisibility());
 	}
