@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
@@ -301,11 +300,7 @@ public class AccountTest extends AppTest {
 		MainActivity main = meTab();
 		logIn(main, loginScreen(main), a[0], a[2]);
 		FragmentManager fragments = main.getSupportFragmentManager();
-		Fragment me = fragments.findFragmentById(R.id.content_view);
-		fragments.beginTransaction().detach(me).commit();
-		fragments.executePendingTransactions();
-		fragments.beginTransaction().attach(me).commit();
-		fragments.executePendingTransactions();
+		makeViewAgain(fragments, fragments.findFragmentById(R.id.content_view));
 		assertTrue(waitFor(() -> a[0].equals(text(main, R.id.userName))));
 	}
 

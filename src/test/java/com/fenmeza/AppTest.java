@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.fenmeza.data.DBControl;
 import com.fenmeza.data.DownFileDao;
@@ -76,6 +78,14 @@ public abstract class AppTest {
 			}
 		}
 		return false;
+	}
+
+	/** Makes the fragment's view again while the fragment lives on: a detach and an attach. */
+	protected static void makeViewAgain(FragmentManager fragments, Fragment fragment) {
+		fragments.beginTransaction().detach(fragment).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(fragment).commit();
+		fragments.executePendingTransactions();
 	}
 
 	/** Waits for the next activity the app starts. */

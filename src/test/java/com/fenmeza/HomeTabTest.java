@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -137,13 +136,9 @@ public class HomeTabTest extends AppTest {
 		assertTrue(waitFor(() -> text(main, R.id.limit_text).startsWith("北京今日")));
 		assertEquals("北京", app.getSharedPreferences("AppSetting", 0).getString("mycity", null));
 
-		// the home view made again while its fragment lives on (a detach and an attach)
+		// the home view made again while its fragment lives on
 		FragmentManager fragments = main.getSupportFragmentManager();
-		Fragment home = fragments.findFragmentById(R.id.content_view);
-		fragments.beginTransaction().detach(home).commit();
-		fragments.executePendingTransactions();
-		fragments.beginTransaction().attach(home).commit();
-		fragments.executePendingTransactions();
+		makeViewAgain(fragments, fragments.findFragmentById(R.id.content_view));
 		assertTrue(waitFor(() -> text(main, R.id.limit_text).startsWith("北京今日")));
 	}
 
