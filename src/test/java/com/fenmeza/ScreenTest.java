@@ -19,7 +19,7 @@ import com.fenmeza.Javabean.ContentFinalPage;
 import com.fenmeza.activity.FinalPageActivity;
 import com.fenmeza.activity.LoadingActivity;
 import com.fenmeza.activity.RiChangFuWu;
-import com.fenmeza.apptools.Zx;
+import com.fenmeza.apptools.ZipTools;
 import com.fenmeza.assistant.R;
 import com.fenmeza.internet.AppConstant;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -56,7 +56,7 @@ public abstract class ScreenTest extends AppTest {
 		try (InputStream in = new URL("http://api.offline-data.example/appOfflineData/download/" + id + ".zip").openStream()) {
 			Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
-		Zx.upZipFile(zip, zip.getParent() + "/" + name);
+		ZipTools.upZipFile(zip, zip.getParent() + "/" + name);
 		zip.delete();
 	}
 

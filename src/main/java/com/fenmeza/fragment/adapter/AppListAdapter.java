@@ -20,7 +20,7 @@ import butterknife.InjectView;
 import com.fenmeza.Javabean.DownFile;
 import com.fenmeza.Javabean.TempDownLoad;
 import com.fenmeza.apptools.FileTools;
-import com.fenmeza.apptools.Zx;
+import com.fenmeza.apptools.ZipTools;
 import com.fenmeza.assistant.R;
 import com.fenmeza.common.CopyDBtoDATAFile;
 import com.fenmeza.data.DBControl;
@@ -302,7 +302,7 @@ public class AppListAdapter extends BaseAdapter {
   			public void run() {
   				File fl = new File(df.getDownPath());
   				try {
-  					Zx.upZipFile(fl,new StringBuilder(String.valueOf(fl.getParent())).append("/").append(df.getName()).toString());
+  					ZipTools.upZipFile(fl,new StringBuilder(String.valueOf(fl.getParent())).append("/").append(df.getName()).toString());
   					fl.delete();
   					if (df.get_ID()==14) {//如果是数据库，拷贝数据库到本机
   						CopyDBtoDATAFile initResources = new CopyDBtoDATAFile(mContext);

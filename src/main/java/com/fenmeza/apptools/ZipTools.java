@@ -10,7 +10,7 @@ import java.util.zip.ZipFile;
 /**
  * 解压 zip 包
  */
-public class Zx {
+public class ZipTools {
 
 	/**
 	 * 把 zipFile 里的全部文件解压到 folderPath 目录下，保持包内的目录结构
