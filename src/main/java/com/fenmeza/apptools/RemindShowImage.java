@@ -219,10 +219,10 @@ public class RemindShowImage {
 		
 		 long eventDateList = item.getAlertTime();
 		 TimerTools timerTools = new TimerTools();
-		 int year = timerTools.getDataStr2(eventDateList);
-		 int systemYear = timerTools.getDataStr2(System.currentTimeMillis());
+		 int year = timerTools.getDayCount(eventDateList);
+		 int systemYear = timerTools.getDayCount(System.currentTimeMillis());
 		 
-		 // getDataStr2 counts day-of-year plus 365 per year of difference, so this is a day count
+		 // getDayCount counts day-of-year plus 365 per year of difference, so this is a day count
 		 // that ignores leap days. For example, day 10 of next year against today's day 360 gives
 		 // 365 + 10 - 360 = 15. Zero or less shows "今天" with the category's alert hour.
 		 if(year - systemYear <= 0) {

@@ -323,7 +323,7 @@ public class TimerTools {
      * @param timeMillis 毫秒时间
      * @return
      */
-    public int getDataStr2(long timeMillis) {
+    public int getDayCount(long timeMillis) {
     	
     	int year = 0;
      	int days = 0;

@@ -279,8 +279,8 @@ public class MainFragment extends Fragment implements BDLocationListener {
 			TimerTools timerTools = new TimerTools();
 			// The difference is shown as a day count. Values 20 and 17 give "3" with "天后". A
 			// difference of zero or less shows "今天".
-			int da = timerTools.getDataStr2(lo);
-			int db = timerTools.getDataStr2(System.currentTimeMillis());
+			int da = timerTools.getDayCount(lo);
+			int db = timerTools.getDayCount(System.currentTimeMillis());
 			if ((da - db) <= 0) {
 				days_layout.setVisibility(View.VISIBLE);
 				days.setText("今天");
