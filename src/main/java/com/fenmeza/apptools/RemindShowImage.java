@@ -217,22 +217,22 @@ public class RemindShowImage {
 	public int alertText(double x,TextView tv_date_num,
 			TextView tv_date_title,AlertCategory alertCategory,AlertItems item) {
 		
-		 long eventDateList = item.getAlertTime();
+		 long alertTime = item.getAlertTime();
 		 TimerTools timerTools = new TimerTools();
-		 int year = timerTools.getDayCount(eventDateList);
-		 int systemYear = timerTools.getDayCount(System.currentTimeMillis());
+		 int days = timerTools.getDayCount(alertTime);
+		 int systemDays = timerTools.getDayCount(System.currentTimeMillis());
 		 
 		 // getDayCount counts day-of-year plus 365 per year of difference, so this is a day count
 		 // that ignores leap days. For example, day 10 of next year against today's day 360 gives
 		 // 365 + 10 - 360 = 15. Zero or less shows "今天" with the category's alert hour.
-		 if(year - systemYear <= 0) {
+		 if(days - systemDays <= 0) {
 			 
 			 tv_date_num.setText("今天");
 			 tv_date_title.setText(alertCategory.getAlertHour());
 			 
 		 }else {
 			 
-			 tv_date_num.setText(String.valueOf(year - systemYear));
+			 tv_date_num.setText(String.valueOf(days - systemDays));
 			 tv_date_title.setText("天后");
 		 }
 		 
