@@ -90,7 +90,7 @@ public class RemindShowImage {
 			
 			if(item.getRepeatDays() > 0) {
 				//两个时间做比较运算
-				mistiming = formatter.format(x/(double)item.getRepeatDays());
+				mistiming = formatter.format(x/item.getRepeatDays());
 			
             }
 		
