@@ -67,15 +67,15 @@ public class RemindShowImage {
 	public int switchImageID(AlertItems item,TextView tv_date_num,TextView tv_date_title,
 			AlertCategory alertCategory) {
 		
-		// Without repeat days there is no period to compare with, so the dial shows full (d = 100).
+		// Without repeat days there is no period to compare with, so the dial shows full (percentLeft = 100).
 		String mistiming = "1";
 		int imageid = 0;
-		double d = 0.0;
+		double percentLeft = 0.0;
 		
 		//当前提醒时间减当前的系统时间
-		double x = item.getAlertTime() - System.currentTimeMillis();
+		double timeLeft = item.getAlertTime() - System.currentTimeMillis();
 		//过期或者其他情况
-		if(x <= 0) {
+		if(timeLeft <= 0) {
         	
 			imageid = 0;
 			
@@ -86,112 +86,112 @@ public class RemindShowImage {
 			tv_date_num.setTextSize(18);
 			// alertText fills in both texts, and the branches below then only pick the image and
 			// colour of tv_date_num.
-			alertText(x,tv_date_num,tv_date_title,alertCategory,item);
+			alertText(timeLeft,tv_date_num,tv_date_title,alertCategory,item);
 			
 			if(item.getRepeatDays() > 0) {
 				//两个时间做比较运算
-				mistiming = formatter.format(x/item.getRepeatDays());
+				mistiming = formatter.format(timeLeft/item.getRepeatDays());
 			
             }
 		
-			// d is the remaining time per repeat day, rounded to three decimals and scaled by 100.
-			// For example, x = 50 with 100 repeat days gives "0.500", so d = 50.0, which selects
+			// percentLeft is the remaining time per repeat day, rounded to three decimals and scaled by 100.
+			// For example, timeLeft = 50 with 100 repeat days gives "0.500", so percentLeft = 50.0, which selects
 			// load_07.
-			d = (Double.valueOf(mistiming)) * 100;
-			// Bands are 6.6 wide. As d grows the image steps from load_16 down to load_01, and the
+			percentLeft = (Double.valueOf(mistiming)) * 100;
+			// Bands are 6.6 wide. As percentLeft grows the image steps from load_16 down to load_01, and the
 			// colour moves from red to orange, olive and then green. The first matching branch
 			// wins, so shared boundaries go to the earlier band.
-			if(d >= 0 && d <= 0.001) {
+			if(percentLeft >= 0 && percentLeft <= 0.001) {
 
 				imageid = R.drawable.load_16;
 				tv_date_num.setTextColor(Color.parseColor("#dd0000"));
 				
-			}else if(d >= 0.001 && d <= 0.1) {
+			}else if(percentLeft >= 0.001 && percentLeft <= 0.1) {
 
 				imageid = R.drawable.load_16;
 				tv_date_num.setTextColor(Color.parseColor("#dd0000"));
 			
-			}else if(d > 0.1 && d <= 6.6) {
+			}else if(percentLeft > 0.1 && percentLeft <= 6.6) {
 
 				imageid = R.drawable.load_15;
 				tv_date_num.setTextColor(Color.parseColor("#dd0000"));
 			
-			}else if(d > 6.6 && d <= 6.6) {
+			}else if(percentLeft > 6.6 && percentLeft <= 6.6) {
 
 				imageid = R.drawable.load_14;
 				tv_date_num.setTextColor(Color.parseColor("#dd0000"));
 			
-			}else if(d > 6.6 && d <= 13.2) {
+			}else if(percentLeft > 6.6 && percentLeft <= 13.2) {
 
 				imageid = R.drawable.load_13;
 				tv_date_num.setTextColor(Color.parseColor("#dd0000"));
 			
-			}else if(d > 13.2 && d <= 19.8) {
+			}else if(percentLeft > 13.2 && percentLeft <= 19.8) {
 
 				imageid = R.drawable.load_12;
 				tv_date_num.setTextColor(Color.parseColor("#ff6600"));
 			
-			}else if(d > 19.8 && d <= 26.4) {
+			}else if(percentLeft > 19.8 && percentLeft <= 26.4) {
 
 				imageid = R.drawable.load_11;
 				tv_date_num.setTextColor(Color.parseColor("#ff6600"));
 			
-			}else if(d > 26.4 && d <= 33.0) {
+			}else if(percentLeft > 26.4 && percentLeft <= 33.0) {
 	
 				imageid = R.drawable.load_10;
 				tv_date_num.setTextColor(Color.parseColor("#ff6600"));
 				
-			}else if(d > 33.0 && d <= 39.6) {
+			}else if(percentLeft > 33.0 && percentLeft <= 39.6) {
 	
 				imageid = R.drawable.load_09;
 				tv_date_num.setTextColor(Color.parseColor("#ff6600"));
 				
-			}else if(d > 39.6 && d <= 46.2) {
+			}else if(percentLeft > 39.6 && percentLeft <= 46.2) {
 	
 				imageid = R.drawable.load_08;
 				tv_date_num.setTextColor(Color.parseColor("#88aa33"));
 				
-			}else if(d > 46.2 && d <= 52.8) {
+			}else if(percentLeft > 46.2 && percentLeft <= 52.8) {
 	
 				imageid = R.drawable.load_07;
 				tv_date_num.setTextColor(Color.parseColor("#88aa33"));
 				
-			}else if(d > 52.8 && d <= 59.4) {
+			}else if(percentLeft > 52.8 && percentLeft <= 59.4) {
 	
 				imageid = R.drawable.load_06;
 				tv_date_num.setTextColor(Color.parseColor("#88aa33"));
 				
-			}else if(d > 59.4 && d <= 66.0) {
+			}else if(percentLeft > 59.4 && percentLeft <= 66.0) {
 	
 				imageid = R.drawable.load_05;
 				tv_date_num.setTextColor(Color.parseColor("#88aa33"));
 				
-			}else if(d > 66.0 && d <= 72.6) {
+			}else if(percentLeft > 66.0 && percentLeft <= 72.6) {
 	
 				imageid = R.drawable.load_04;
 				tv_date_num.setTextColor(Color.parseColor("#33aa55"));
 				
-			}else if(d > 72.6 && d <= 79.2) {
+			}else if(percentLeft > 72.6 && percentLeft <= 79.2) {
 	
 				imageid = R.drawable.load_03;
 				tv_date_num.setTextColor(Color.parseColor("#33aa55"));
 			
-			}else if(d > 79.2 && d <= 85.8) {
+			}else if(percentLeft > 79.2 && percentLeft <= 85.8) {
 
 				imageid = R.drawable.load_02;
 				tv_date_num.setTextColor(Color.parseColor("#33aa55"));
 			
-			}else if(d > 85.8 && d <= 92.4) {
+			}else if(percentLeft > 85.8 && percentLeft <= 92.4) {
 
 				imageid = R.drawable.load_02;
 				tv_date_num.setTextColor(Color.parseColor("#33aa55"));
 			
-			}else if(d > 92.4 && d <= 99.0) {
+			}else if(percentLeft > 92.4 && percentLeft <= 99.0) {
 
 				imageid = R.drawable.load_02;
 				tv_date_num.setTextColor(Color.parseColor("#33aa55"));
 			
-			}else if(d >= 99.0 && d <= 100.0) {
+			}else if(percentLeft >= 99.0 && percentLeft <= 100.0) {
 
 				imageid = R.drawable.load_01;
 				tv_date_num.setTextColor(Color.parseColor("#33aa55"));
@@ -207,14 +207,14 @@ public class RemindShowImage {
 	}
 	/**
 	 * 动态显示局部的数据，如果是当天则显示设置的提醒时间，否则显示距离提醒还有几天；
-	 * @param x 当前提醒事件的提醒时间减去系统的当前时间
+	 * @param timeLeft 当前提醒事件的提醒时间减去系统的当前时间
 	 * @param tv_date_num 
 	 * @param tv_date_title
 	 * @param alertCategory
 	 * @param item
 	 * @return 始终为0
 	 */
-	public int alertText(double x,TextView tv_date_num,
+	public int alertText(double timeLeft,TextView tv_date_num,
 			TextView tv_date_title,AlertCategory alertCategory,AlertItems item) {
 		
 		 long alertTime = item.getAlertTime();
