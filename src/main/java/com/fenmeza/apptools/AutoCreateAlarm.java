@@ -59,13 +59,13 @@ public class AutoCreateAlarm extends Thread
 	
 	/**********************************************
 	 * 函数功能：设置添加提醒
-	 * 输入参数：alertCategory2---提醒分类信息
+	 * 输入参数：alertCategory----提醒分类信息
 	 *         myCar-------------添加提醒车辆信息
 	 *         CategoryID--------分类ID
 	 *         tomorrowMillis----提醒首次闹钟触发时间，
 	 *         alarmjson---------Json串            
 	 ***********************************************/
-	public void insertRemind(AlertCategory alertCategory2, MyCar myCar, int CategoryID, long tomorrowMillis, String alarmjson)
+	public void insertRemind(AlertCategory alertCategory, MyCar myCar, int CategoryID, long tomorrowMillis, String alarmjson)
 	{
 		TimerTools timerTools = new TimerTools();
 		DataBaseOperation dbo = new DataBaseOperation();
@@ -76,7 +76,7 @@ public class AutoCreateAlarm extends Thread
 		long tag = System.currentTimeMillis();
 		
 		AlertItems alertItems = new AlertItems();
-		alertItems.setRepeatDays( alertCategory2.getRepeatDays());
+		alertItems.setRepeatDays( alertCategory.getRepeatDays());
 		alertItems.setMyCarID( myCar.getId() );
 	    alertItems.setCategoryID( CategoryID );
 	    alertItems.setItemTitle( myCar.getName() );
@@ -157,14 +157,14 @@ public class AutoCreateAlarm extends Thread
 	 * 函数功能：创建第二天提醒时间，先计算出明天的具体日期，
 	 *        再按分类的提醒小时计算出该时间的时间戳；
 	 ***********************************************/
-	public long createtomorrowAlarm(AlertCategory alertCategory2)
+	public long createtomorrowAlarm(AlertCategory alertCategory)
 	{
 		// Adds 86,400,000 ms, keeps only the date, then applies the category's hour. Now 23:30 on
 		// day D with hour 9 gives 09:00 on D+1.
 		long tomorrowL = System.currentTimeMillis() + 1000 * 60 * 60 * 24;
 		TimerTools timerTools = new TimerTools();
 		String date_str = timerTools.getDataStr(tomorrowL);
-		long tomorrowMillis = timerTools.StringDateFormatTimestamp(date_str, alertCategory2.getAlertHour());
+		long tomorrowMillis = timerTools.StringDateFormatTimestamp(date_str, alertCategory.getAlertHour());
 		return tomorrowMillis;
 	}
 }
