@@ -45,15 +45,15 @@ public class AutoCreateAlarm extends Thread
 			String alarmjson2 = alertCategory2.getAlarmJson();
 			insertRemind(alertCategory2, myCar, 2, createtomorrowAlarm(alertCategory2), alarmjson2); //设定年检提醒
 			
-			insertRemind2(myCar, 4);  //添加限号提醒
-			insertRemind2(myCar, 6);  //添加违章提醒
+			insertUnsetRemind(myCar, 4);  //添加限号提醒
+			insertUnsetRemind(myCar, 6);  //添加违章提醒
 		}
 		else
 		{
-			insertRemind2(myCar, 1);  //添加保养提醒
-			insertRemind2(myCar, 2);  //添加年检提醒
-			insertRemind2(myCar, 4);  //限号提醒
-		    insertRemind2(myCar, 6);  //违章提醒
+			insertUnsetRemind(myCar, 1);  //添加保养提醒
+			insertUnsetRemind(myCar, 2);  //添加年检提醒
+			insertUnsetRemind(myCar, 4);  //限号提醒
+		    insertUnsetRemind(myCar, 6);  //违章提醒
 		}
 	}
 	
@@ -107,7 +107,7 @@ public class AutoCreateAlarm extends Thread
 	 * 输入参数：myCar-------------添加提醒车辆信息
 	 *         CategoryID--------分类ID   
 	 ***********************************************/
-	public void insertRemind2(MyCar myCar, int CategoryID)
+	public void insertUnsetRemind(MyCar myCar, int CategoryID)
 	{
 		// Creates a row with no alert time and sets no system alarm.
 		DataBaseOperation dbo = new DataBaseOperation();
