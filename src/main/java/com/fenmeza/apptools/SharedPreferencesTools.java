@@ -18,8 +18,7 @@ public class SharedPreferencesTools {
 	public static String getMyCarConfigJson(Context context) {
 		// Every method here shares the "AppSetting" file in private mode (0). An empty string
 		// comes back when no config has been saved yet.
-		String s = context.getSharedPreferences("AppSetting", 0).getString("mycarconfig", "");
-		return s;
+		return context.getSharedPreferences("AppSetting", 0).getString("mycarconfig", "");
 	}
 
 	/**
@@ -56,9 +55,8 @@ public class SharedPreferencesTools {
 	 * @return  true 为开启，false为关闭
 	 */
 	public static boolean getSynchronizationTAG(Context context) {
-		boolean tag = context.getSharedPreferences("AppSetting", 0)
+		return context.getSharedPreferences("AppSetting", 0)
 				.getBoolean("Synchronization", true);
-		return tag;
 	}
 	
 }
