@@ -18,7 +18,7 @@ public class SharedPreferencesTools {
 	public static String getMyCarConfigJson(Context context) {
 		// Every method here shares the "AppSetting" file in private mode (0). An empty string
 		// comes back when no config has been saved yet.
-		return context.getSharedPreferences("AppSetting", 0).getString("mycarconfig", "");
+		return context.getSharedPreferences("AppSetting", Context.MODE_PRIVATE).getString("mycarconfig", "");
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class SharedPreferencesTools {
 	 */
 	public static void saveMyCarConfigJson(Context context, String strValue) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				"AppSetting", 0).edit();
+				"AppSetting", Context.MODE_PRIVATE).edit();
 		editor.putString("mycarconfig", strValue);
 		// commit writes synchronously and blocks the calling thread until the value is stored.
 		editor.commit();
@@ -44,7 +44,7 @@ public class SharedPreferencesTools {
 	 */
 	public static void saveSynchronizationTAG(Context context, boolean tag) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				"AppSetting", 0).edit();
+				"AppSetting", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("Synchronization", tag);
 		editor.commit();
 	}
@@ -55,7 +55,7 @@ public class SharedPreferencesTools {
 	 * @return  true 为开启，false为关闭
 	 */
 	public static boolean getSynchronizationTAG(Context context) {
-		return context.getSharedPreferences("AppSetting", 0)
+		return context.getSharedPreferences("AppSetting", Context.MODE_PRIVATE)
 				.getBoolean("Synchronization", true);
 	}
 	
