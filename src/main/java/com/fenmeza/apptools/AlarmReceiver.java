@@ -109,16 +109,16 @@ public class AlarmReceiver extends BroadcastReceiver
 			String alarmName = object.getString("alarmName");
 			map.put("alarmName", alarmName);
 			
-			JSONObject object2 = object.getJSONObject("introduction1");
-			map.put("str1", object2.getString("str1"));
-			map.put("str2", object2.getString("str2"));
+			JSONObject introduction1 = object.getJSONObject("introduction1");
+			map.put("str1", introduction1.getString("str1"));
+			map.put("str2", introduction1.getString("str2"));
 			
 			// getInt throws if isAheadTime is absent; str1 and str2 are already stored by then.
 			if ( object.getInt("isAheadTime") == 1 )
 			{
-				JSONObject object3 = object.getJSONObject("introduction2");
-				map.put("str3", object3.getString("str1"));
-				map.put("str4", object3.getString("str2"));
+				JSONObject introduction2 = object.getJSONObject("introduction2");
+				map.put("str3", introduction2.getString("str1"));
+				map.put("str4", introduction2.getString("str2"));
 			}	
 		} 
 		catch (JSONException e) 
