@@ -90,9 +90,9 @@ public class AlarmReceiver extends BroadcastReceiver
 	UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler() 
 	{	
 	@Override
-	public void dealWithCustomAction(Context arg0, UMessage msg)
+	public void dealWithCustomAction(Context context, UMessage msg)
 		{
-			super.dealWithCustomAction(arg0, msg);
+			super.dealWithCustomAction(context, msg);
 		}
 	};
 	
