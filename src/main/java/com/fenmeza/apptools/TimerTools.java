@@ -361,13 +361,13 @@ public class TimerTools {
 		// lenient and uses the device time zone.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 		
-		String aaa = date_str + " " + time_str;
+		String datetime_str = date_str + " " + time_str;
 		
 		Date date = null;
 		
 		//*** date(Date)类型 ***//
 		try {
-			date = format.parse(aaa);
+			date = format.parse(datetime_str);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
