@@ -334,8 +334,8 @@ public class TimerTools {
 		
 		//获得相应系统数据
 		year = calendar.get(Calendar.YEAR);
-		Calendar calendar2 = Calendar.getInstance();
-		int Sysyear = calendar2.get(Calendar.YEAR);
+		Calendar sysCalendar = Calendar.getInstance();
+		int Sysyear = sysCalendar.get(Calendar.YEAR);
 		
 		//与当前年份相差的年数按每年365天计算
 		if(year != Sysyear) {
