@@ -140,7 +140,7 @@ public class ParseJsonTools
 		UserCarLists = new ArrayList<MyCar>();
 		JSONObject jb2 = jb.getJSONObject("data");
 		JSONArray jsonArray = jb2.getJSONArray("result");
-		int username = 0;
+		int baseId = 0;
 		for (int i = 0; i < jsonArray.length(); i++)
 		{
 			JSONObject JO = jsonArray.getJSONObject(i);
@@ -148,8 +148,8 @@ public class ParseJsonTools
 			// Ids are made on the device, not taken from the server. Each one is the current time
 			// in whole seconds, cast to int, plus the row index. With the clock at 5000 s, three
 			// cars get 5000, 5001 and 5002. Two calls in the same second hand out the same ids.
-			username = (int) (System.currentTimeMillis() / 1000);
-			userCar.setId(username + i);
+			baseId = (int) (System.currentTimeMillis() / 1000);
+			userCar.setId(baseId + i);
 			// autoid, signid and seriesclassid arrive as strings and go through Integer.valueOf. A
 			// non-numeric value throws NumberFormatException, which is not a JSONException and is
 			// not declared. milage and petrol are parsed through Float and Double the same way.
