@@ -501,18 +501,18 @@ public class ParseJsonTools
 
 		JSONObject jb2 = jb.getJSONObject("data");
 
-		JSONObject jsonObject4 = jb2.getJSONObject("shigu");
-		JSONArray jsonArray4 = jsonObject4.getJSONArray("result");
+		JSONObject shiguObject = jb2.getJSONObject("shigu");
+		JSONArray shiguArray = shiguObject.getJSONArray("result");
 		// The high entry is read only when shigu has at least one entry, so the map holds both
 		// keys or neither. If shigu has data but high's result is empty, getJSONObject(0) throws
 		// and nothing is returned.
-		if (jsonArray4.length() > 0)
+		if (shiguArray.length() > 0)
 		{
-			JSONObject JO = jsonArray4.getJSONObject(0);
+			JSONObject JO = shiguArray.getJSONObject(0);
 			Sostelephone shiguSostelephone = parseSostelephone(JO);
-			JSONObject jsonObject5 = jb2.getJSONObject("high");
-			JSONArray jsonArray5 = jsonObject5.getJSONArray("result");
-			JO = jsonArray5.getJSONObject(0);
+			JSONObject highObject = jb2.getJSONObject("high");
+			JSONArray highArray = highObject.getJSONArray("result");
+			JO = highArray.getJSONObject(0);
 			Sostelephone highSostelephone = parseSostelephone(JO);
 			data.put("shigu", shiguSostelephone);
 			data.put("high", highSostelephone);
