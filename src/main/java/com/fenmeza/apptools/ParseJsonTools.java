@@ -556,7 +556,7 @@ public class ParseJsonTools
 	 */
 	public List<ContentFinalPage> parseContentFinalPage(String json,Context context) throws JSONException
 	{
-		List<ContentFinalPage> event = null;
+		List<ContentFinalPage> contentList = null;
 		JSONObject jb = new JSONObject(json);
 		// 先判断是否请求到正确数据
 		if(!isConnectSuccess(jb,context)){
@@ -569,7 +569,7 @@ public class ParseJsonTools
 		// may be absent. The loop follows the real length of docs, not count. ids must be a JSON
 		// number or a numeric string, since it passes through getInt before becoming text.
 		int count = jb3.getInt("count");
-		event = new ArrayList<ContentFinalPage>();
+		contentList = new ArrayList<ContentFinalPage>();
 		if (count > 0)
 		{
 			JSONArray jsonArray = jb3.getJSONArray("docs");
@@ -593,11 +593,11 @@ public class ParseJsonTools
 						"sign_id"));
 				content.setIds(String.valueOf(jsonArray.getJSONObject(i)
 						.getInt("ids")));
-				event.add(content);
+				contentList.add(content);
 			}
 		}
 
-		return event;
+		return contentList;
 	}
 	
 	/**
