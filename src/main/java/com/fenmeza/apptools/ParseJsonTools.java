@@ -312,7 +312,6 @@ public class ParseJsonTools
 	public String parserLimit(String josn,Context context) throws JSONException
 	{
 		String text = null;
-		Map<String, String> limitText = new HashMap<String, String>();
 		JSONObject jb = new JSONObject(josn);
 		// 先判断是否请求到正确数据
 		if(!isConnectSuccess(jb,context)){
