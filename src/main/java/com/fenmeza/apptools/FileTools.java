@@ -71,15 +71,15 @@ public class FileTools
 		try (FileInputStream in = new FileInputStream(file))
 		{
 			// 定义字节数组
-			byte[] by = new byte[1024];
+			byte[] buffer = new byte[1024];
 
 			while (true)
 			{
-				int length = in.read(by);
+				int length = in.read(buffer);
 				// read gives -1 at end of file; otherwise only the bytes actually read are copied.
 				if (length == -1)
 					break;
-				byteOut.write(by, 0, length);
+				byteOut.write(buffer, 0, length);
 			}
 
 			// 转换为字符串，指定以utf-8格式
