@@ -138,17 +138,17 @@ public class PhoneNumber implements Parcelable{
 		 */
 		public static final Creator<PhoneNumber> CREATOR = new Creator<PhoneNumber>() {  
 		        public PhoneNumber createFromParcel(Parcel source) {  
-		                PhoneNumber rr = new PhoneNumber();  
-		                rr.id = source.readInt();
-		                rr.fristPhoneName = source.readString();
-		                rr.secondPhoneName = source.readString();
-		                rr.phoneNumber = source.readString();
-		                rr.phoneColor = source.readString();
-		                rr.imageName = source.readString();
-		                rr.titleName = source.readString();
-		                rr.gaosu_putong = source.readInt();
-		                rr.json_path  = source.readString();
-		              return rr;  
+		                PhoneNumber phone = new PhoneNumber();  
+		                phone.id = source.readInt();
+		                phone.fristPhoneName = source.readString();
+		                phone.secondPhoneName = source.readString();
+		                phone.phoneNumber = source.readString();
+		                phone.phoneColor = source.readString();
+		                phone.imageName = source.readString();
+		                phone.titleName = source.readString();
+		                phone.gaosu_putong = source.readInt();
+		                phone.json_path  = source.readString();
+		              return phone;  
 		        }
 		  
 		        public PhoneNumber[] newArray(int size) {  
