@@ -140,7 +140,7 @@ public class ParseJsonTools
 		UserCarLists = new ArrayList<MyCar>();
 		JSONObject jb2 = jb.getJSONObject("data");
 		JSONArray jsonArray = jb2.getJSONArray("result");
-		int username = 0;
+		int baseId = 0;
 		for (int i = 0; i < jsonArray.length(); i++)
 		{
 			JSONObject JO = jsonArray.getJSONObject(i);
@@ -148,8 +148,8 @@ public class ParseJsonTools
 			// Ids are made on the device, not taken from the server. Each one is the current time
 			// in whole seconds, cast to int, plus the row index. With the clock at 5000 s, three
 			// cars get 5000, 5001 and 5002. Two calls in the same second hand out the same ids.
-			username = (int) (System.currentTimeMillis() / 1000);
-			userCar.setId(username + i);
+			baseId = (int) (System.currentTimeMillis() / 1000);
+			userCar.setId(baseId + i);
 			// autoid, signid and seriesclassid arrive as strings and go through Integer.valueOf. A
 			// non-numeric value throws NumberFormatException, which is not a JSONException and is
 			// not declared. milage and petrol are parsed through Float and Double the same way.
@@ -312,7 +312,6 @@ public class ParseJsonTools
 	public String parserLimit(String josn,Context context) throws JSONException
 	{
 		String text = null;
-		Map<String, String> limitText = new HashMap<String, String>();
 		JSONObject jb = new JSONObject(josn);
 		// 先判断是否请求到正确数据
 		if(!isConnectSuccess(jb,context)){
@@ -501,18 +500,18 @@ public class ParseJsonTools
 
 		JSONObject jb2 = jb.getJSONObject("data");
 
-		JSONObject jsonObject4 = jb2.getJSONObject("shigu");
-		JSONArray jsonArray4 = jsonObject4.getJSONArray("result");
+		JSONObject shiguObject = jb2.getJSONObject("shigu");
+		JSONArray shiguArray = shiguObject.getJSONArray("result");
 		// The high entry is read only when shigu has at least one entry, so the map holds both
 		// keys or neither. If shigu has data but high's result is empty, getJSONObject(0) throws
 		// and nothing is returned.
-		if (jsonArray4.length() > 0)
+		if (shiguArray.length() > 0)
 		{
-			JSONObject JO = jsonArray4.getJSONObject(0);
+			JSONObject JO = shiguArray.getJSONObject(0);
 			Sostelephone shiguSostelephone = parseSostelephone(JO);
-			JSONObject jsonObject5 = jb2.getJSONObject("high");
-			JSONArray jsonArray5 = jsonObject5.getJSONArray("result");
-			JO = jsonArray5.getJSONObject(0);
+			JSONObject highObject = jb2.getJSONObject("high");
+			JSONArray highArray = highObject.getJSONArray("result");
+			JO = highArray.getJSONObject(0);
 			Sostelephone highSostelephone = parseSostelephone(JO);
 			data.put("shigu", shiguSostelephone);
 			data.put("high", highSostelephone);
@@ -556,7 +555,7 @@ public class ParseJsonTools
 	 */
 	public List<ContentFinalPage> parseContentFinalPage(String json,Context context) throws JSONException
 	{
-		List<ContentFinalPage> event = null;
+		List<ContentFinalPage> contentList = null;
 		JSONObject jb = new JSONObject(json);
 		// 先判断是否请求到正确数据
 		if(!isConnectSuccess(jb,context)){
@@ -569,7 +568,7 @@ public class ParseJsonTools
 		// may be absent. The loop follows the real length of docs, not count. ids must be a JSON
 		// number or a numeric string, since it passes through getInt before becoming text.
 		int count = jb3.getInt("count");
-		event = new ArrayList<ContentFinalPage>();
+		contentList = new ArrayList<ContentFinalPage>();
 		if (count > 0)
 		{
 			JSONArray jsonArray = jb3.getJSONArray("docs");
@@ -593,11 +592,11 @@ public class ParseJsonTools
 						"sign_id"));
 				content.setIds(String.valueOf(jsonArray.getJSONObject(i)
 						.getInt("ids")));
-				event.add(content);
+				contentList.add(content);
 			}
 		}
 
-		return event;
+		return contentList;
 	}
 	
 	/**

@@ -323,7 +323,7 @@ public class TimerTools {
      * @param timeMillis 毫秒时间
      * @return
      */
-    public int getDataStr2(long timeMillis) {
+    public int getDayCount(long timeMillis) {
     	
     	int year = 0;
      	int days = 0;
@@ -334,8 +334,8 @@ public class TimerTools {
 		
 		//获得相应系统数据
 		year = calendar.get(Calendar.YEAR);
-		Calendar calendar2 = Calendar.getInstance();
-		int Sysyear = calendar2.get(Calendar.YEAR);
+		Calendar sysCalendar = Calendar.getInstance();
+		int Sysyear = sysCalendar.get(Calendar.YEAR);
 		
 		//与当前年份相差的年数按每年365天计算
 		if(year != Sysyear) {
@@ -361,13 +361,13 @@ public class TimerTools {
 		// lenient and uses the device time zone.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 		
-		String aaa = date_str + " " + time_str;
+		String datetime_str = date_str + " " + time_str;
 		
 		Date date = null;
 		
 		//*** date(Date)类型 ***//
 		try {
-			date = format.parse(aaa);
+			date = format.parse(datetime_str);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
