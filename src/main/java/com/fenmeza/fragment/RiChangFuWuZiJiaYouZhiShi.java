@@ -82,8 +82,7 @@ public class RiChangFuWuZiJiaYouZhiShi extends Fragment {
 					e.printStackTrace();
 				}
 			} else {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), "服务器连接失败!", 0).show();
+				Toast.makeText(getActivity(), "服务器连接失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
