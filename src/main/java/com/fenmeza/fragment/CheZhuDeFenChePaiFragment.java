@@ -147,7 +147,7 @@ public class CheZhuDeFenChePaiFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 4674 counts as a picked abbreviation, and data must then be non-null.
         // Any other result leaves the abbreviation unchanged.
-        if (resultCode == 4674) {
+        if (resultCode == ProvinceAbbreviation2.PA) {
             String provinceAbb = data.getStringExtra("provinceAbb");
             abbreviation.setText(provinceAbb);
         }

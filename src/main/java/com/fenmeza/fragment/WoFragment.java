@@ -299,7 +299,7 @@ public class WoFragment extends Fragment{
 			break;
 		}
 		
-		if(resultCode == 2323){
+		if(resultCode == WoLoginActivity.ResultOK){
 			requestUserInfo();
 		}
 		
