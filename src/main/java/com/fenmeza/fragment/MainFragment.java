@@ -1,5 +1,6 @@
 package com.fenmeza.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -231,7 +232,7 @@ public class MainFragment extends Fragment implements BDLocationListener {
 				EventBusRefreshUI.class);
 
 		SharedPreferences local_mycity = getActivity().getSharedPreferences(
-				"AppSetting", 0);
+				"AppSetting", Context.MODE_PRIVATE);
 		// A saved city is shown and queried at once. Without one, the screen waits for a location
 		// fix. This field also tells onReceiveLocation whether a fix may replace the shown city.
 		cityName = local_mycity.getString("mycity", null);
@@ -433,7 +434,7 @@ public class MainFragment extends Fragment implements BDLocationListener {
 	 */
 	public void refreshScore() {
 		SharedPreferences sharedata = getActivity().getSharedPreferences(
-				"AppSetting", 0);
+				"AppSetting", Context.MODE_PRIVATE);
 		String score = sharedata.getString("score", null);
 		String prop = sharedata.getString("proportion", null);
 		Entity.setScore(score);
@@ -668,7 +669,7 @@ public class MainFragment extends Fragment implements BDLocationListener {
 		if (requestCode == YIJIANYIJI) {
 
 			SharedPreferences local_mycity = getActivity()
-					.getSharedPreferences("AppSetting", 0);
+					.getSharedPreferences("AppSetting", Context.MODE_PRIVATE);
 			String mycity = local_mycity.getString("mycity", null);
 		}
 
@@ -679,7 +680,7 @@ public class MainFragment extends Fragment implements BDLocationListener {
 			String cityName = data.getStringExtra("cityName");
 			String provinceName = data.getStringExtra("provinceName");
 			SharedPreferences sp = getActivity().getSharedPreferences(
-					"AppSetting", 0);
+					"AppSetting", Context.MODE_PRIVATE);
 			final SharedPreferences.Editor sharedata = sp.edit();
 			sharedata.putString("mycity", cityName);
 
@@ -760,7 +761,7 @@ public class MainFragment extends Fragment implements BDLocationListener {
 			} else {
 
 				SharedPreferences sp = getActivity().getSharedPreferences(
-						"AppSetting", 0);
+						"AppSetting", Context.MODE_PRIVATE);
 				final SharedPreferences.Editor sharedata = sp.edit();
 				// Every fix with a city overwrites the saved city, so the next launch starts from
 				// it. The screen itself switches only when no city was saved at creation.
