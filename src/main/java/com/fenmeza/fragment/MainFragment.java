@@ -728,15 +728,14 @@ public class MainFragment extends Fragment implements BDLocationListener {
 		// No transaction runs when both are the same fragment. to is added to content_view the
 		// first time and only shown afterwards.
 		if (from != to) {
-			Fragment fragment = from;
 			FragmentTransaction transaction = mFragmentManager
 					.beginTransaction();
 			// 先判断是否被add过
 			if (!to.isAdded()) {
-				transaction.hide(fragment)
+				transaction.hide(from)
 						.add(R.id.content_view, to).commit(); // 提交事务
 			} else {
-				transaction.hide(fragment)
+				transaction.hide(from)
 						.show(to)
 						.commit(); // 提交事务
 			}
