@@ -447,8 +447,8 @@ public class MainFragment extends Fragment implements BDLocationListener {
 
 	public View.OnClickListener viewClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.download_image:
 				Intent downloadIntent = new Intent(getActivity(),DownLoadActivity.class);
 				// Request codes 100 and 1 are shared by several screens. onActivityResult tells
@@ -743,17 +743,17 @@ public class MainFragment extends Fragment implements BDLocationListener {
 	}
 
 	@Override
-	public void onReceiveLocation(BDLocation arg0) {
+	public void onReceiveLocation(BDLocation location) {
 
 		// A failed fix shows "定位失败" only when no city was saved, so a saved city stays on screen.
-		if (arg0 == null) {
+		if (location == null) {
 
 			if (cityName == null) {
 				current_city_text.setText("定位失败");
 			}
 		} else {
 
-			if (arg0.getCity() == null) {
+			if (location.getCity() == null) {
 				if (cityName == null) {
 					current_city_text.setText("定位失败");
 				}
@@ -764,19 +764,19 @@ public class MainFragment extends Fragment implements BDLocationListener {
 				final SharedPreferences.Editor sharedata = sp.edit();
 				// Every fix with a city overwrites the saved city, so the next launch starts from
 				// it. The screen itself switches only when no city was saved at creation.
-				sharedata.putString("mycity", arg0.getCity());
+				sharedata.putString("mycity", location.getCity());
 				sharedata.commit();
 				//将定位的城市保存到单例对象中
-				Entity.setLocationCity(arg0.getCity());
+				Entity.setLocationCity(location.getCity());
 				
 				
 				if (cityName == null) {
 
 					//将定位的城市保存到单例对象中
-					Entity.setCurrentCity(arg0.getCity());
+					Entity.setCurrentCity(location.getCity());
 					requestWeather();
-					getLimitInfo(arg0.getCity());
-					current_city_text.setText(arg0.getCity());
+					getLimitInfo(location.getCity());
+					current_city_text.setText(location.getCity());
 				}
 
 			}
