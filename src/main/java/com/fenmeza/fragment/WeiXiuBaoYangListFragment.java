@@ -262,8 +262,7 @@ public class WeiXiuBaoYangListFragment extends Fragment implements BDLocationLis
 
 		LocationClientOption option = new LocationClientOption();
 
-		LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Battery_Saving;
-		option.setLocationMode(tempMode);// 设置定位模式
+		option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);// 设置定位模式
 
 		option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
 
