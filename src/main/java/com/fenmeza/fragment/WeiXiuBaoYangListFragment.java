@@ -143,9 +143,8 @@ public class WeiXiuBaoYangListFragment extends Fragment implements BDLocationLis
 		if (location != null) {
 			// Sent as "latitude,longitude", e.g. "31.2,121.5"; left out entirely until a location
 			// fix arrives.
-			params.put("baidu_location", new StringBuilder(String.valueOf(location
-					.getLatitude())).append(",")
-					.append(location.getLongitude()).toString());
+			params.put("baidu_location", location.getLatitude() + ","
+					+ location.getLongitude());
 		}
 		if (sort != null) {
 			params.put("sort", sort);
