@@ -16,13 +16,13 @@ public class CheZhuDeFenRiQiFragment$$ViewInjector<T extends com.fenmeza.fragmen
     implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.next_button, "field 'next_button'");
+    view = finder.findRequiredView(source, R.id.next_button, "field 'next_button'");
     target.next_button = (Button) finder.castView(view, R.id.next_button, "field 'next_button'");
-    view = (View) finder.findRequiredView(source, R.id._json, "field '_json'");
+    view = finder.findRequiredView(source, R.id._json, "field '_json'");
     target._json = (TextView) finder.castView(view, R.id._json, "field '_json'");
-    view = (View) finder.findRequiredView(source, R.id.confirm_button, "field 'confirm_button'");
+    view = finder.findRequiredView(source, R.id.confirm_button, "field 'confirm_button'");
     target.confirm_button = (Button) finder.castView(view, R.id.confirm_button, "field 'confirm_button'");
-    view = (View) finder.findRequiredView(source, R.id.input_editText, "field 'input_editText'");
+    view = finder.findRequiredView(source, R.id.input_editText, "field 'input_editText'");
     target.input_editText = (TextView) finder.castView(view, R.id.input_editText, "field 'input_editText'");
   }
 

@@ -100,7 +100,7 @@ public class RemindItemDisposeFragment extends Fragment {
         alert_text = (TextView) view.findViewById(R.id.alert_text);
         right_image = (ImageView) view.findViewById(R.id.right_image);
         View footerView = inflater.inflate(R.layout.remind_item_dispose_listview_footerview, null, false);
-        View layout = (View) footerView.findViewById(R.id.footer_layout);
+        View layout = footerView.findViewById(R.id.footer_layout);
         layout.setOnClickListener(viewOnClick);
         disposeTitle1 = (TextView) footerView.findViewById(R.id.disposeTitle1);
         disposeTitle2 = (TextView) footerView.findViewById(R.id.disposeTitle2);
