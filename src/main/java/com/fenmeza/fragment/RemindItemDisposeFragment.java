@@ -369,8 +369,7 @@ public class RemindItemDisposeFragment extends Fragment {
     public int calculate() {
 
         double result = (100 / (double) itemSize);
-        int itemRatio = (int) Math.ceil(result);
-        return itemRatio;
+        return (int) Math.ceil(result);
     }
 
     public AdapterView.OnItemClickListener itemClick = new AdapterView.OnItemClickListener() {

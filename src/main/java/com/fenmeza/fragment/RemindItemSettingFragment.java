@@ -520,8 +520,7 @@ public class RemindItemSettingFragment extends Fragment implements RemindItemSet
      */
     public long calculateMilliSecond(String dateStr, String timeStr) {
         TimerTools timerTools = new TimerTools();
-        long timestamp = timerTools.StringDateFormatTimestamp(dateStr, timeStr);
-        return timestamp;
+        return timerTools.StringDateFormatTimestamp(dateStr, timeStr);
     }
 
     /**
