@@ -441,7 +441,7 @@ public class WoFragment extends Fragment{
 	
 	
 	public void uploadImage(String url,RequestParams params,int where){  
-		com.fenmeza.apptools.DialogTools dialogTools = new DialogTools();
+		DialogTools dialogTools = new DialogTools();
 		Dialog dialog = dialogTools.getWaitDialog(getActivity());
 		dialog.show();
 		
@@ -519,7 +519,7 @@ public class WoFragment extends Fragment{
 	}
 	
 	public void requstSerivice(String url,RequestParams params,int what){
-		com.fenmeza.apptools.DialogTools dialogTools = new DialogTools();
+		DialogTools dialogTools = new DialogTools();
 		Dialog dialog = dialogTools.getWaitDialog(getActivity());
 		dialog.setOnKeyListener(onKeyListener);
 		dialog.show();
