@@ -40,7 +40,7 @@ public class HaoKanFargment extends Fragment {
      */
     private LinearLayout problem_title_linearlayout;
 
-    private int position;
+    private int appModuleId;
 
     RiChangFuWuFinalPageAdapter2 adapter;
 
@@ -126,19 +126,19 @@ public class HaoKanFargment extends Fragment {
                     switch (pos) {
                         case 0:
                             default_image.setVisibility(View.GONE);
-                            // position is read by resStr when the request is built, so it must be
+                            // appModuleId is read by resStr when the request is built, so it must be
                             // set before requestJson.
-                            position = 81;
+                            appModuleId = 81;
                             requestJson(DownToRefresh);
                             break;
                         case 1:
                             default_image.setVisibility(View.GONE);
-                            position = 83;
+                            appModuleId = 83;
                             requestJson(DownToRefresh);
                             break;
                         case 2:
                             default_image.setVisibility(View.GONE);
-                            position = 82;
+                            appModuleId = 82;
                             requestJson(DownToRefresh);
                             break;
                         case 3:
@@ -158,11 +158,11 @@ public class HaoKanFargment extends Fragment {
             });
         }
         // Once the tabs exist, the first tab is highlighted and its list is loaded, matching
-        // position 81.
+        // appModuleId 81.
         changeTab(0);
 
         //请求列表
-        position = 81;
+        appModuleId = 81;
         requestJson(DownToRefresh);
 
     }
@@ -239,11 +239,11 @@ public class HaoKanFargment extends Fragment {
     public final int COLUMN_LIST = 1;
 
     /**
-     * The URL is built from position at call time, so it follows the tab chosen last.
+     * The URL is built from appModuleId at call time, so it follows the tab chosen last.
      */
     public String resStr() {
         String prestr = "http://api.autoservice.example/appContent/";
-        String aftstr = "?appmoduleid=" + position;
+        String aftstr = "?appmoduleid=" + appModuleId;
         aftstr = "newsList.json" + aftstr + "&catesubclassid=0";
         return prestr + aftstr;
     }
