@@ -29,20 +29,20 @@ public class RiChangFuWuZiJiaYouQingDan extends Fragment {
 		View inflate = layoutInflater.inflate(R.layout.richangfuwu_jiancha_jidu_fragment, container,
 				false);
 		ListView listview = (ListView) inflate.findViewById(R.id.listView1);
-		VariableLayoutAdapter oca = new VariableLayoutAdapter(getActivity());
+		VariableLayoutAdapter adapter = new VariableLayoutAdapter(getActivity());
 		// HashMap keeps no insertion order, so the order of categories on screen follows the map's
 		// iteration order, not the order they are put in createData.
 		Map<String, ArrayList<String>> createData = createData();
 		for (Map.Entry<String, ArrayList<String>> entry : createData.entrySet()) {
 			// The header goes in before its items, so the adapter's row order keeps each item
 			// under its own category.
-			oca.addSeparatorItem(entry.getKey());
+			adapter.addSeparatorItem(entry.getKey());
 			ArrayList<String> value = entry.getValue();
 			for (String duiyingshuju : value) {
-				oca.additem(duiyingshuju);
+				adapter.additem(duiyingshuju);
 			}
 		}
-		listview.setAdapter(oca);
+		listview.setAdapter(adapter);
 
 		return inflate;
 	}
