@@ -1,5 +1,6 @@
 package com.fenmeza.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -231,7 +232,7 @@ public class MainFragment extends Fragment implements BDLocationListener {
 				EventBusRefreshUI.class);
 
 		SharedPreferences local_mycity = getActivity().getSharedPreferences(
-				"AppSetting", 0);
+				"AppSetting", Context.MODE_PRIVATE);
 		// A saved city is shown and queried at once. Without one, the screen waits for a location
 		// fix. This field also tells onReceiveLocation whether a fix may replace the shown city.
 		cityName = local_mycity.getString("mycity", null);
@@ -433,7 +434,7 @@ public class MainFragment extends Fragment implements BDLocationListener {
 	 */
 	public void refreshScore() {
 		SharedPreferences sharedata = getActivity().getSharedPreferences(
-				"AppSetting", 0);
+				"AppSetting", Context.MODE_PRIVATE);
 		String score = sharedata.getString("score", null);
 		String prop = sharedata.getString("proportion", null);
 		Entity.setScore(score);
@@ -446,8 +447,8 @@ public class MainFragment extends Fragment implements BDLocationListener {
 
 	public View.OnClickListener viewClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.download_image:
 				Intent downloadIntent = new Intent(getActivity(),DownLoadActivity.class);
 				// Request codes 100 and 1 are shared by several screens. onActivityResult tells
@@ -668,7 +669,7 @@ public class MainFragment extends Fragment implements BDLocationListener {
 		if (requestCode == YIJIANYIJI) {
 
 			SharedPreferences local_mycity = getActivity()
-					.getSharedPreferences("AppSetting", 0);
+					.getSharedPreferences("AppSetting", Context.MODE_PRIVATE);
 			String mycity = local_mycity.getString("mycity", null);
 		}
 
@@ -679,7 +680,7 @@ public class MainFragment extends Fragment implements BDLocationListener {
 			String cityName = data.getStringExtra("cityName");
 			String provinceName = data.getStringExtra("provinceName");
 			SharedPreferences sp = getActivity().getSharedPreferences(
-					"AppSetting", 0);
+					"AppSetting", Context.MODE_PRIVATE);
 			final SharedPreferences.Editor sharedata = sp.edit();
 			sharedata.putString("mycity", cityName);
 
@@ -727,15 +728,14 @@ public class MainFragment extends Fragment implements BDLocationListener {
 		// No transaction runs when both are the same fragment. to is added to content_view the
 		// first time and only shown afterwards.
 		if (from != to) {
-			Fragment fragment = from;
 			FragmentTransaction transaction = mFragmentManager
 					.beginTransaction();
 			// 先判断是否被add过
 			if (!to.isAdded()) {
-				transaction.hide(fragment)
+				transaction.hide(from)
 						.add(R.id.content_view, to).commit(); // 提交事务
 			} else {
-				transaction.hide(fragment)
+				transaction.hide(from)
 						.show(to)
 						.commit(); // 提交事务
 			}
@@ -743,40 +743,40 @@ public class MainFragment extends Fragment implements BDLocationListener {
 	}
 
 	@Override
-	public void onReceiveLocation(BDLocation arg0) {
+	public void onReceiveLocation(BDLocation location) {
 
 		// A failed fix shows "定位失败" only when no city was saved, so a saved city stays on screen.
-		if (arg0 == null) {
+		if (location == null) {
 
 			if (cityName == null) {
 				current_city_text.setText("定位失败");
 			}
 		} else {
 
-			if (arg0.getCity() == null) {
+			if (location.getCity() == null) {
 				if (cityName == null) {
 					current_city_text.setText("定位失败");
 				}
 			} else {
 
 				SharedPreferences sp = getActivity().getSharedPreferences(
-						"AppSetting", 0);
+						"AppSetting", Context.MODE_PRIVATE);
 				final SharedPreferences.Editor sharedata = sp.edit();
 				// Every fix with a city overwrites the saved city, so the next launch starts from
 				// it. The screen itself switches only when no city was saved at creation.
-				sharedata.putString("mycity", arg0.getCity());
+				sharedata.putString("mycity", location.getCity());
 				sharedata.commit();
 				//将定位的城市保存到单例对象中
-				Entity.setLocationCity(arg0.getCity());
+				Entity.setLocationCity(location.getCity());
 				
 				
 				if (cityName == null) {
 
 					//将定位的城市保存到单例对象中
-					Entity.setCurrentCity(arg0.getCity());
+					Entity.setCurrentCity(location.getCity());
 					requestWeather();
-					getLimitInfo(arg0.getCity());
-					current_city_text.setText(arg0.getCity());
+					getLimitInfo(location.getCity());
+					current_city_text.setText(location.getCity());
 				}
 
 			}

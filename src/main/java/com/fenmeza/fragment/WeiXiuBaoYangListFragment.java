@@ -143,9 +143,8 @@ public class WeiXiuBaoYangListFragment extends Fragment implements BDLocationLis
 		if (location != null) {
 			// Sent as "latitude,longitude", e.g. "31.2,121.5"; left out entirely until a location
 			// fix arrives.
-			params.put("baidu_location", new StringBuilder(String.valueOf(location
-					.getLatitude())).append(",")
-					.append(location.getLongitude()).toString());
+			params.put("baidu_location", location.getLatitude() + ","
+					+ location.getLongitude());
 		}
 		if (sort != null) {
 			params.put("sort", sort);
@@ -262,8 +261,7 @@ public class WeiXiuBaoYangListFragment extends Fragment implements BDLocationLis
 
 		LocationClientOption option = new LocationClientOption();
 
-		LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Battery_Saving;
-		option.setLocationMode(tempMode);// 设置定位模式
+		option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);// 设置定位模式
 
 		option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
 
