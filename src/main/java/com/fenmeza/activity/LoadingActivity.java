@@ -80,9 +80,8 @@ public class LoadingActivity extends Activity {
 	 * 用来标识程序是否是第一次安装
 	 */
 	public boolean isFristInstallApp() {
-		boolean isFristInstallApp = getSharedPreferences("AppSetting",
+		return getSharedPreferences("AppSetting",
 				Context.MODE_PRIVATE).getBoolean("isFristInstallApp", true);
-		return isFristInstallApp;
 	}
 
 	/**
