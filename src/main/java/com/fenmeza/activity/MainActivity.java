@@ -362,8 +362,7 @@ public class MainActivity extends BaseActivity {
 		String message = jsonObject.getString("message");
 		try {
 			if (jsonObject.getInt("code") == 200) {
-				JSONObject obj = new JSONObject(jsonStr);
-				String[] versionStr = obj.getString("data").split("\\.");
+				String[] versionStr = jsonObject.getString("data").split("\\.");
 				String[] appversionStr = Entity.AppCurrentVersion.split("\\.");
 				int versionINT = 0;
 				int appversionINT = 0;
@@ -581,9 +580,8 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public String getSharedPreferencesUID() {
-		String uid = getSharedPreferences("AppSetting", Context.MODE_PRIVATE)
+		return getSharedPreferences("AppSetting", Context.MODE_PRIVATE)
 				.getString("FenmeZaUserID", "");
-		return uid;
 	}
 	
 	public DialogInterface.OnClickListener clickListener =	new DialogInterface.OnClickListener() {
