@@ -391,9 +391,9 @@ public class MainActivity extends BaseActivity {
 		JSONObject jsonObject = new JSONObject(jsonStr);
 		String message = jsonObject.getString("message");
 		if (jsonObject.getInt("code") == 200) {
-			JSONObject obj = jsonObject.getJSONObject("data");
+			JSONObject data = jsonObject.getJSONObject("data");
 			// 网上获取到的公告版本号
-			int noticeINT = obj.getInt("timestamp");
+			int noticeINT = data.getInt("timestamp");
 			// 获取本地存储的公告版本号
 			int noticeTAG = getSharedPreferences("AppSetting",
 					Context.MODE_PRIVATE).getInt("appNotice", 0);
@@ -457,8 +457,8 @@ public class MainActivity extends BaseActivity {
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.radioButton1:
 					synchronizationData();
 					switchContent(mCurrentFragment, fragmentList.get(0));
@@ -493,9 +493,9 @@ public class MainActivity extends BaseActivity {
 	}
 
     @Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg1 == WoCheZhuDeFen.WoCheZhuDeFenCode) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == WoCheZhuDeFen.WoCheZhuDeFenCode) {
 			switchContent(mCurrentFragment, fragmentList.get(1));
 			radioButton2.setChecked(true);
 		}
@@ -586,8 +586,8 @@ public class MainActivity extends BaseActivity {
 	
 	public DialogInterface.OnClickListener clickListener =	new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
-			switch(arg1){
+		public void onClick(DialogInterface dialog, int which) {
+			switch(which){
 			case 0:
 				requestInfo(MERGE);
 				SharedPreferencesTools.saveSynchronizationTAG(MainActivity.this, true);
@@ -612,9 +612,9 @@ public class MainActivity extends BaseActivity {
 	 */
 	public DialogInterface.OnKeyListener onKeyListener = new DialogInterface.OnKeyListener() {
 		@Override
-		public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 	    
-			if (arg2.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				if (rtHandle!= null) {
 					rtHandle.cancel(true);
 				}
