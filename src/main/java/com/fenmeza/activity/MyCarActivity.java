@@ -109,8 +109,8 @@ public class MyCarActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_car);
-		ImageView chooseCarLayout = (ImageView)findViewById(R.id.back_imageView);
-		chooseCarLayout.setOnClickListener(backImageView);
+		ImageView backImage = (ImageView)findViewById(R.id.back_imageView);
+		backImage.setOnClickListener(backImageView);
 		myCarList = (ListView)findViewById(R.id.myCar_List);
 		myCarList.setOnItemClickListener(itemClickListener);
 		carListAdapter = new MyCarListAdapter(MyCarActivity.this);

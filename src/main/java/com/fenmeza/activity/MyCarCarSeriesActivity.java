@@ -40,8 +40,8 @@ public class MyCarCarSeriesActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mycar_car_series);
-		ImageView chooseCarLayout = (ImageView)findViewById(R.id.back_imageView);
-		chooseCarLayout.setOnClickListener(backImageView);
+		ImageView backImage = (ImageView)findViewById(R.id.back_imageView);
+		backImage.setOnClickListener(backImageView);
 		listView = (ListView)findViewById(R.id.listView1);
 		Intent intent = getIntent();
 		// A missing extra yields -1. That value is used both for the query and for the adapter.
