@@ -69,25 +69,25 @@ public class MyCarActivity extends Activity{
 	public OnItemClickListener itemClickListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			// Tapping the footer row gives a position equal to myCars.size(), so this bounds check
 			// keeps it from indexing past the list.
 			if(myCars.size()>0){
-				if(arg2<myCars.size()){
+				if(position<myCars.size()){
 					DBControl dbControl = DBControl.getDbControlInstence(MyCarActivity.this);
 					// The state is cleared before it is set, so the tapped car ends up holding it.
 					dbControl.clearMyCarState();
-					dbControl.changeMyCarState(myCars.get(arg2).getId());
-					// The reloaded list is read again at arg2 below, so readMyCar must keep the
+					dbControl.changeMyCarState(myCars.get(position).getId());
+					// The reloaded list is read again at position below, so readMyCar must keep the
 					// same order for the position to still point at the tapped car.
 					myCars = dbControl.readMyCar();
 					carListAdapter.setMyCarList(myCars);
 					carListAdapter.notifyDataSetChanged();
-					Entity.setMyCar(myCars.get(arg2));
+					Entity.setMyCar(myCars.get(position));
 					// The car object itself is the event, so subscribers receive the MyCar
 					// directly.
-					EventBus.getDefault().post(myCars.get(arg2));
+					EventBus.getDefault().post(myCars.get(position));
 				}
 			}
 		}
