@@ -121,10 +121,10 @@ public class RemindActivity extends Activity {
 	public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			// arg2 is the grid position. The category is also kept in the static field that
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			// position is the grid position. The category is also kept in the static field that
 			// setdata reads.
-			alertCategory = alertCategories.get(arg2);
+			alertCategory = alertCategories.get(position);
 			Intent intent = new Intent(RemindActivity.this, ReminditemActivity.class);
 			intent.putExtra("alertCategory", alertCategory);
 			startActivityForResult(intent, 1);
