@@ -80,8 +80,8 @@ public class MyCarCarInfoActivity extends Activity{
 	/**
 	 * The argument is a year-style id, as passed from initListViewData.
 	 */
-	public ArrayList<CarInfo> readCarInfoByCarYearStyleID(int seriesID,DBControl dbControl){
-		ArrayList<CarInfo> carInfoList = dbControl.readCarInfoByCarYearStyleID(seriesID);
+	public ArrayList<CarInfo> readCarInfoByCarYearStyleID(int carYearStyleID,DBControl dbControl){
+		ArrayList<CarInfo> carInfoList = dbControl.readCarInfoByCarYearStyleID(carYearStyleID);
 		return carInfoList;
 	}
 	

@@ -76,10 +76,10 @@ public class MyCarCarInfoActivity2 extends Activity{
 	}
 
 	/**
-	 * The argument is a year-style id, despite the parameter name.
+	 * The argument is a year-style id.
 	 */
-	public ArrayList<CarInfo> readCarInfoByCarYearStyleID(int seriesID,DBControl dbControl){
-		ArrayList<CarInfo> carInfoList = dbControl.readCarInfoByCarYearStyleID(seriesID);
+	public ArrayList<CarInfo> readCarInfoByCarYearStyleID(int carYearStyleID,DBControl dbControl){
+		ArrayList<CarInfo> carInfoList = dbControl.readCarInfoByCarYearStyleID(carYearStyleID);
 		return carInfoList;
 	}
 }
