@@ -1,6 +1,7 @@
 package com.fenmeza.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -227,7 +228,7 @@ public class MyCarCompileMyCar extends Activity {
 			dbControl.updataMyCar(myCar);
 			// 发送到服务器
 			SharedPreferences pref = getSharedPreferences(
-					"AppSetting", 0);
+					"AppSetting", Context.MODE_PRIVATE);
 			String uid = pref.getString("FenmeZaUserID", "");
 			// The upload happens only when the AppSetting preferences hold a non-empty
 			// FenmeZaUserID.

@@ -3,6 +3,7 @@ package com.fenmeza.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -244,7 +245,7 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 				location.getCity();
 
 				SharedPreferences sharedata = getSharedPreferences(
-						"AppSetting", 0);
+						"AppSetting", Context.MODE_PRIVATE);
 				sharedata.getString("mycity", null);
 				String provinceName = sharedata
 						.getString("provinceName", null);
@@ -345,7 +346,7 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 			cityName = data.getStringExtra("cityName");
 			String provinceName = data.getStringExtra("provinceName");
 			SharedPreferences.Editor sharedata = getSharedPreferences(
-					"AppSetting", 0).edit();
+					"AppSetting", Context.MODE_PRIVATE).edit();
 			sharedata.putString("mycity", cityName);
 			sharedata.putString("provinceName", provinceName);
 			sharedata.commit();
@@ -371,7 +372,7 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 			addLayout();
 		}else if (requestCode==100){
 			addLayout();
-			SharedPreferences sharedata=getSharedPreferences("AppSetting",0);
+			SharedPreferences sharedata=getSharedPreferences("AppSetting",Context.MODE_PRIVATE);
 			sharedata.getString("mycity", null);
 			String provinceName=sharedata.getString("provinceName", null);
 			if (provinceName!=null){
