@@ -197,8 +197,7 @@ public class MyCarCompileMyCar extends Activity {
 					// Nothing is written to the database or server on this path.
 					return;
 				}
-				String s = province_abb.getText().toString();
-				myCar.setChepai(s + chepaiStr);
+				myCar.setChepai(province_abb.getText().toString() + chepaiStr);
 			}
 			String avgEcon = AVG_ECON.getText().toString();
 			// Empty numeric and date fields keep the car's previous values, and so do numeric
