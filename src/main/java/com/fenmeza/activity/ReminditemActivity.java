@@ -204,7 +204,6 @@ public class ReminditemActivity extends Activity {
 			textAlert.setText("到期提醒:" + alertItems.getItemTitle());
 			return;
 		}
-		int i = (int) (mistiming / dayTimeMillis);
 		int days = (int) Math.floor(mistiming / dayTimeMillis);
 		int hour = (int) Math.floor(((mistiming - days * dayTimeMillis))
 				/ hourdayTimeMillis);
