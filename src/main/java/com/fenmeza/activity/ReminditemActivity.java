@@ -23,6 +23,8 @@ import com.fenmeza.apptools.AlarmClock;
 import com.fenmeza.apptools.TimerTools;
 import com.fenmeza.assistant.R;
 import com.fenmeza.data.DataBaseOperation;
+import com.fenmeza.fragment.RemindItemDisposeFragment;
+import com.fenmeza.fragment.RemindItemSettingFragment;
 import com.fenmeza.fragment.adapter.RemindItemAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -413,19 +415,19 @@ public class ReminditemActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 34344 and 98 both reload the list and post a sticky refresh, so subscribers that
-		// register later still receive it. 444 closes this screen as well.
-		if (resultCode == 34344) {
+		// DISPOSE and SETTING both reload the list and post a sticky refresh, so subscribers that
+		// register later still receive it. Dismiss closes this screen as well.
+		if (resultCode == RemindItemDisposeFragment.DISPOSE) {
 			alertItemsList = searchalertItems();
 			adapter.setAlertItemsList(alertItemsList);
 			EventBus.getDefault().postSticky(new EventBusRefreshUI(true));
 		}
-		if (resultCode == 98) {
+		if (resultCode == RemindItemSettingFragment.SETTING) {
 			alertItemsList = searchalertItems();
 			adapter.setAlertItemsList(alertItemsList);
 			EventBus.getDefault().postSticky(new EventBusRefreshUI(true));
 		}
-		if (resultCode == 444) {
+		if (resultCode == RemindItemDisposeFragment.Dismiss) {
 			finish();
 		}
 	}
