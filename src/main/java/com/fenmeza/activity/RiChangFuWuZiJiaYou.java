@@ -77,8 +77,7 @@ public class RiChangFuWuZiJiaYou extends FragmentActivity {
 			title_item_view.setId(i);
 			tabViews.add(title_item_view);
 			problem_title_linearlayout.addView(title_item_view);
-			View tabItem = tabViews.get(i);
-			tabItem.setOnClickListener(new OnClickListener() {
+			title_item_view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					changeTab(v.getId());

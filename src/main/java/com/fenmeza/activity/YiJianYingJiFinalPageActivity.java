@@ -179,8 +179,7 @@ public class YiJianYingJiFinalPageActivity extends Activity {
 			tabViews.add(title_item_view);
 
 			problem_title_linearlayout.addView(title_item_view);
-			View tabItem = tabViews.get(i);
-			tabItem.setOnClickListener(new View.OnClickListener() {
+			title_item_view.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
