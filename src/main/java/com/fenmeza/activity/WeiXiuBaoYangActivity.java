@@ -209,13 +209,13 @@ public class WeiXiuBaoYangActivity extends FragmentActivity {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		setPopwindowParameters(liwoZuiJinPopWindow);
-		ListView leixing_listview = (ListView) view
+		ListView liwozuijin_listview = (ListView) view
 				.findViewById(R.id.liwozuijin_listview);
 		final String[] liwoZuijinArray = getResources().getStringArray(
 				R.array.liwo_zuijin);
-		leixing_listview.setAdapter(new FuWuZhanLsitAdapter(this,
+		liwozuijin_listview.setAdapter(new FuWuZhanLsitAdapter(this,
 				liwoZuijinArray));
-		leixing_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		liwozuijin_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long rowId) {
