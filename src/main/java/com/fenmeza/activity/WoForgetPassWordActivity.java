@@ -108,13 +108,13 @@ public class WoForgetPassWordActivity extends Activity {
                     phone_params.put("checkexist", 0);
                     requstSerivice("https://api.service.example/userAccount/verifyMobile.json", phone_params, PhoneMESAGE);
                 } else {// 邮件
-                    RequestParams phone_params = new RequestParams();
-                    phone_params.put("email", email_editText.getText().toString());//Email
+                    RequestParams email_params = new RequestParams();
+                    email_params.put("email", email_editText.getText().toString());//Email
                     // The email request is step 1 with scene "changepwd", and it sends no code.
-                    phone_params.put("step", 1);
-                    phone_params.put("checkexist", 0);
-                    phone_params.put("scene", "changepwd");//标示修改密码
-                    requstSerivice("https://api.service.example/userAccount/verifyEmail.json", phone_params, EmailMESAGE);
+                    email_params.put("step", 1);
+                    email_params.put("checkexist", 0);
+                    email_params.put("scene", "changepwd");//标示修改密码
+                    requstSerivice("https://api.service.example/userAccount/verifyEmail.json", email_params, EmailMESAGE);
                 }
             break;
             case R.id.back_imageView:
