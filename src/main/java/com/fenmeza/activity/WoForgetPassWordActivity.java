@@ -69,10 +69,10 @@ public class WoForgetPassWordActivity extends Activity {
     /******************* 点击事件 ****************************/
     public RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup arg0, int arg1) {
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
             // Only phone_RB and email_RB are handled, and any other id leaves isPhone and the
             // layouts as they were.
-            switch (arg1) {
+            switch (checkedId) {
             case R.id.phone_RB:// 电话验证
                 email_editText.setVisibility(View.GONE);
                 phone_layout.setVisibility(View.VISIBLE);
@@ -88,8 +88,8 @@ public class WoForgetPassWordActivity extends Activity {
     };
     public View.OnClickListener viewOnclickLintener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            switch (arg0.getId()) {
+        public void onClick(View v) {
+            switch (v.getId()) {
             case R.id.fasong_yanzhengma:
                 RequestParams params = new RequestParams();
                 params.put("mobilephone", phone_num.getText().toString());
