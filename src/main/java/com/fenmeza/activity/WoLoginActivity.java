@@ -453,8 +453,7 @@ public class WoLoginActivity extends Activity {
 							params.put("platformid", bundle.getString("userId"));
 							requestPlatformLoginService(params, PlatformLoginService);
 						}else {
-							Bundle bun = msg.getData();
-							Toast.makeText(WoLoginActivity.this, bun.getString("msg"), Toast.LENGTH_SHORT).show();
+							Toast.makeText(WoLoginActivity.this, bundle.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				} catch (JSONException e) {
