@@ -116,12 +116,12 @@ public class WoLoginActivity extends Activity {
 		}
 
 		@Override
-		public void onComplete(Platform platform, int arg1,
+		public void onComplete(Platform platform, int action,
 				HashMap<String, Object> arg2) {
 
 			dialogWait.dismiss();
 
-			if (arg1 == Platform.ACTION_USER_INFOR) {
+			if (action == Platform.ACTION_USER_INFOR) {
 				tempPlatformAccount = new UserAccount();
 				PlatformDb platDB = platform.getDb();
 
