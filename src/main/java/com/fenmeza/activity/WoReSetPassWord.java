@@ -104,13 +104,13 @@ public class WoReSetPassWord extends Activity {
 	public void setPassWord()
 	{
 
-		RequestParams phone_params = new RequestParams();
-		phone_params.put("uid",uid);
-		phone_params.put("usertoken",usertoken);
-		phone_params.put("salt",salt);
-		phone_params.put("password",new_password_agin.getText().toString());
+		RequestParams params = new RequestParams();
+		params.put("uid",uid);
+		params.put("usertoken",usertoken);
+		params.put("salt",salt);
+		params.put("password",new_password_agin.getText().toString());
 		
-		requstSerivice("https://api.autoservice.example/userAccount/changePassword.json", phone_params,WRPW);
+		requstSerivice("https://api.autoservice.example/userAccount/changePassword.json", params,WRPW);
 	}
 	// 获取服务器的数据
 		public void requstSerivice(String url, RequestParams params, int what) {
