@@ -137,17 +137,17 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 										YiJianYingJiActivity.this);
 
 						if (map.size() > 0) {
-							Sostelephone sostelephone, sostelephone2;
-							sostelephone = map.get("shigu");
-							sostelephone2 = map.get("high");
+							Sostelephone shigu, gaosu;
+							shigu = map.get("shigu");
+							gaosu = map.get("high");
 							DBControl dbControl = DBControl
 									.getDbControlInstence(YiJianYingJiActivity.this);
 							dbControl.updatePhoneNumber(SHIGU_ID,
-									sostelephone.getTelephone(),
-									sostelephone.getShortname());
+									shigu.getTelephone(),
+									shigu.getShortname());
 							dbControl.updatePhoneNumber(GAOSU_ID,
-									sostelephone2.getTelephone(),
-									sostelephone2.getShortname());
+									gaosu.getTelephone(),
+									gaosu.getShortname());
 
 							addLayout();
 						}
