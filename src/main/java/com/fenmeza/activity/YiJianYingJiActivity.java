@@ -390,24 +390,24 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 	 */
 	public void requestSostelephoneInterFace(String type, String provinceName,
 			int tag) {
-		DialogTools dialog = new DialogTools();
-		Dialog d = dialog.getWaitDialog(this);
-		String str1 = "?type=" + type;
-		String str2 = "&province=" + provinceName;
+		DialogTools dialogTools = new DialogTools();
+		Dialog dialog = dialogTools.getWaitDialog(this);
+		String typeParam = "?type=" + type;
+		String provinceParam = "&province=" + provinceName;
 		String path = "http://api.autoservice.example/dictionary/sosTelephone.json"
-				+ str1 + str2;
+				+ typeParam + provinceParam;
 		RequestServices requestServices = new RequestServices();
 		requestServices.getJsonObjectGetByPull(this, path, handler, null, tag,
-				d);
+				dialog);
 	}
 
 	public void requestHowToDo(){
-		DialogTools dialog = new DialogTools();
-		Dialog d = dialog.getWaitDialog(this);
+		DialogTools dialogTools = new DialogTools();
+		Dialog dialog = dialogTools.getWaitDialog(this);
 		StringBuilder builder=new StringBuilder();
 		builder.append("http://api.autoservice.example/baiKeEntry/howToDoList.json");
 		RequestServices requestServices=new RequestServices();
-		requestServices.getJsonObjectGetByPull(this, builder.toString(), handler, null, ZENMEBAN, d);
+		requestServices.getJsonObjectGetByPull(this, builder.toString(), handler, null, ZENMEBAN, dialog);
 	}
 	
 	public void initZenMeBan(){//执行json文件解析
