@@ -296,7 +296,7 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 			
 				if (phoneNumber.getGaosu_putong()==1) {
 					if (phoneNumber.getPhoneNumber().length() > 0) {
-						phone_number.setText(phoneNumber.getPhoneNumber() + "");
+						phone_number.setText(phoneNumber.getPhoneNumber());
 						phone_number.setTextColor(Color.parseColor(phoneNumber.getPhoneColor()));
 						frist_name.setText(phoneNumber.getFristPhoneName());
 						phone_picture.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 					}
 				} else {
 					if (phoneNumber.getPhoneNumber().length() > 0) {
-						phone_number.setText(phoneNumber.getPhoneNumber() + "");
+						phone_number.setText(phoneNumber.getPhoneNumber());
 						phone_number.setTextColor(Color.parseColor(phoneNumber.getPhoneColor()));
 						frist_name.setText(phoneNumber.getFristPhoneName());
 						phone_picture.setVisibility(View.VISIBLE);
