@@ -197,8 +197,8 @@ public class YiJianYingJiFinalPageActivity extends Activity {
 	private void changeTab(int position, String url) {
 
 		if (isOffLine) {
-			String json = url.replace("file://", "");
-			File file = new File(json);
+			String path = url.replace("file://", "");
+			File file = new File(path);
 			String jsonStr = FileTools.readSDFile(file);
 			String newStr = jsonStr.replace("%@", "file://"
 					+ AppConstant.DownLoadPathFile
