@@ -256,30 +256,30 @@ public class YiJianYingJiSettingPhone extends Activity {
 			case R.id.choice_baoxian:
 				intent = new Intent(YiJianYingJiSettingPhone.this,
 						YiJianYingJiSostelephone.class);
-				StringBuilder avatarUrl=new StringBuilder();
-				avatarUrl.append("http://api.appserver.example/dictionary/sosTelephone.json").append("?type=bx");
+				StringBuilder baoxianUrl=new StringBuilder();
+				baoxianUrl.append("http://api.appserver.example/dictionary/sosTelephone.json").append("?type=bx");
 				intent.putExtra("titleName", "保险公司救援电话");
-				intent.putExtra("jsonStr", avatarUrl.toString());
+				intent.putExtra("jsonStr", baoxianUrl.toString());
 				intent.putExtra("whitchOne", BAOXIAN_ID);
 				startActivityForResult(intent, 1);
 				break;
 			case R.id.choice_jiuyuan:
 				intent = new Intent(YiJianYingJiSettingPhone.this,
 						YiJianYingJiSostelephone.class);
-				StringBuilder avatarUrl1=new StringBuilder();
-				avatarUrl1.append("http://api.appserver.example/dictionary/sosTelephone.json").append("?type=rescue");
+				StringBuilder jiuyuanUrl=new StringBuilder();
+				jiuyuanUrl.append("http://api.appserver.example/dictionary/sosTelephone.json").append("?type=rescue");
 				intent.putExtra("titleName", "救援公司");
-				intent.putExtra("jsonStr", avatarUrl1.toString());
+				intent.putExtra("jsonStr", jiuyuanUrl.toString());
 				intent.putExtra("whitchOne", JIUYUAN_ID);
 				startActivityForResult(intent, 1);
 				break;
 			case R.id.choice_pinpai:
 				intent = new Intent(YiJianYingJiSettingPhone.this,
 						YiJianYingJiSostelephone.class);
-				StringBuilder avatarUrl2=new StringBuilder();
-				avatarUrl2.append("http://api.appserver.example/dictionary/sosTelephone.json").append("?type=logo");
+				StringBuilder pinpaiUrl=new StringBuilder();
+				pinpaiUrl.append("http://api.appserver.example/dictionary/sosTelephone.json").append("?type=logo");
 				intent.putExtra("titleName", "品牌售后支持");
-				intent.putExtra("jsonStr", avatarUrl2.toString());
+				intent.putExtra("jsonStr", pinpaiUrl.toString());
 				intent.putExtra("whitchOne", PINPAI_ID);
 				startActivityForResult(intent, 1);
 				break;
