@@ -346,11 +346,11 @@ public class YiJianYingJiSettingPhone extends Activity {
 	 * @param provinceName 省份简称
 	 */
 	public void readDownLoadPathFile(String provinceName) {
-		File jsonFile2s= new File(AppConstant.DownLoadPathFile+"应急电话/dictionary/sosTelephone.json.shigu.json");
-		File jsonFile3s= new File(AppConstant.DownLoadPathFile+"应急电话/dictionary/sosTelephone.json.high.json");
-        if (jsonFile2s.exists()&&jsonFile3s.exists()) {
-        	String shiguStr=selectphoneNumber(jsonFile2s,provinceName);
-        	String highStr=selectphoneNumber(jsonFile3s,provinceName);
+		File shiguFile= new File(AppConstant.DownLoadPathFile+"应急电话/dictionary/sosTelephone.json.shigu.json");
+		File highFile= new File(AppConstant.DownLoadPathFile+"应急电话/dictionary/sosTelephone.json.high.json");
+        if (shiguFile.exists()&&highFile.exists()) {
+        	String shiguStr=selectphoneNumber(shiguFile,provinceName);
+        	String highStr=selectphoneNumber(highFile,provinceName);
         	city_name2.setText(provinceName);
         	city_name3.setText(provinceName);
         	shiguphone_text.setText(shiguStr);

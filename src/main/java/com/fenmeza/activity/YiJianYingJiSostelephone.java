@@ -65,9 +65,9 @@ public class YiJianYingJiSostelephone extends Activity {
 		String jsonStr = intent.getStringExtra("jsonStr");
 		// 友盟推送启动统计
 		PushAgent.getInstance(this).onAppStart();
-		File jsonFile2s= new File(AppConstant.DownLoadPathFile+"应急电话/dictionary/sosTelephone.json.shigu.json");
-		File jsonFile3s= new File(AppConstant.DownLoadPathFile+"应急电话/dictionary/sosTelephone.json.high.json");
-        if (jsonFile2s.exists()&&jsonFile3s.exists()) {
+		File shiguFile= new File(AppConstant.DownLoadPathFile+"应急电话/dictionary/sosTelephone.json.shigu.json");
+		File highFile= new File(AppConstant.DownLoadPathFile+"应急电话/dictionary/sosTelephone.json.high.json");
+        if (shiguFile.exists()&&highFile.exists()) {
         	if (whitchOne==YiJianYingJiSettingPhone.BAOXIAN_ID) {
 				readDownLoadPathFile("bx");
         	}else if (whitchOne==YiJianYingJiSettingPhone.JIUYUAN_ID) {
@@ -121,9 +121,9 @@ public class YiJianYingJiSostelephone extends Activity {
 	 * @param name 电话类型名称
 	 */
 	public void readDownLoadPathFile(String name) {
-		File jsonFile3s= new File(AppConstant.DownLoadPathFile+"应急电话/dictionary/sosTelephone.json."+name+".json");
-        if (jsonFile3s.exists()) {
-			String jsonStr = FileTools.readSDFile(jsonFile3s);
+		File jsonFile= new File(AppConstant.DownLoadPathFile+"应急电话/dictionary/sosTelephone.json."+name+".json");
+        if (jsonFile.exists()) {
+			String jsonStr = FileTools.readSDFile(jsonFile);
 			try {
 				sostelephoneList = new ParseJsonTools().parseSostelephone(
 						jsonStr, this);
