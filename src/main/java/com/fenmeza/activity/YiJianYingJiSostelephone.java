@@ -98,10 +98,10 @@ public class YiJianYingJiSostelephone extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Sostelephone sostelephone = sostelephoneList.get(position);
-			Intent intent2 = new Intent();
-			intent2.putExtra("sostelephone", sostelephone);
-			intent2.putExtra("whitchOne", whitchOne);
-			YiJianYingJiSostelephone.this.setResult(YJYJSP, intent2);
+			Intent intent = new Intent();
+			intent.putExtra("sostelephone", sostelephone);
+			intent.putExtra("whitchOne", whitchOne);
+			YiJianYingJiSostelephone.this.setResult(YJYJSP, intent);
 			finish();
 		}
 	};
