@@ -1,6 +1,7 @@
 package com.fenmeza.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -196,8 +197,7 @@ public class MyCarCompileMyCar extends Activity {
 					// Nothing is written to the database or server on this path.
 					return;
 				}
-				String s = province_abb.getText().toString();
-				myCar.setChepai(s + chepaiStr);
+				myCar.setChepai(province_abb.getText().toString() + chepaiStr);
 			}
 			String avgEcon = AVG_ECON.getText().toString();
 			// Empty numeric and date fields keep the car's previous values, and so do numeric
@@ -227,7 +227,7 @@ public class MyCarCompileMyCar extends Activity {
 			dbControl.updataMyCar(myCar);
 			// 发送到服务器
 			SharedPreferences pref = getSharedPreferences(
-					"AppSetting", 0);
+					"AppSetting", Context.MODE_PRIVATE);
 			String uid = pref.getString("FenmeZaUserID", "");
 			// The upload happens only when the AppSetting preferences hold a non-empty
 			// FenmeZaUserID.

@@ -69,10 +69,10 @@ public class WoForgetPassWordActivity extends Activity {
     /******************* 点击事件 ****************************/
     public RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup arg0, int arg1) {
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
             // Only phone_RB and email_RB are handled, and any other id leaves isPhone and the
             // layouts as they were.
-            switch (arg1) {
+            switch (checkedId) {
             case R.id.phone_RB:// 电话验证
                 email_editText.setVisibility(View.GONE);
                 phone_layout.setVisibility(View.VISIBLE);
@@ -88,8 +88,8 @@ public class WoForgetPassWordActivity extends Activity {
     };
     public View.OnClickListener viewOnclickLintener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            switch (arg0.getId()) {
+        public void onClick(View v) {
+            switch (v.getId()) {
             case R.id.fasong_yanzhengma:
                 RequestParams params = new RequestParams();
                 params.put("mobilephone", phone_num.getText().toString());
@@ -108,13 +108,13 @@ public class WoForgetPassWordActivity extends Activity {
                     phone_params.put("checkexist", 0);
                     requstSerivice("https://api.service.example/userAccount/verifyMobile.json", phone_params, PhoneMESAGE);
                 } else {// 邮件
-                    RequestParams phone_params = new RequestParams();
-                    phone_params.put("email", email_editText.getText().toString());//Email
+                    RequestParams email_params = new RequestParams();
+                    email_params.put("email", email_editText.getText().toString());//Email
                     // The email request is step 1 with scene "changepwd", and it sends no code.
-                    phone_params.put("step", 1);
-                    phone_params.put("checkexist", 0);
-                    phone_params.put("scene", "changepwd");//标示修改密码
-                    requstSerivice("https://api.service.example/userAccount/verifyEmail.json", phone_params, EmailMESAGE);
+                    email_params.put("step", 1);
+                    email_params.put("checkexist", 0);
+                    email_params.put("scene", "changepwd");//标示修改密码
+                    requstSerivice("https://api.service.example/userAccount/verifyEmail.json", email_params, EmailMESAGE);
                 }
             break;
             case R.id.back_imageView:

@@ -116,12 +116,12 @@ public class WoLoginActivity extends Activity {
 		}
 
 		@Override
-		public void onComplete(Platform platform, int arg1,
+		public void onComplete(Platform platform, int action,
 				HashMap<String, Object> arg2) {
 
 			dialogWait.dismiss();
 
-			if (arg1 == Platform.ACTION_USER_INFOR) {
+			if (action == Platform.ACTION_USER_INFOR) {
 				tempPlatformAccount = new UserAccount();
 				PlatformDb platDB = platform.getDb();
 
@@ -453,8 +453,7 @@ public class WoLoginActivity extends Activity {
 							params.put("platformid", bundle.getString("userId"));
 							requestPlatformLoginService(params, PlatformLoginService);
 						}else {
-							Bundle bun = msg.getData();
-							Toast.makeText(WoLoginActivity.this, bun.getString("msg"), Toast.LENGTH_SHORT).show();
+							Toast.makeText(WoLoginActivity.this, bundle.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				} catch (JSONException e) {

@@ -3,6 +3,7 @@ package com.fenmeza.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -136,17 +137,17 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 										YiJianYingJiActivity.this);
 
 						if (map.size() > 0) {
-							Sostelephone sostelephone, sostelephone2;
-							sostelephone = map.get("shigu");
-							sostelephone2 = map.get("high");
+							Sostelephone shigu, gaosu;
+							shigu = map.get("shigu");
+							gaosu = map.get("high");
 							DBControl dbControl = DBControl
 									.getDbControlInstence(YiJianYingJiActivity.this);
 							dbControl.updatePhoneNumber(SHIGU_ID,
-									sostelephone.getTelephone(),
-									sostelephone.getShortname());
+									shigu.getTelephone(),
+									shigu.getShortname());
 							dbControl.updatePhoneNumber(GAOSU_ID,
-									sostelephone2.getTelephone(),
-									sostelephone2.getShortname());
+									gaosu.getTelephone(),
+									gaosu.getShortname());
 
 							addLayout();
 						}
@@ -244,7 +245,7 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 				location.getCity();
 
 				SharedPreferences sharedata = getSharedPreferences(
-						"AppSetting", 0);
+						"AppSetting", Context.MODE_PRIVATE);
 				sharedata.getString("mycity", null);
 				String provinceName = sharedata
 						.getString("provinceName", null);
@@ -295,7 +296,7 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 			
 				if (phoneNumber.getGaosu_putong()==1) {
 					if (phoneNumber.getPhoneNumber().length() > 0) {
-						phone_number.setText(phoneNumber.getPhoneNumber() + "");
+						phone_number.setText(phoneNumber.getPhoneNumber());
 						phone_number.setTextColor(Color.parseColor(phoneNumber.getPhoneColor()));
 						frist_name.setText(phoneNumber.getFristPhoneName());
 						phone_picture.setVisibility(View.VISIBLE);
@@ -306,7 +307,7 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 					}
 				} else {
 					if (phoneNumber.getPhoneNumber().length() > 0) {
-						phone_number.setText(phoneNumber.getPhoneNumber() + "");
+						phone_number.setText(phoneNumber.getPhoneNumber());
 						phone_number.setTextColor(Color.parseColor(phoneNumber.getPhoneColor()));
 						frist_name.setText(phoneNumber.getFristPhoneName());
 						phone_picture.setVisibility(View.VISIBLE);
@@ -345,7 +346,7 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 			cityName = data.getStringExtra("cityName");
 			String provinceName = data.getStringExtra("provinceName");
 			SharedPreferences.Editor sharedata = getSharedPreferences(
-					"AppSetting", 0).edit();
+					"AppSetting", Context.MODE_PRIVATE).edit();
 			sharedata.putString("mycity", cityName);
 			sharedata.putString("provinceName", provinceName);
 			sharedata.commit();
@@ -371,7 +372,7 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 			addLayout();
 		}else if (requestCode==100){
 			addLayout();
-			SharedPreferences sharedata=getSharedPreferences("AppSetting",0);
+			SharedPreferences sharedata=getSharedPreferences("AppSetting",Context.MODE_PRIVATE);
 			sharedata.getString("mycity", null);
 			String provinceName=sharedata.getString("provinceName", null);
 			if (provinceName!=null){
@@ -389,24 +390,24 @@ public class YiJianYingJiActivity extends Activity implements BDLocationListener
 	 */
 	public void requestSostelephoneInterFace(String type, String provinceName,
 			int tag) {
-		DialogTools dialog = new DialogTools();
-		Dialog d = dialog.getWaitDialog(this);
-		String str1 = "?type=" + type;
-		String str2 = "&province=" + provinceName;
+		DialogTools dialogTools = new DialogTools();
+		Dialog dialog = dialogTools.getWaitDialog(this);
+		String typeParam = "?type=" + type;
+		String provinceParam = "&province=" + provinceName;
 		String path = "http://api.autoservice.example/dictionary/sosTelephone.json"
-				+ str1 + str2;
+				+ typeParam + provinceParam;
 		RequestServices requestServices = new RequestServices();
 		requestServices.getJsonObjectGetByPull(this, path, handler, null, tag,
-				d);
+				dialog);
 	}
 
 	public void requestHowToDo(){
-		DialogTools dialog = new DialogTools();
-		Dialog d = dialog.getWaitDialog(this);
+		DialogTools dialogTools = new DialogTools();
+		Dialog dialog = dialogTools.getWaitDialog(this);
 		StringBuilder builder=new StringBuilder();
 		builder.append("http://api.autoservice.example/baiKeEntry/howToDoList.json");
 		RequestServices requestServices=new RequestServices();
-		requestServices.getJsonObjectGetByPull(this, builder.toString(), handler, null, ZENMEBAN, d);
+		requestServices.getJsonObjectGetByPull(this, builder.toString(), handler, null, ZENMEBAN, dialog);
 	}
 	
 	public void initZenMeBan(){//执行json文件解析

@@ -179,8 +179,7 @@ public class YiJianYingJiFinalPageActivity extends Activity {
 			tabViews.add(title_item_view);
 
 			problem_title_linearlayout.addView(title_item_view);
-			View tabItem = tabViews.get(i);
-			tabItem.setOnClickListener(new View.OnClickListener() {
+			title_item_view.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -198,8 +197,8 @@ public class YiJianYingJiFinalPageActivity extends Activity {
 	private void changeTab(int position, String url) {
 
 		if (isOffLine) {
-			String json = url.replace("file://", "");
-			File file = new File(json);
+			String path = url.replace("file://", "");
+			File file = new File(path);
 			String jsonStr = FileTools.readSDFile(file);
 			String newStr = jsonStr.replace("%@", "file://"
 					+ AppConstant.DownLoadPathFile
