@@ -113,27 +113,27 @@ public class AppListAdapter extends BaseAdapter {
         
         finalHolder.start_image.setVisibility(View.VISIBLE);
         switch (downLoadFile.getState()) {
-	        case 0:
+	        case DownloadManager.DOWNLOAD_STATE_NORMAL:
 	        	finalHolder.start_image.setVisibility(View.VISIBLE);
 	        	finalHolder.down_load_text.setTextColor(Color.parseColor("#ff6600"));
 	        	finalHolder.down_load_text.setText("未下载");
 	        	break;
-	        case 4:
+	        case DownloadManager.DOWNLOAD_STATE_WAITING:
 	        	finalHolder.down_load_text.setText("排队中");
 	        	finalHolder.down_load_text.setTextColor(Color.parseColor("#ff6600"));
 	        	break;
-	        case 1:
+	        case DownloadManager.DOWNLOAD_STATE_PAUSE:
 	        	finalHolder.down_load_text.setText("暂停");
 	        	finalHolder.down_load_text.setTextColor(Color.parseColor("#ff6600"));
 	        	break;
-	        case 2:
+	        case DownloadManager.DOWNLOAD_STATE_DOWNLOADING:
 	        	finalHolder.delete_image.setImageResource(R.drawable.downdoad_del_icon);
 	        	int percent = (int)(downLoadFile.getDownLength()*100.0F / downLoadFile.getTotalLength());
 	        	String dc=percent+"%";
 	        	finalHolder.down_load_text.setText("已下载  "+dc);
 	        	finalHolder.down_load_text.setTextColor(Color.parseColor("#ff6600"));
 	        	break;
-	        case 3:
+	        case DownloadManager.DOWNLOAD_STATE_FINISH:
 	        	finalHolder.start_image.setVisibility(View.INVISIBLE);
 		        finalHolder.delete_image.setImageResource(R.drawable.downdoad_del_icon);
 	        	finalHolder.down_load_text.setText("已完成");
@@ -167,13 +167,13 @@ public class AppListAdapter extends BaseAdapter {
 							downLoadFile.setTimestamp(newDF.getTimestamp());
 						}
 						
-						downLoadFile.setState(4); // 开始
+						downLoadFile.setState(DownloadManager.DOWNLOAD_STATE_WAITING); // 开始
 						finalHolder.start_image.setImageResource(R.drawable.download_pause_icon);
 						finalHolder.down_load_text.setText("排队中");
 						finalHolder.down_load_text.setTextColor(Color.parseColor("#ff6600"));
 						TempDownLoad tempDownLoad = new TempDownLoad();
 						tempDownLoad.downLoadLength = (int) downLoadFile.getDownLength();
-						tempDownLoad.downLoadState = 4;
+						tempDownLoad.downLoadState = DownloadManager.DOWNLOAD_STATE_WAITING;
 						tempDownLoad.downLoadPath = downLoadFile.getDownPath();
 						tempDownLoad.itemID=position;
 						tempDownLoad.totalLength = (int) downLoadFile.getTotalLength();
@@ -204,7 +204,7 @@ public class AppListAdapter extends BaseAdapter {
 						dialog.dismiss();
 						DownFileDao downFileDao = new DownFileDao(mContext);
 						downLoadFile.setDownLength(0);
-						downLoadFile.setState(0);
+						downLoadFile.setState(DownloadManager.DOWNLOAD_STATE_NORMAL);
 						downFileDao.update(downLoadFile);
 						finalHolder.delete_image.post(new Runnable() {
 							public void run() {
@@ -267,7 +267,7 @@ public class AppListAdapter extends BaseAdapter {
         df.setDownLength(tpdown.downLoadLength);
         df.setState(tpdown.downLoadState);
         // 不在可视范围内的条目完成时也要解压
-        if (df.getState() == 3) {
+        if (df.getState() == DownloadManager.DOWNLOAD_STATE_FINISH) {
         	downloadFinish(df);
         }
         // 若在可视范围内更新UI
@@ -276,16 +276,16 @@ public class AppListAdapter extends BaseAdapter {
             ViewHolder holder = (ViewHolder) view.getTag();
             holder.name_text.setText(df.getName());
             switch (df.getState()) {
-	        case 1:
+	        case DownloadManager.DOWNLOAD_STATE_PAUSE:
 	        	holder.down_load_text.setText("暂停");
 	        	holder.down_load_text.setTextColor(Color.parseColor("#ff6600"));
 	        	holder.start_image.setImageResource(R.drawable.download_play_icon);
 	        	break;
-	        case 2:
+	        case DownloadManager.DOWNLOAD_STATE_DOWNLOADING:
 	        	holder.down_load_text.setText("下载中"+((int)(df.getDownLength()*100.0F / df.getTotalLength()))+"%");
 	        	holder.down_load_text.setTextColor(Color.parseColor("#ff6600"));
 	        	break;
-	        case 3:
+	        case DownloadManager.DOWNLOAD_STATE_FINISH:
 	        	System.out.println("handle  完成");
 	        	holder.down_load_text.setText("已完成");
 	        	holder.down_load_text.setTextColor(Color.parseColor("#33aa55"));
