@@ -302,11 +302,11 @@ public class AppListAdapter extends BaseAdapter {
   			public void run() {
   				File fl = new File(df.getDownPath());
   				try {
-  					Zx.upZipFile(fl,new StringBuilder(String.valueOf(fl.getParent())).append("/").append(df.getName()).toString());
+  					Zx.upZipFile(fl,fl.getParent()+"/"+df.getName());
   					fl.delete();
   					if (df.get_ID()==14) {//如果是数据库，拷贝数据库到本机
   						CopyDBtoDATAFile initResources = new CopyDBtoDATAFile(mContext);
-  	  					initResources.copySDDB(new StringBuilder(String.valueOf(fl.getParent())).append("/").append(df.getName()).append("/").append("android").append("/").append("FenmeZa.db").toString(), DBControl.carDBStr, DBControl.carDBStr);
+  	  					initResources.copySDDB(fl.getParent()+"/"+df.getName()+"/android/FenmeZa.db", DBControl.carDBStr, DBControl.carDBStr);
   					}
   				} catch (ZipException e) {
   					e.printStackTrace();
