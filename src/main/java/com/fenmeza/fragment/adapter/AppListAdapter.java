@@ -129,8 +129,7 @@ public class AppListAdapter extends BaseAdapter {
 	        case DownloadManager.DOWNLOAD_STATE_DOWNLOADING:
 	        	finalHolder.delete_image.setImageResource(R.drawable.downdoad_del_icon);
 	        	int percent = (int)(downLoadFile.getDownLength()*100.0F / downLoadFile.getTotalLength());
-	        	String dc=percent+"%";
-	        	finalHolder.down_load_text.setText("已下载  "+dc);
+	        	finalHolder.down_load_text.setText("已下载  "+percent+"%");
 	        	finalHolder.down_load_text.setTextColor(Color.parseColor("#ff6600"));
 	        	break;
 	        case DownloadManager.DOWNLOAD_STATE_FINISH:
