@@ -115,7 +115,7 @@ public class ImageAdapter extends BaseAdapter {
 								.getResources().getDrawable(
 										R.drawable.ck_right_gray));
 						start_button.setClickable(false);
-						isAgree = !isAgree ? true : false;
+						isAgree = !isAgree;
 					} else {
 						start_button.setClickable(true);
 						start_button.setTextColor(Color.parseColor("#ffffff"));
@@ -125,7 +125,7 @@ public class ImageAdapter extends BaseAdapter {
 						click_text.setBackgroundDrawable(context
 								.getResources().getDrawable(
 										R.drawable.ck_right_green));
-						isAgree = !isAgree ? true : false;
+						isAgree = !isAgree;
 					}
 
 				}
