@@ -137,11 +137,11 @@ public class ImageAdapter extends BaseAdapter {
 
 	public void startAnimation(ImageView imageView) {
 		// 获取ImageView背景的动画
-		AnimationDrawable authCodeProgress = (AnimationDrawable) imageView
+		AnimationDrawable animation = (AnimationDrawable) imageView
 				.getBackground();
 		// Stopping first makes a rebound page replay from its first frame.
-		authCodeProgress.stop();
-		authCodeProgress.start();
+		animation.stop();
+		animation.start();
 	}
 
 	@SuppressLint("NewApi")
