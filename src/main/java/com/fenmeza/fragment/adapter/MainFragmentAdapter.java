@@ -85,8 +85,8 @@ public class MainFragmentAdapter extends PagerAdapter implements
 	public void onClick(View v) {
 		// context must be a MainActivity or the cast throws. MyCarCode lets it recognise the
 		// returning result.
-		Intent intent2 = new Intent(context, MyCarActivity.class);
-		((MainActivity) context).startActivityForResult(intent2,
+		Intent intent = new Intent(context, MyCarActivity.class);
+		((MainActivity) context).startActivityForResult(intent,
 				MyCarActivity.MyCarCode);
 	}
 }

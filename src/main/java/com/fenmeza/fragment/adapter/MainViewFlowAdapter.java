@@ -90,8 +90,8 @@ public class MainViewFlowAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Every row opens the same screen. context must be a MainActivity, or the cast
 				// below throws.
-				Intent intent2 = new Intent(context, MyCarActivity.class);
-				((MainActivity)context).startActivityForResult(intent2,
+				Intent intent = new Intent(context, MyCarActivity.class);
+				((MainActivity)context).startActivityForResult(intent,
 						MyCarActivity.MyCarCode);
 			}
 		});
