@@ -167,8 +167,7 @@ public class RemindItemAdapter extends BaseAdapter {
 				if (alertCategory.getId() == 5) {
 					TimerTools tt = new TimerTools();
 					
-					String str = tt.getDataStr(currentAlertItems.getAlertTime());
-					hodler.date_text.setText(str);
+					hodler.date_text.setText(tt.getDataStr(currentAlertItems.getAlertTime()));
 				} else {
 					hodler.date_text.setText(currentAlertItems.getEndTime());// 设置日期时间
 				}
@@ -183,8 +182,7 @@ public class RemindItemAdapter extends BaseAdapter {
 			if (alertCategory.getId() == 5) {
 				TimerTools tt = new TimerTools();
 				
-				String str = tt.getDataStr(currentAlertItems.getAlertTime());
-				hodler.date_text.setText(str);
+				hodler.date_text.setText(tt.getDataStr(currentAlertItems.getAlertTime()));
 			} else {
 				hodler.date_text.setText(currentAlertItems.getEndTime());// 设置日期时间
 			}
