@@ -123,8 +123,8 @@ public class CheZhuDeFenListAdapter extends BaseAdapter {
 			if (youhao != 0) {
 				viewholder.pic_icon.setImageResource(R.drawable.dafen_youhao);
 				// For example, 7.5 shows as "7.5L/100Km".
-				viewholder.right_name.setText(String.valueOf(youhao
-						+ "L/100Km"));
+				viewholder.right_name.setText(youhao
+						+ "L/100Km");
 			} else {
 				viewholder.pic_icon
 						.setImageResource(R.drawable.dafen_youhao_h);
@@ -147,7 +147,7 @@ public class CheZhuDeFenListAdapter extends BaseAdapter {
 				viewholder.pic_icon.setImageResource(R.drawable.dafen_licheng);
 				// The cast drops the fraction, so 12345.9 shows as "12345Km".
 				int liCH = (int) licheng;
-				viewholder.right_name.setText(String.valueOf(liCH + "Km"));
+				viewholder.right_name.setText(liCH + "Km");
 			} else {
 				viewholder.pic_icon
 						.setImageResource(R.drawable.dafen_licheng_h);
@@ -167,7 +167,7 @@ public class CheZhuDeFenListAdapter extends BaseAdapter {
 			String cardateStr = myCar.getCarData();
 			if (cardateStr != null && !"".equals(cardateStr)) {
 				viewholder.pic_icon.setImageResource(R.drawable.dafen_riqi);
-				viewholder.right_name.setText(String.valueOf(cardateStr));
+				viewholder.right_name.setText(cardateStr);
 			} else {
 				viewholder.pic_icon.setImageResource(R.drawable.dafen_riqi_h);
 				viewholder.right_name.setText("未设置");
@@ -193,7 +193,7 @@ public class CheZhuDeFenListAdapter extends BaseAdapter {
 				viewholder.right_name.setText("");
 			} else if (NotOpenNumber == 0) {
 				viewholder.pic_icon.setImageResource(R.drawable.dafen_tixing);
-				viewholder.right_name.setText(String.valueOf("已开启"));
+				viewholder.right_name.setText("已开启");
 				viewholder.json_text.setTextColor(Color.GRAY);
 				viewholder.json_text.setText("6项必备提醒，为用车保驾护航");
 			} else {
