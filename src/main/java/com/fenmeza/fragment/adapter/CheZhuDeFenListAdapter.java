@@ -146,8 +146,7 @@ public class CheZhuDeFenListAdapter extends BaseAdapter {
 			if (licheng != 0) {
 				viewholder.pic_icon.setImageResource(R.drawable.dafen_licheng);
 				// The cast drops the fraction, so 12345.9 shows as "12345Km".
-				int liCH = (int) licheng;
-				viewholder.right_name.setText(liCH + "Km");
+				viewholder.right_name.setText((int) licheng + "Km");
 			} else {
 				viewholder.pic_icon
 						.setImageResource(R.drawable.dafen_licheng_h);
