@@ -112,34 +112,34 @@ public class SellerListNameAdapter extends BaseAdapter {
 		{
 			hodler = (ViewHodler) view.getTag();
 		}
-		final SellerInfo xv =contentList.get(click_view_position);
+		final SellerInfo sellerInfo =contentList.get(click_view_position);
 		// Integer.valueOf throws NumberFormatException when level, isspecialize or isrecommend is
 		// null or not numeric.
-		setLevel(Integer.valueOf(xv.getLevel()),hodler.level_layout);  //参数：seller评级值，层级容器
-		isSpecialize(Integer.valueOf(xv.getIsspecialize()),hodler.zhuan_xiu_image); //参数：seller专售值,专售图标
-		isRecommend(Integer.valueOf(xv.getIsrecommend()),hodler.tui_jian_image);    //参数：seller推荐值,推荐图标
+		setLevel(Integer.valueOf(sellerInfo.getLevel()),hodler.level_layout);  //参数：seller评级值，层级容器
+		isSpecialize(Integer.valueOf(sellerInfo.getIsspecialize()),hodler.zhuan_xiu_image); //参数：seller专售值,专售图标
+		isRecommend(Integer.valueOf(sellerInfo.getIsrecommend()),hodler.tui_jian_image);    //参数：seller推荐值,推荐图标
 		// Distances longer than 4 characters go through StringTools.splitDisString; shorter ones
 		// are shown unchanged.
-		if(xv.getDis().length()>4)
+		if(sellerInfo.getDis().length()>4)
 		{
-			hodler.dis_text.setText(StringTools.splitDisString(xv.getDis()));
+			hodler.dis_text.setText(StringTools.splitDisString(sellerInfo.getDis()));
 		}else
 		{
-			hodler.dis_text.setText(xv.getDis());
+			hodler.dis_text.setText(sellerInfo.getDis());
 		}
 		
 		// Computed once per bind and passed to the detail page along with the seller.
-		final String business_contentStr=codeToType(xv.getProperty_value());
+		final String business_contentStr=codeToType(sellerInfo.getProperty_value());
 		hodler.business_content.setText(business_contentStr);  //参数：seller所做类型字符串，显示在用户前端
-		hodler.fullname_text.setText(xv.getFullname());        //汽修厂全名
+		hodler.fullname_text.setText(sellerInfo.getFullname());        //汽修厂全名
 		
 		//１加载店铺logo 
-		if(xv.getImage_path().startsWith("http"))
+		if(sellerInfo.getImage_path().startsWith("http"))
 		{
-			Entity.getImageLoaderInstance().displayImage(xv.getImage_path()+"/160/"+xv.getImage_name(),hodler.title_image, options, animateFirstListener);
+			Entity.getImageLoaderInstance().displayImage(sellerInfo.getImage_path()+"/160/"+sellerInfo.getImage_name(),hodler.title_image, options, animateFirstListener);
 		}else
 		{
-			Entity.getImageLoaderInstance().displayImage("http://www.autoservice.example"+xv.getImage_path()+"/160/"+xv.getImage_name(), hodler.title_image, options, animateFirstListener);
+			Entity.getImageLoaderInstance().displayImage("http://www.autoservice.example"+sellerInfo.getImage_path()+"/160/"+sellerInfo.getImage_name(), hodler.title_image, options, animateFirstListener);
 		}
 		
 		view.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class SellerListNameAdapter extends BaseAdapter {
 					Intent intent = new Intent(context,WeiXiuBaoYangSellerInfoFinalPageActivity.class);
 					Bundle bundle = new Bundle();
 					// putSerializable requires SellerInfo to be Serializable.
-					bundle.putSerializable("sellerInfo", xv);
+					bundle.putSerializable("sellerInfo", sellerInfo);
 					bundle.putString("business_content", business_contentStr);
 					intent.putExtra("bundle",bundle);
 					context.startActivity(intent);
