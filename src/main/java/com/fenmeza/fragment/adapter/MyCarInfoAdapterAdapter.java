@@ -154,23 +154,23 @@ public class MyCarInfoAdapterAdapter extends BaseAdapter{
 		}	
 		return convertView;
 	}
-	public void upLoadMyCar(MyCar MyCars){
+	public void upLoadMyCar(MyCar myCar){
 		SharedPreferences preferences = context.getSharedPreferences("AppSetting", Context.MODE_PRIVATE);
 		// An empty uid means no user is logged in, and nothing is sent.
 		String uid = preferences.getString("FenmeZaUserID", "");
 		//是否登陆了的唯一标志“”
 		if( !"".equals(uid)){
 			// 车牌号为空时用空串
-			String checkNumber = MyCars.getChepai();
+			String checkNumber = myCar.getChepai();
 			if( null == checkNumber){
 				checkNumber = "";
 			}
 			// Text values are URL-encoded, and any null field other than chepai appears as the
 			// text "null". getName() fills both nickname and seriesclassname.
-			String createUserCarUrl = "http://api.autoshop.example/userCar/createUserCar.json"+"?uid="+MyCarInfoAdapterAdapter2.encodeParam(uid)+"&autoid="+MyCars.getCarInfoID()+"&signid="+MyCars.getBrandID()+"&seriesclassid="+
-					MyCars.getSeriesID()+"&autoname="+MyCarInfoAdapterAdapter2.encodeParam(MyCars.getCarInfo())+"&milage="+MyCars.getTotalDistance()+"&petrol="+MyCars.getAVG_Econ()+"&carcard="+MyCarInfoAdapterAdapter2.encodeParam(checkNumber)+"&cardate="+
-					MyCarInfoAdapterAdapter2.encodeParam(MyCars.getCarData())+"&nickname="+MyCarInfoAdapterAdapter2.encodeParam(MyCars.getName())+"&seriesclassname="+
-					MyCarInfoAdapterAdapter2.encodeParam(MyCars.getName());
+			String createUserCarUrl = "http://api.autoshop.example/userCar/createUserCar.json"+"?uid="+MyCarInfoAdapterAdapter2.encodeParam(uid)+"&autoid="+myCar.getCarInfoID()+"&signid="+myCar.getBrandID()+"&seriesclassid="+
+					myCar.getSeriesID()+"&autoname="+MyCarInfoAdapterAdapter2.encodeParam(myCar.getCarInfo())+"&milage="+myCar.getTotalDistance()+"&petrol="+myCar.getAVG_Econ()+"&carcard="+MyCarInfoAdapterAdapter2.encodeParam(checkNumber)+"&cardate="+
+					MyCarInfoAdapterAdapter2.encodeParam(myCar.getCarData())+"&nickname="+MyCarInfoAdapterAdapter2.encodeParam(myCar.getName())+"&seriesclassname="+
+					MyCarInfoAdapterAdapter2.encodeParam(myCar.getName());
 			RequestServices services= new RequestServices();
 			services.getJsonObjectGetByPull(context, createUserCarUrl, handler, null, 209715, null);
 		}
