@@ -21,7 +21,7 @@ public class CarSeriesAdapter extends BaseAdapter {
      * Holds the factory ID of the row above the one being rendered. -1 makes the first row always
      * show its header.
      */
-    int flag = -1;
+    int previousFactoryID = -1;
     Context context;
     List<CarSeries> carSeriesList;
 
@@ -57,8 +57,8 @@ public class CarSeriesAdapter extends BaseAdapter {
         CarSeries carSeries = carSeriesList.get(position);
         name.setText(carSeries.getName());
         // The header shows whenever this row's factory differs from the one of the row above it.
-        flag = position == 0 ? -1 : carSeriesList.get(position - 1).getFactoryID();
-        if (flag != carSeries.getFactoryID()) {
+        previousFactoryID = position == 0 ? -1 : carSeriesList.get(position - 1).getFactoryID();
+        if (previousFactoryID != carSeries.getFactoryID()) {
             sort_key_layout.setVisibility(View.VISIBLE);
             sort_key.setText(carSeries.getFactoryName());
         } else {
