@@ -75,14 +75,14 @@ public class CarBrandAdapter extends ArrayAdapter<CarBrand> {
     }
 
     /**
-     * Builds the key as "s" + name, so brand ID 12 looks up "s12". If the key is missing, unboxing
+     * Builds the key as "s" + brandID, so brand ID 12 looks up "s12". If the key is missing, unboxing
      * the null Integer throws NullPointerException. The logo is decoded again on every bind.
      */
-    public void showImageView(String name, ImageView imageAware) {
+    public void showImageView(String brandID, ImageView imageView) {
         InputStream is = getContext().getResources().openRawResource(
-                map.get("s" + name));
+                map.get("s" + brandID));
         Bitmap bmp = BitmapFactory.decodeStream(is);
-        imageAware.setImageBitmap(bmp);
+        imageView.setImageBitmap(bmp);
     }
 
     public void setIndexer(SectionIndexer indexer) {
