@@ -115,7 +115,7 @@ public class ImageAdapter extends BaseAdapter {
 								.getResources().getDrawable(
 										R.drawable.ck_right_gray));
 						start_button.setClickable(false);
-						isAgree = !isAgree ? true : false;
+						isAgree = !isAgree;
 					} else {
 						start_button.setClickable(true);
 						start_button.setTextColor(Color.parseColor("#ffffff"));
@@ -125,7 +125,7 @@ public class ImageAdapter extends BaseAdapter {
 						click_text.setBackgroundDrawable(context
 								.getResources().getDrawable(
 										R.drawable.ck_right_green));
-						isAgree = !isAgree ? true : false;
+						isAgree = !isAgree;
 					}
 
 				}
@@ -137,11 +137,11 @@ public class ImageAdapter extends BaseAdapter {
 
 	public void startAnimation(ImageView imageView) {
 		// 获取ImageView背景的动画
-		AnimationDrawable authCodeProgress = (AnimationDrawable) imageView
+		AnimationDrawable animation = (AnimationDrawable) imageView
 				.getBackground();
 		// Stopping first makes a rebound page replay from its first frame.
-		authCodeProgress.stop();
-		authCodeProgress.start();
+		animation.stop();
+		animation.start();
 	}
 
 	@SuppressLint("NewApi")
