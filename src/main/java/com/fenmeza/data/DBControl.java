@@ -115,9 +115,8 @@ public class DBControl {
 
 		// Removes every row carrying this uid and returns the number deleted, which is 0 when
 		// nothing matched.
-		int tt = dbHelper.getWritableDatabase().delete("my_collection",
+		return dbHelper.getWritableDatabase().delete("my_collection",
 				"uid=?", new String[] { UID });
-		return tt;
 	}
 
 	/*
@@ -317,28 +316,24 @@ public class DBControl {
 	public int deleteAlertItems(int AlertItemsID) {
 
 		// The id is bound as its decimal text. The return value is the number of rows deleted.
-		int tt = dbHelper.getWritableDatabase().delete("alert_items", "id=?",
+		return dbHelper.getWritableDatabase().delete("alert_items", "id=?",
 				new String[] { new StringBuilder().append(AlertItemsID)
 						.toString() });
-
-		return tt;
 	}
 
 	// 根据ID更新alert_category
 	public int upDateAlertCategory(ContentValues cv, int id) {
 		// Updates only the row with this id and returns the number of rows changed.
-		int update = dbHelper.getWritableDatabase().update("alert_category",
+		return dbHelper.getWritableDatabase().update("alert_category",
 				cv, "id=?",
 				new String[] { new StringBuilder().append(id).toString() });
-		return update;
 	}
 
 	// 修改提醒信息,根据ID修改
 	public int upDateAlertItems(ContentValues cv, int id) {
-		int update = dbHelper.getWritableDatabase().update("alert_items", cv,
+		return dbHelper.getWritableDatabase().update("alert_items", cv,
 				"id=?",
 				new String[] { new StringBuilder().append(id).toString() });
-		return update;
 	}
 
 	// 修改提醒信息,根据Tag修改
@@ -346,17 +341,15 @@ public class DBControl {
 		// StringBuilder.append turns a null tag into the text "null". A null tag therefore matches
 		// only rows whose tag is that literal string. Every row with the tag is updated, and the
 		// count is returned.
-		int update = dbHelper.getWritableDatabase().update("alert_items", cv,
+		return dbHelper.getWritableDatabase().update("alert_items", cv,
 				"tag=?", new String[] { new StringBuilder().append(tag) + "" });
-		return update;
 	}
 
 	// 插入alertItems
 	public long insertToAlertItems(ContentValues cv) {
 		// Returns the new row id, or -1 if the insert failed.
-		long insert = dbHelper.getWritableDatabase().insert("alert_items",
+		return dbHelper.getWritableDatabase().insert("alert_items",
 				null, cv);
-		return insert;
 	}
 
 	/**
@@ -380,8 +373,7 @@ public class DBControl {
 	private Cursor selectAlertItems(String sql) {
 		// Returns an open cursor over the caller's SQL. The caller owns it and must close it;
 		// readAlertItems does so in finally.
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, null);
-		return cursor;
+		return dbHelper.getReadableDatabase().rawQuery(sql, null);
 	}
 
 	/**
@@ -391,8 +383,7 @@ public class DBControl {
 	 */
 	private Cursor selectRemind(String sql) {
 		// Returns an open cursor the caller must close. Both readers here close it in finally.
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, null);
-		return cursor;
+		return dbHelper.getReadableDatabase().rawQuery(sql, null);
 	}
 
 	/**
@@ -618,8 +609,7 @@ public class DBControl {
 				"select sum(itemSorce)  from  score    where   isSetting=1",
 				null);
 		cursor.moveToFirst();
-		int totalScore = cursor.getInt(0);
-		return totalScore;
+		return cursor.getInt(0);
 	}
 
 	// 积分系统： 读取过期项数量
@@ -634,8 +624,7 @@ public class DBControl {
 						null);
 
 		cursor.moveToFirst();
-		int count = cursor.getInt(0);
-		return count;
+		return cursor.getInt(0);
 	}
 
 	// 积分系统：未设置的数量
@@ -648,8 +637,7 @@ public class DBControl {
 						+ itemCategoryID + " and  isSetting=0", null);
 
 		cursor.moveToFirst();
-		int count = cursor.getInt(0);
-		return count;
+		return cursor.getInt(0);
 	}
 
 	// 积分系统：读取过期项
@@ -694,10 +682,8 @@ public class DBControl {
 	 * Only rows flagged expire=1 are returned, across all categories.
 	 */
 	private Cursor selectScoreW() {
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select *  from  score    where  expire=1", null);
-
-		return cursor;
 	}
 
 	// 积分系统：读取各项总分和单项分
@@ -743,11 +729,9 @@ public class DBControl {
 	 */
 	private Cursor selectScore(int itemCategoryID) {
 
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select *  from  score    where  itemCategory="
 						+ itemCategoryID + " order  by isSetting  desc ", null);
-
-		return cursor;
 	}
 
 	/**
@@ -766,9 +750,8 @@ public class DBControl {
 	 */
 
 	private Cursor selectPhoneNumberInfoByID(int ID) {
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select  *  from phone_number where  id=" + ID, null);
-		return cursor;
 	}
 
 	/*
@@ -822,9 +805,8 @@ public class DBControl {
 	 */
 
 	private Cursor selectPhoneNumberInfo() {
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select  *  from phone_number ", null);
-		return cursor;
 
 	}
 
@@ -887,9 +869,8 @@ public class DBControl {
 	 */
 
 	private Cursor selectProvince() {
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select  *  from province ", null);
-		return cursor;
 
 	}
 
@@ -898,10 +879,9 @@ public class DBControl {
 	 */
 
 	private Cursor selectCity(int provinceid) {
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select  *  from city  where   provinceid="
 						+ provinceid, null);
-		return cursor;
 
 	}
 
@@ -1034,9 +1014,8 @@ public class DBControl {
 
 	private Cursor selectMyCar() {
 
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select  *  from my_car ", null);
-		return cursor;
 
 	}
 
@@ -1049,10 +1028,8 @@ public class DBControl {
 
 		// Selects the cars flagged as current. The reader below takes the first such row and
 		// returns null when none is flagged.
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select *  from my_car where  isCurrentCar= 1", null);
-
-		return cursor;
 	}
 
 	/**
@@ -1117,8 +1094,7 @@ public class DBControl {
 				"select  name  from car_year_style where  id=? ",
 				new String[] { String.valueOf(id) });
 		cursor.moveToFirst();
-		String name = cursor.getString(0);
-		return name;
+		return cursor.getString(0);
 	}
 
 	/**
@@ -1217,10 +1193,8 @@ public class DBControl {
 
 		// The null-column argument only matters for an empty ContentValues. putMyCarValues always
 		// fills fourteen keys, so it never applies here.
-		long rowid = dbHelper.getWritableDatabase().insert("my_car", "",
+		return dbHelper.getWritableDatabase().insert("my_car", "",
 				values);
-
-		return rowid;
 	}
 
 	/**
@@ -1256,13 +1230,12 @@ public class DBControl {
 
 		// Returns an open cursor with the name, alpha and id columns, sorted by alpha. The caller
 		// must close it.
-		Cursor cursor = carDB
+		return carDB
 				.getReadableDatabase()
 				.rawQuery(
 						"select  " + CarBrand.Name + "," + CarBrand.Alpha + ","
 								+ CarBrand.ID + "  from car_brand"
 								+ "  order by  alpha  asc", null);
-		return cursor;
 	}
 
 	/**
@@ -1298,10 +1271,9 @@ public class DBControl {
 	// 车工厂
 	private Cursor selectCarFactory(int id) {
 		// Factories of one brand, sorted by isimport in ascending order.
-		Cursor cursor = carDB.getReadableDatabase().rawQuery(
+		return carDB.getReadableDatabase().rawQuery(
 				"select *  from car_factory   where  brandID =" + id
 						+ "  order by  isimport  asc", null);
-		return cursor;
 
 	}
 
@@ -1309,29 +1281,26 @@ public class DBControl {
 	private Cursor selectCarSeries(int id) {
 		// car_series is read through dbHelper, from FenmeZa.db. Brands, factories, year styles
 		// and car info all come from CarDB.db through carDB.
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select *  from car_series where  factoryID=" + id
 						+ "  ORDER BY auto_status DESC, name ASC", null);
-		return cursor;
 
 	}
 
 	// 车型
 	private Cursor selectCarYearStyle(int id) {
 		// Year styles of one series, sorted by name in descending order.
-		Cursor cursor = carDB.getReadableDatabase().rawQuery(
+		return carDB.getReadableDatabase().rawQuery(
 				"select *  from car_year_style   where  seriesID =" + id
 						+ " order  by name desc", null);
-		return cursor;
 
 	}
 
 	// 车
 	private Cursor selectCarInfo(int id) {
 		// All car_info rows for one year style, in no set order.
-		Cursor cursor = carDB.getReadableDatabase().rawQuery(
+		return carDB.getReadableDatabase().rawQuery(
 				"select *  from car_info   where  yearStyleID =" + id, null);
-		return cursor;
 
 	}
 
