@@ -317,8 +317,7 @@ public class DBControl {
 
 		// The id is bound as its decimal text. The return value is the number of rows deleted.
 		return dbHelper.getWritableDatabase().delete("alert_items", "id=?",
-				new String[] { new StringBuilder().append(AlertItemsID)
-						.toString() });
+				new String[] { String.valueOf(AlertItemsID) });
 	}
 
 	// 根据ID更新alert_category
@@ -326,23 +325,23 @@ public class DBControl {
 		// Updates only the row with this id and returns the number of rows changed.
 		return dbHelper.getWritableDatabase().update("alert_category",
 				cv, "id=?",
-				new String[] { new StringBuilder().append(id).toString() });
+				new String[] { String.valueOf(id) });
 	}
 
 	// 修改提醒信息,根据ID修改
 	public int upDateAlertItems(ContentValues cv, int id) {
 		return dbHelper.getWritableDatabase().update("alert_items", cv,
 				"id=?",
-				new String[] { new StringBuilder().append(id).toString() });
+				new String[] { String.valueOf(id) });
 	}
 
 	// 修改提醒信息,根据Tag修改
 	public int upDateAlertItemsByTag(ContentValues cv, String tag) {
-		// StringBuilder.append turns a null tag into the text "null". A null tag therefore matches
+		// String.valueOf turns a null tag into the text "null". A null tag therefore matches
 		// only rows whose tag is that literal string. Every row with the tag is updated, and the
 		// count is returned.
 		return dbHelper.getWritableDatabase().update("alert_items", cv,
-				"tag=?", new String[] { new StringBuilder().append(tag) + "" });
+				"tag=?", new String[] { String.valueOf(tag) });
 	}
 
 	// 插入alertItems
@@ -1003,8 +1002,7 @@ public class DBControl {
 										 */
 
 		dbHelper.getWritableDatabase().delete("my_car",
-				"id=?", new String[] { new StringBuilder().append(id)
-						.toString() }); // 执行删除操作
+				"id=?", new String[] { String.valueOf(id) }); // 执行删除操作
 
 	}
 
