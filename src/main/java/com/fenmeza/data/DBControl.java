@@ -1022,8 +1022,6 @@ public class DBControl {
 	 */
 
 	private Cursor selectMyCarBySelection() {
-		new MyCar();
-
 		// Selects the cars flagged as current. The reader below takes the first such row and
 		// returns null when none is flagged.
 		return dbHelper.getReadableDatabase().rawQuery(
