@@ -1320,9 +1320,9 @@ public class DBControl {
 					String cName = cursor.getString(cursor
 							.getColumnIndex(obj.Name));
 
-					int itemID = cursor.getColumnIndex(obj.ID);
-					int cShow = cursor.getInt(itemID);
-					obj.setId(cShow);
+					int idIndex = cursor.getColumnIndex(obj.ID);
+					int factoryID = cursor.getInt(idIndex);
+					obj.setId(factoryID);
 					obj.setName(cName);
 
 					cursor.moveToNext();
@@ -1361,11 +1361,11 @@ public class DBControl {
 					int nameIndex = cursor.getColumnIndex(series.Name);
 					String cSeries = cursor.getString(nameIndex);
 
-					int cRecent = cursor.getColumnIndex(series.ID);
+					int idIndex = cursor.getColumnIndex(series.ID);
 
-					int cShow = cursor.getInt(cRecent);
+					int seriesID = cursor.getInt(idIndex);
 
-					series.setId(cShow);
+					series.setId(seriesID);
 
 					series.setName(cSeries);
 
@@ -1387,10 +1387,10 @@ public class DBControl {
 	/**
 	 * 读取车型数据
 	 * 
-	 * @param carFac
+	 * @param seriesID
 	 */
-	public ArrayList<CarYearStyle> readCarYearBySeriesID(int carFac) {
-		Cursor cursor = selectCarYearStyle(carFac);
+	public ArrayList<CarYearStyle> readCarYearBySeriesID(int seriesID) {
+		Cursor cursor = selectCarYearStyle(seriesID);
 		ArrayList<CarYearStyle> list = new ArrayList<CarYearStyle>();
 
 		if (null != cursor && cursor.getCount() > 0) {
@@ -1402,15 +1402,15 @@ public class DBControl {
 					CarYearStyle carYearStyle = new CarYearStyle();
 
 					int nameIndex = cursor.getColumnIndex(carYearStyle.Name);
-					String cSeries = cursor.getString(nameIndex);
+					String styleName = cursor.getString(nameIndex);
 
-					int cRecent = cursor.getColumnIndex(carYearStyle.ID);
+					int idIndex = cursor.getColumnIndex(carYearStyle.ID);
 
-					int cShow = cursor.getInt(cRecent);
+					int styleID = cursor.getInt(idIndex);
 
-					carYearStyle.setId(cShow);
+					carYearStyle.setId(styleID);
 
-					carYearStyle.setName(cSeries);
+					carYearStyle.setName(styleName);
 
 					cursor.moveToNext();
 
@@ -1430,10 +1430,10 @@ public class DBControl {
 	/**
 	 * 读取车款数据
 	 * 
-	 * @param carFac
+	 * @param yearStyleID
 	 */
-	public ArrayList<CarInfo> readCarInfoByCarYearStyleID(int carFac) {
-		Cursor cursor = selectCarInfo(carFac);
+	public ArrayList<CarInfo> readCarInfoByCarYearStyleID(int yearStyleID) {
+		Cursor cursor = selectCarInfo(yearStyleID);
 		ArrayList<CarInfo> list = new ArrayList<CarInfo>();
 
 		if (null != cursor && cursor.getCount() > 0) {
@@ -1445,21 +1445,21 @@ public class DBControl {
 					CarInfo car = new CarInfo();
 
 					int nameIndex = cursor.getColumnIndex(car.Name);
-					String cSeries = cursor.getString(nameIndex);
+					String carName = cursor.getString(nameIndex);
 					int carInfoIndex = cursor.getColumnIndex(car.ID);
-					int carBrandID = cursor.getColumnIndex(car.BrandID);
-					int carFactoryID = cursor.getColumnIndex(car.FactoryID);
-					int carseriesID = cursor.getColumnIndex(car.SeriesID);
+					int brandIDIndex = cursor.getColumnIndex(car.BrandID);
+					int factoryIDIndex = cursor.getColumnIndex(car.FactoryID);
+					int seriesIDIndex = cursor.getColumnIndex(car.SeriesID);
 
 					int carInfoID = cursor.getInt(carInfoIndex);
 					car.setYearStyleID(cursor.getInt(cursor
 							.getColumnIndex(car.YearStyleID)));
-					car.setBrandID(cursor.getInt(carBrandID));
-					car.setFactoryID(cursor.getInt(carFactoryID));
-					car.setSeriesID(cursor.getInt(carseriesID));
+					car.setBrandID(cursor.getInt(brandIDIndex));
+					car.setFactoryID(cursor.getInt(factoryIDIndex));
+					car.setSeriesID(cursor.getInt(seriesIDIndex));
 					car.setId(carInfoID);
 
-					car.setName(cSeries);
+					car.setName(carName);
 
 					cursor.moveToNext();
 
@@ -1494,11 +1494,11 @@ public class DBControl {
 					int carInfoNameIndex = cursor
 							.getColumnIndex(carInfo.Name);
 					carInfo.setName(cursor.getString(carInfoNameIndex));
-					int carInfoIndex = cursor
+					int yearStyleIDIndex = cursor
 							.getColumnIndex(carInfo.YearStyleID);
-					carInfo.setYearStyleID(cursor.getInt(carInfoIndex));
-					int carInfoID = cursor.getColumnIndex(carInfo.ID);
-					carInfo.setId(cursor.getInt(carInfoID));
+					carInfo.setYearStyleID(cursor.getInt(yearStyleIDIndex));
+					int idIndex = cursor.getColumnIndex(carInfo.ID);
+					carInfo.setId(cursor.getInt(idIndex));
 					carInfo.setCarYearStyleName(carYearStyle);
 					carInfoList.add(carInfo);
 					cursor.moveToNext();
