@@ -34,7 +34,7 @@ public class DBControl {
 	static MyDBHelper dbHelper;
 	static CarDBHelper carDB;
 	static DBControl dbControl;
-	private static Object object = new Object();
+	private static Object lock = new Object();
 
 	private DBControl(Context context) {
 
@@ -53,7 +53,7 @@ public class DBControl {
 	public static DBControl getDbControlInstence(Context context) {
 
 		if (dbControl == null) {
-			synchronized (object) {
+			synchronized (lock) {
 				dbControl = new DBControl(context);
 			}
 		}
@@ -907,9 +907,9 @@ public class DBControl {
 						int id = cursor.getInt(cursor
 								.getColumnIndex(pro.ID));
 						pro.setId(id);
-						String c = cursor.getString(cursor
+						String name = cursor.getString(cursor
 								.getColumnIndex(pro.Name));
-						pro.setName(c);
+						pro.setName(name);
 
 						ArrayList<City> cityOfThis = readCityOfProvince(id);
 						pro.setCityList(cityOfThis);
