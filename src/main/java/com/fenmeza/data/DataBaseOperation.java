@@ -73,16 +73,14 @@ public class DataBaseOperation {
 	public CaoZuoZhiNanCache searchCaoZuoZhiNanCacheByID(Context context,
 			String id) {
 		DBControl dbControl = DBControl.getDbControlInstence(context);
-		CaoZuoZhiNanCache szc = dbControl.searchCaoZuoZhiNanCache(id);
-		return szc;
+		return dbControl.searchCaoZuoZhiNanCache(id);
 	}
 
 	// 查看操作指南缓存
 	public List<CaoZuoZhiNanCache> getCaoZuoZhiNanData(Context context) {
 		DBControl dbControl = DBControl.getDbControlInstence(context);
-		List<CaoZuoZhiNanCache> caozuozhinanCacheList = dbControl
+		return dbControl
 				.readCaoZuoZhiNan();
-		return caozuozhinanCacheList;
 	}
 
 	public void saveCaoZuoZhiNanCache(Context context,
@@ -112,10 +110,8 @@ public class DataBaseOperation {
 	public ArrayList<AlertItems> readAllAlertItems(Context context) {
 		// The argument is a complete select statement, not a where clause.
 		String whereClause = "select *  from alert_items";
-		ArrayList<AlertItems> alList = DBControl.getDbControlInstence(context)
+		return DBControl.getDbControlInstence(context)
 				.readAlertItems(whereClause);
-
-		return alList;
 	}
 
 	/**
@@ -508,8 +504,7 @@ public class DataBaseOperation {
 	public String selectCarYearStyleByMyCarInfoID(Context context,int MyCarInfoID)
 	{
 		DBControl dbControl = DBControl.getDbControlInstence(context);
-		String styleName = dbControl
+		return dbControl
 				.readCarYearStyleName(MyCarInfoID);
-		return styleName;
 	}
 }
