@@ -305,8 +305,7 @@ public class RequestServices {
 					if (dialog != null) {
 						dialog.dismiss();
 					}
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "下载失败", 0).show();
+					Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -347,7 +346,7 @@ public class RequestServices {
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] binaryData, Throwable error) {
 					progressDialog.dismiss();
-					Toast.makeText(context, "下载失败", 0).show();
+					Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -365,7 +364,7 @@ public class RequestServices {
 									+ System.currentTimeMillis() + ".jpg");
 							if (file.exists()) {
 
-								Toast.makeText(context, "没有内存卡", 0).show();
+								Toast.makeText(context, "没有内存卡", Toast.LENGTH_SHORT).show();
 								return;
 							} else {
 								file.getParentFile().mkdirs();
@@ -379,7 +378,7 @@ public class RequestServices {
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							Toast.makeText(context, "下载失败", 0).show();
+							Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						// 保存图片后发送广播通知更新数据库
@@ -394,8 +393,7 @@ public class RequestServices {
 						}
 						context.sendBroadcast(new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-						// Duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(context, "已保存", 1).show();
+						Toast.makeText(context, "已保存", Toast.LENGTH_LONG).show();
 
 						context.getExternalFilesDir(
 								Environment.DIRECTORY_DCIM).getPath();
