@@ -200,7 +200,7 @@ public class RequestServices {
 	 * @param dialog
 	 */
 	public RequestHandle getJsonObjectPost(final Context context, String data, RequestParams paramsFileCreater, final Handler handler, final int what,final Dialog dialog) {
-		RequestHandle handlerInterface = null;
+		RequestHandle rh = null;
 		AsyncHttpClient client = null;
 		if (NetWorkTools.isConnected(context) != true) {
 			if (dialog != null) {
@@ -209,15 +209,15 @@ public class RequestServices {
 			Toast.makeText(Entity.getAppContext(),"网络未连接!",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			AsyncHttpResponseHandler handlerInterfaceNew = createAsyncHttpResponseHandler(context,
+			AsyncHttpResponseHandler handlerInterface = createAsyncHttpResponseHandler(context,
 					handler, what, dialog);
 			client = new AsyncHttpClient();
 			// createSignStr writes the signature fields into the caller's params object, so params
 			// must be non-null and is changed in place.
-			handlerInterface = client.post(data, createSignStr(paramsFileCreater), handlerInterfaceNew);
+			rh = client.post(data, createSignStr(paramsFileCreater), handlerInterface);
 
 		}
-		return handlerInterface;
+		return rh;
 
 	}
 	
