@@ -92,7 +92,7 @@ public class RequestServices {
 
 		// Same as createAsyncHttpResponseHandler, but it also ends the pull-to-refresh state on
 		// every outcome.
-		AsyncHttpResponseHandler handlerInterface = new AsyncHttpResponseHandler() {
+		return new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int status, Header[] header, byte[] data) {
@@ -150,7 +150,6 @@ public class RequestServices {
 			}
 
 		};
-		return handlerInterface;
 	}
 
 	/**
@@ -234,7 +233,7 @@ public class RequestServices {
 	public AsyncHttpResponseHandler createAsyncHttpResponseHandler(
 			final Context context, final Handler handler, final int what,
 			final Dialog dialog) {
-		AsyncHttpResponseHandler handlerInterface = new AsyncHttpResponseHandler() {
+		return new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int status, Header[] header, byte[] data) {
@@ -274,7 +273,6 @@ public class RequestServices {
 			}
 
 		};
-		return handlerInterface;
 	}
 	
 	
