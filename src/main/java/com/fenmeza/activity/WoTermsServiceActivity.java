@@ -11,7 +11,7 @@ public class WoTermsServiceActivity extends WebViewActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		getIntent().putExtra("url", AppConstant._Path + "/static/html/assistant/terms.html");
+		getIntent().putExtra("url", AppConstant.WebSite_Path + "/static/html/assistant/terms.html");
 		getIntent().putExtra("title_name", "服务条款");
 		super.onCreate(savedInstanceState);
 	}

@@ -9,6 +9,6 @@ public class ChunJieBaoDianYongDu extends ChunJieBaoDianGaoSu {
 
 	@Override
 	protected String getUrl() {
-		return AppConstant._Path + "/congestion.html";
+		return AppConstant.WebSite_Path + "/congestion.html";
 	}
 }

@@ -13,7 +13,7 @@ public class AppConstant {
 	public static final String Column_List_Path = "http://api.carapp.example/column/search.json"; // 列表
 
 	public static final String DownLoadJsonPath = "http://api.carapp.example/appOfflineData/list.json"; // 下载json
-	public static final String _Path = "http://www.carapp.example";  //不带/ 的域名
+	public static final String WebSite_Path = "http://www.carapp.example";  //不带/ 的域名
 
 	public static final String CasesList = "http://api.carapp.example/cases/casesList.json"; // 案例列表
 
