@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 /** Accounts, their cars, uploads, feedback and device ids, kept in memory while the server runs. */
 class Accounts {
-	final Server s;
+	final Server server;
 	final SecureRandom random = new SecureRandom();
 	/** uid -> id, username, mobile, salt, pwd (md5 of salt + password), token, usertoken, thumbimage, gender */
 	final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
@@ -32,8 +32,8 @@ class Accounts {
 	final Set<String> machines = new LinkedHashSet<String>();
 	int nextId = 10001;
 
-	Accounts(Server s) {
-		this.s = s;
+	Accounts(Server server) {
+		this.server = server;
 	}
 
 	String hex(int bytes) {

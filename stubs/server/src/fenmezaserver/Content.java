@@ -19,18 +19,18 @@ class Content {
 	static final String CSS = "body{font-size:16px;line-height:1.6;color:#333;padding:8px}h1{font-size:20px}"
 			+ "img{max-width:100%}.date{color:#999}";
 	static final String IMG = "http://www.carapp.example/uploads/";
-	final Server s;
+	final Server server;
 	final Map<String, Object> c;
 	final List<Object> articles, guides, lamps, howtodo, shops;
 
-	Content(Server s) throws IOException {
-		this.s = s;
-		c = cast(s.load("content.json"));
-		articles = cast(s.load("articles.json"));
-		guides = cast(s.load("guides.json"));
-		lamps = cast(s.load("lamps.json"));
-		howtodo = cast(s.load("howtodo.json"));
-		shops = cast(s.load("shops.json"));
+	Content(Server server) throws IOException {
+		this.server = server;
+		c = cast(server.load("content.json"));
+		articles = cast(server.load("articles.json"));
+		guides = cast(server.load("guides.json"));
+		lamps = cast(server.load("lamps.json"));
+		howtodo = cast(server.load("howtodo.json"));
+		shops = cast(server.load("shops.json"));
 		Collections.sort(articles, new Comparator<Object>() {
 			public int compare(Object a, Object b) {
 				return str(m(b).get("time")).compareTo(str(m(a).get("time")));
@@ -248,7 +248,7 @@ class Content {
 
 	/** Per category the variant for the car's brand (looked up in the car database), else the first. */
 	List<Object> guides(String autoid, boolean offline) {
-		String[] car = s.cars.get(autoid);
+		String[] car = server.cars.get(autoid);
 		List<Object> data = new ArrayList<Object>();
 		for (Object o : guides) {
 			Object pick = l(m(o).get("variants")).get(0);
@@ -333,7 +333,7 @@ class Content {
 		} else if (h.matches()) {
 			return chapter(h.group(1), Integer.parseInt(h.group(2)), false);
 		} else if (path.equals("/appshare/")) {
-			String[] car = s.cars.get(p.get("autoid"));
+			String[] car = server.cars.get(p.get("autoid"));
 			return html(escape(str(p.get("name"))) + "的爱车", "<p>车型:" + (car == null ? "" : escape(car[2])) + "</p><p>车主得分:"
 					+ escape(str(p.get("score"))) + "</p><p>行驶里程:" + escape(str(p.get("mileage"))) + "公里</p><p>平均油耗:"
 					+ escape(str(p.get("oilwear"))) + "升/百公里</p><p>到期提醒:" + escape(str(p.get("notice"))) + "项</p>");

@@ -21,12 +21,12 @@ import java.util.regex.Pattern;
 /** Tools: weather, traffic restriction, inspection dates, fuel rating, maintenance items, plates, phone books. */
 class Kit {
 	static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
-	final Server s;
+	final Server server;
 	final Map<String, Object> k;
 
-	Kit(Server s) throws IOException {
-		this.s = s;
-		k = Content.cast(s.load("kit.json"));
+	Kit(Server server) throws IOException {
+		this.server = server;
+		k = Content.cast(server.load("kit.json"));
 	}
 
 	Map<String, Object> get(String key) {
@@ -96,7 +96,7 @@ class Kit {
 	}
 
 	String[] car(String autoid) {
-		String[] car = s.cars.get(autoid);
+		String[] car = server.cars.get(autoid);
 		if (car == null) {
 			throw fail("未知车型");
 		}

@@ -24,17 +24,17 @@ class Offline {
 	static final Object[][] PACKAGES = { { 1, "操作指南", "常用功能的操作方法" }, { 2, "故障灯", "仪表故障灯图解" },
 			{ 3, "日常用车", "验车、违章、保险和检查知识" }, { 4, "出行必读", "自驾出行须知" }, { 5, "应急知识", "紧急情况的处理方法" },
 			{ 6, "应急电话", "事故、高速、保险、救援和品牌售后电话" }, { 14, "车型数据库", "最新的品牌和车型数据" } };
-	final Server s;
+	final Server server;
 	final Map<String, byte[]> zips = new LinkedHashMap<String, byte[]>();
 	final Map<String, String> stamps = new LinkedHashMap<String, String>();
 	final byte[] png, jpg;
 
-	Offline(Server s) throws IOException {
-		this.s = s;
-		png = Files.readAllBytes(new File(s.data, "placeholder.png").toPath());
-		jpg = Files.readAllBytes(new File(s.data, "placeholder.jpg").toPath());
+	Offline(Server server) throws IOException {
+		this.server = server;
+		png = Files.readAllBytes(new File(server.data, "placeholder.png").toPath());
+		jpg = Files.readAllBytes(new File(server.data, "placeholder.jpg").toPath());
 		long newest = 0;
-		for (File f : s.data.listFiles()) {
+		for (File f : server.data.listFiles()) {
 			newest = Math.max(newest, f.lastModified());
 		}
 		for (Object[] p : PACKAGES) {
@@ -48,7 +48,7 @@ class Offline {
 				}
 			}
 			zips.put(String.valueOf(p[0]), b.toByteArray());
-			stamps.put(String.valueOf(p[0]), String.valueOf((p[0].equals(14) ? s.carDb.lastModified() : newest) / 1000));
+			stamps.put(String.valueOf(p[0]), String.valueOf((p[0].equals(14) ? server.carDb.lastModified() : newest) / 1000));
 		}
 	}
 
@@ -57,17 +57,17 @@ class Offline {
 	}
 
 	void news(String folder, String module, Map<String, byte[]> f) {
-		List<Object> docs = s.content.news(module, "", true);
+		List<Object> docs = server.content.news(module, "", true);
 		f.put(folder + "/newsList.json." + module + ".json", json(ok(docs)));
 		for (Object d : docs) {
 			String ids = Content.str(Content.m(d).get("id"));
-			f.put(folder + "/contentInfo.json." + ids + ".artical.json", json(ok(s.content.info(s.content.article(ids), true))));
+			f.put(folder + "/contentInfo.json." + ids + ".artical.json", json(ok(server.content.info(server.content.article(ids), true))));
 			f.put(folder + "/images/" + ids + ".jpg", jpg);
 		}
 	}
 
 	void build(int id, Map<String, byte[]> f) throws IOException {
-		Content c = s.content;
+		Content c = server.content;
 		if (id == 1) {
 			f.put("operationGuide/getAutoOperationGuide.json", json(ok(c.guides("", true))));
 			for (Object g : c.guides) {
@@ -107,10 +107,10 @@ class Offline {
 			}
 		} else if (id == 6) {
 			for (String t : new String[] { "shigu", "high", "bx", "rescue", "logo" }) {
-				f.put("dictionary/sosTelephone.json." + t + ".json", json(ok(map("result", s.kit.phones(t, null)))));
+				f.put("dictionary/sosTelephone.json." + t + ".json", json(ok(map("result", server.kit.phones(t, null)))));
 			}
 		} else {
-			f.put("android/FenmeZa.db", Files.readAllBytes(s.carDb.toPath()));
+			f.put("android/FenmeZa.db", Files.readAllBytes(server.carDb.toPath()));
 		}
 	}
 

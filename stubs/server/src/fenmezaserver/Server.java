@@ -64,10 +64,10 @@ public class Server implements HttpHandler, Closeable {
 
 	/** Starts the server; close() stops it. Tests in the app's JVM may call this themselves. */
 	public static Server start(String... args) throws Exception {
-		Server s = new Server(args);
-		s.run();
-		last = s;
-		return s;
+		Server server = new Server(args);
+		server.run();
+		last = server;
+		return server;
 	}
 
 	Server(String[] args) throws IOException {
