@@ -20,12 +20,12 @@ class Content {
 			+ "img{max-width:100%}.date{color:#999}";
 	static final String IMG = "http://www.carapp.example/uploads/";
 	final Server server;
-	final Map<String, Object> c;
+	final Map<String, Object> json;
 	final List<Object> articles, guides, lamps, howtodo, shops;
 
 	Content(Server server) throws IOException {
 		this.server = server;
-		c = cast(server.load("content.json"));
+		json = cast(server.load("content.json"));
 		articles = cast(server.load("articles.json"));
 		guides = cast(server.load("guides.json"));
 		lamps = cast(server.load("lamps.json"));
@@ -94,7 +94,7 @@ class Content {
 
 	Map<String, Object> columns(Server.Req r) {
 		List<Object> result = new ArrayList<Object>();
-		Object cols = m(c.get("columns")).get(any(r.get("type")) ? "1" : r.get("type"));
+		Object cols = m(json.get("columns")).get(any(r.get("type")) ? "1" : r.get("type"));
 		if (cols != null) {
 			for (Object o : l(cols)) {
 				result.add(map("id", str(l(o).get(0)), "name", l(o).get(1), "sort", String.valueOf(result.size() + 1)));
@@ -181,7 +181,7 @@ class Content {
 
 	Map<String, Object> allPropertys() {
 		List<Object> result = new ArrayList<Object>();
-		for (Object top : l(c.get("allPropertys"))) {
+		for (Object top : l(json.get("allPropertys"))) {
 			List<Object> second = new ArrayList<Object>();
 			for (Object e : l(l(top).get(1))) {
 				List<Object> third = new ArrayList<Object>();
@@ -202,7 +202,7 @@ class Content {
 		String cat = key.equals("business") ? "9" : key.equals("addtion") ? "10" : "7";
 		List<Object> result = new ArrayList<Object>();
 		if (categoryid.isEmpty() || categoryid.equals(cat)) {
-			for (Object o : l(c.get(key))) {
+			for (Object o : l(json.get(key))) {
 				List<Object> e = l(o);
 				result.add(map("id", str(e.get(0)), "property", e.get(1), "categoryid", cat, "category_sign", key,
 						"parentid", "0", "iscategory", "0", "sign", str(e.get(2)).toLowerCase() + e.get(0), "alpha", e.get(2),
@@ -232,7 +232,7 @@ class Content {
 
 	Map<String, Object> focus() {
 		List<Object> result = new ArrayList<Object>();
-		for (Object ids : l(c.get("focus"))) {
+		for (Object ids : l(json.get("focus"))) {
 			result.add(map("image_name", ids + ".jpg", "image_path", IMG + "focus", "title", article(str(ids)).get("title"),
 					"url", "http://www.motorpage.example/article/mobile/" + ids + "/"));
 		}
@@ -325,7 +325,7 @@ class Content {
 	String page(String path, Map<String, String> p) {
 		Matcher a = Pattern.compile("/\\w+/mobile/(\\d+)/?").matcher(path);
 		Matcher h = Pattern.compile("/baiKeEntry/(\\d+)_(\\d+)\\.html").matcher(path);
-		Object named = m(c.get("pages")).get(path);
+		Object named = m(json.get("pages")).get(path);
 		if (a.matches() && article(a.group(1)) != null) {
 			Map<String, Object> art = article(a.group(1));
 			return html(str(art.get("title")), "<p class=\"date\">" + art.get("time") + " " + art.get("editor") + "</p>"

@@ -22,15 +22,15 @@ import java.util.regex.Pattern;
 class Kit {
 	static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
 	final Server server;
-	final Map<String, Object> k;
+	final Map<String, Object> json;
 
 	Kit(Server server) throws IOException {
 		this.server = server;
-		k = Content.cast(server.load("kit.json"));
+		json = Content.cast(server.load("kit.json"));
 	}
 
 	Map<String, Object> get(String key) {
-		return m(k.get(key));
+		return m(json.get(key));
 	}
 
 	static String city(String location) {
@@ -136,7 +136,7 @@ class Kit {
 		long base = km == null ? 5000 : ((Number) km).longValue();
 		long stop = (long) Math.ceil(dis / base) * base;
 		List<Object> item = new ArrayList<Object>();
-		for (Object o : l(k.get("items"))) {
+		for (Object o : l(json.get("items"))) {
 			long every = ((Number) l(o).get(1)).longValue();
 			if (every == 0 || stop / every > (stop - base) / every) {
 				item.add(l(o).get(0));
@@ -170,13 +170,13 @@ class Kit {
 	List<Object> phones(String type, String province) {
 		List<Object> result = new ArrayList<Object>();
 		if (type.equals("shigu") || type.equals("high")) {
-			for (Object p : l(k.get("provinces"))) {
+			for (Object p : l(json.get("provinces"))) {
 				if (province == null || province.equals(p)) {
-					result.add(phone(l(k.get(type)).get(0), l(k.get(type)).get(1), l(k.get(type)).get(0), str(p)));
+					result.add(phone(l(json.get(type)).get(0), l(json.get(type)).get(1), l(json.get(type)).get(0), str(p)));
 				}
 			}
-		} else if (k.get(type) instanceof List) {
-			for (Object o : l(k.get(type))) {
+		} else if (json.get(type) instanceof List) {
+			for (Object o : l(json.get(type))) {
 				result.add(phone(l(o).get(0), l(o).get(1), l(o).get(2), str(l(o).get(0))));
 			}
 		}
@@ -192,7 +192,7 @@ class Kit {
 		if (type.equals("broadcast")) {
 			Object b = get("broadcast").get(province);
 			List<Object> station = l(b != null ? b : get("broadcast").get(""));
-			result.add(map("id", String.valueOf(l(k.get("provinces")).indexOf(province) + 1), "shortname", station.get(0),
+			result.add(map("id", String.valueOf(l(json.get("provinces")).indexOf(province) + 1), "shortname", station.get(0),
 					"telephone", station.get(1)));
 		} else if (type.matches("bx|rescue|logo")) {
 			result = phones(type, null);

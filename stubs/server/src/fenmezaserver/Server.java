@@ -428,7 +428,7 @@ public class Server implements HttpHandler, Closeable {
 		case "/appFocusPic/picList":
 			return content.focus();
 		case "/app/discount":
-			return ok(content.c.get("discount"));
+			return ok(content.json.get("discount"));
 		case "/operationGuide/getAutoOperationGuide":
 			return ok(content.guides(r.get("autoid"), false));
 		case "/operationGuide/getAutoOperationGuideCategoryList":
