@@ -91,34 +91,34 @@ class Accounts {
 	}
 
 	synchronized Map<String, Object> verifyMobile(Server.Req r) {
-		String m = r.get("mobilephone");
-		Map<String, String> u = find("mobile", m);
+		String mobile = r.get("mobilephone");
+		Map<String, String> u = find("mobile", mobile);
 		if ("1".equals(r.get("step"))) {
-			if (!m.matches("1\\d{10}")) {
+			if (!mobile.matches("1\\d{10}")) {
 				throw fail("请输入正确的手机号");
 			}
 			if (u != null) {
 				throw fail("该手机号已注册");
 			}
-			sendCode(m);
+			sendCode(mobile);
 			return env(200, "短信发送成功", map());
 		}
-		if (r.get("code").isEmpty() || !r.get("code").equals(codes.get(m))) {
+		if (r.get("code").isEmpty() || !r.get("code").equals(codes.get(mobile))) {
 			throw fail("验证码错误");
 		}
 		if ("0".equals(r.get("checkexist")) && u == null) {
 			throw fail("该手机号未注册");
 		}
-		codes.remove(m);
+		codes.remove(mobile);
 		String token = hex(16);
-		tokens.put(token, m);
+		tokens.put(token, mobile);
 		return env(200, "验证成功", map("token", token, "uid", u == null ? "" : u.get("id"), "usertoken",
 				u == null ? "" : u.get("usertoken"), "salt", u == null ? "" : u.get("salt")));
 	}
 
 	synchronized Map<String, Object> register(Server.Req r) {
-		String m = r.get("mobilephone"), name = r.get("username");
-		if (!m.equals(tokens.get(r.get("token")))) {
+		String mobile = r.get("mobilephone"), name = r.get("username");
+		if (!mobile.equals(tokens.get(r.get("token")))) {
 			throw fail("验证已失效,请重新验证手机");
 		}
 		if (name.isEmpty()) {
@@ -128,18 +128,18 @@ class Accounts {
 		if (find("username", name) != null) {
 			throw fail("用户名已存在");
 		}
-		if (find("mobile", m) != null) {
+		if (find("mobile", mobile) != null) {
 			throw fail("该手机号已注册");
 		}
 		tokens.remove(r.get("token"));
-		return env(200, "注册成功", map("id", create(name, m, r.get("password"), "", "").get("id")));
+		return env(200, "注册成功", map("id", create(name, mobile, r.get("password"), "", "").get("id")));
 	}
 
 	synchronized Map<String, Object> login(Server.Req r) {
-		String a = r.get("account");
-		Map<String, String> u = find("username", a);
+		String account = r.get("account");
+		Map<String, String> u = find("username", account);
 		if (u == null) {
-			u = find("mobile", a);
+			u = find("mobile", account);
 		}
 		if (u == null) {
 			throw fail("账号不存在");
@@ -229,9 +229,9 @@ class Accounts {
 			throw fail("请选择图片");
 		}
 		long ts = r.num("timestamp", 0);
-		String t = r.get("verifyToken");
-		if (!t.equals(md5(md5(Server.SIGN_KEY) + ts).substring(2, 22))
-				&& !t.equals(md5(md5(Server.SIGN_KEY) + (ts + 1)).substring(2, 22))) {
+		String verifyToken = r.get("verifyToken");
+		if (!verifyToken.equals(md5(md5(Server.SIGN_KEY) + ts).substring(2, 22))
+				&& !verifyToken.equals(md5(md5(Server.SIGN_KEY) + (ts + 1)).substring(2, 22))) {
 			throw new Server.Fail(500002, "秘钥验证失败！", map());
 		}
 		String path = "/upload/" + r.get("cate") + "/" + (uploads.size() + 1) + (image[0] == (byte) 0x89 ? ".png" : ".jpg");
