@@ -56,61 +56,61 @@ class Offline {
 		return Json.write(answer).getBytes(StandardCharsets.UTF_8);
 	}
 
-	void news(String folder, String module, Map<String, byte[]> f) {
+	void news(String folder, String module, Map<String, byte[]> files) {
 		List<Object> docs = server.content.news(module, "", true);
-		f.put(folder + "/newsList.json." + module + ".json", json(ok(docs)));
+		files.put(folder + "/newsList.json." + module + ".json", json(ok(docs)));
 		for (Object d : docs) {
 			String ids = Content.str(Content.m(d).get("id"));
-			f.put(folder + "/contentInfo.json." + ids + ".artical.json", json(ok(server.content.info(server.content.article(ids), true))));
-			f.put(folder + "/images/" + ids + ".jpg", jpg);
+			files.put(folder + "/contentInfo.json." + ids + ".artical.json", json(ok(server.content.info(server.content.article(ids), true))));
+			files.put(folder + "/images/" + ids + ".jpg", jpg);
 		}
 	}
 
-	void build(int id, Map<String, byte[]> f) throws IOException {
+	void build(int id, Map<String, byte[]> files) throws IOException {
 		Content c = server.content;
 		if (id == 1) {
-			f.put("operationGuide/getAutoOperationGuide.json", json(ok(c.guides("", true))));
+			files.put("operationGuide/getAutoOperationGuide.json", json(ok(c.guides("", true))));
 			for (Object g : c.guides) {
 				String cat = Content.str(Content.m(g).get("id"));
-				f.put("operationGuide/getAutoOperationGuideCategoryList.json." + cat + ".json",
+				files.put("operationGuide/getAutoOperationGuideCategoryList.json." + cat + ".json",
 						json(ok(map("list", c.guideVariants("", cat, true)))));
 				for (Object v : Content.l(Content.m(g).get("variants"))) {
 					String vid = Content.str(Content.m(v).get("id"));
-					f.put("operationGuide/images/" + vid + "_s.png", png);
-					f.put("operationGuide/images/" + vid + "_g.png", png);
-					f.put("operationGuide/images/" + vid + ".jpg", jpg);
+					files.put("operationGuide/images/" + vid + "_s.png", png);
+					files.put("operationGuide/images/" + vid + "_g.png", png);
+					files.put("operationGuide/images/" + vid + ".jpg", jpg);
 				}
 			}
 		} else if (id == 2) {
-			f.put("lamp/lampList.json", json(ok(map("result", c.lampList("", 200, true)))));
+			files.put("lamp/lampList.json", json(ok(map("result", c.lampList("", 200, true)))));
 			for (int shape = 1; shape <= 9; shape++) {
-				f.put("lamp/lampList.json." + shape + ".json", json(ok(map("result", c.lampList("" + shape, 200, true)))));
+				files.put("lamp/lampList.json." + shape + ".json", json(ok(map("result", c.lampList("" + shape, 200, true)))));
 			}
 			for (Object o : c.lamps) {
-				f.put("lamp/images/" + Content.l(o).get(0) + ".png", png);
+				files.put("lamp/images/" + Content.l(o).get(0) + ".png", png);
 			}
 		} else if (id == 3) {
 			for (String module : new String[] { "69", "70", "71", "72" }) {
-				news("usecar", module, f);
+				news("usecar", module, files);
 			}
 		} else if (id == 4) {
-			news("spring", "73", f);
+			news("spring", "73", files);
 		} else if (id == 5) {
 			for (Object o : c.howtodo) {
 				String h = Content.str(Content.m(o).get("id"));
-				f.put("baiKeEntry/howToDo.json." + h + ".json", json(c.howToDo(h, true)));
-				f.put("baiKeEntry/images/" + h + ".png", png);
+				files.put("baiKeEntry/howToDo.json." + h + ".json", json(c.howToDo(h, true)));
+				files.put("baiKeEntry/images/" + h + ".png", png);
 				for (int n = 1; n <= Content.l(Content.m(o).get("chapters")).size(); n++) {
 					// The app reads the chapter pages from "baikeEntry" (YiJianYingJiFinalPageActivity).
-					f.put("baikeEntry/" + h + "_" + n + ".html", c.chapter(h, n, true).getBytes(StandardCharsets.UTF_8));
+					files.put("baikeEntry/" + h + "_" + n + ".html", c.chapter(h, n, true).getBytes(StandardCharsets.UTF_8));
 				}
 			}
 		} else if (id == 6) {
 			for (String t : new String[] { "shigu", "high", "bx", "rescue", "logo" }) {
-				f.put("dictionary/sosTelephone.json." + t + ".json", json(ok(map("result", server.kit.phones(t, null)))));
+				files.put("dictionary/sosTelephone.json." + t + ".json", json(ok(map("result", server.kit.phones(t, null)))));
 			}
 		} else {
-			f.put("android/FenmeZa.db", Files.readAllBytes(server.carDb.toPath()));
+			files.put("android/FenmeZa.db", Files.readAllBytes(server.carDb.toPath()));
 		}
 	}
 
