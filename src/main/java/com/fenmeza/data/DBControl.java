@@ -72,40 +72,40 @@ public class DBControl {
 		Cursor c = dbHelper.getReadableDatabase().rawQuery(
 				"  select * from my_collection ", null);
 
-		List<ContentFinalPage> objList = new ArrayList<ContentFinalPage>();
+		List<ContentFinalPage> pageList = new ArrayList<ContentFinalPage>();
 		// An empty table gives an empty list, not null.
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				ContentFinalPage obj = new ContentFinalPage();
-				String ids = c.getString(c.getColumnIndex(obj.UID));
+				ContentFinalPage page = new ContentFinalPage();
+				String ids = c.getString(c.getColumnIndex(page.UID));
 				String title = c.getString(c
-						.getColumnIndex(obj.Title));
+						.getColumnIndex(page.Title));
 
 				String summary = c.getString(c
-						.getColumnIndex(obj.Summary));
+						.getColumnIndex(page.Summary));
 
 				String type = c.getString(c
-						.getColumnIndex(obj.Type));
+						.getColumnIndex(page.Type));
 
 				String image_name = c.getString(c
-						.getColumnIndex(obj.Image_name));
+						.getColumnIndex(page.Image_name));
 				String image_path = c.getString(c
-						.getColumnIndex(obj.Image_path));
-				obj.setIds(ids);
-				obj.setTitle(title);
-				obj.setSummary(summary);
-				obj.setType(type);
-				obj.setImage_name(image_name);
-				obj.setImage_path(image_path);
+						.getColumnIndex(page.Image_path));
+				page.setIds(ids);
+				page.setTitle(title);
+				page.setSummary(summary);
+				page.setType(type);
+				page.setImage_name(image_name);
+				page.setImage_path(image_path);
 
-				objList.add(obj);
+				pageList.add(page);
 				c.moveToNext();
 			}
 
 		}
 
-		return objList;
+		return pageList;
 	}
 
 	/*
@@ -127,36 +127,36 @@ public class DBControl {
 		// With no match the result is null.
 		Cursor c = dbHelper.getReadableDatabase().rawQuery(
 				" select * from my_collection where uid=?", new String[] { unique_id });
-		// On an empty cursor moveToFirst just returns false, and the count check below leaves loc
+		// On an empty cursor moveToFirst just returns false, and the count check below leaves page
 		// null.
 		c.moveToFirst();
-		ContentFinalPage loc = null;
+		ContentFinalPage page = null;
 		if (c.getCount() > 0) {
-			loc = new ContentFinalPage();
-			String ids = c.getString(c.getColumnIndex(loc.UID));
+			page = new ContentFinalPage();
+			String ids = c.getString(c.getColumnIndex(page.UID));
 
 			String image_name = c.getString(c
-					.getColumnIndex(loc.Image_name));
+					.getColumnIndex(page.Image_name));
 			String image_path = c.getString(c
-					.getColumnIndex(loc.Image_path));
+					.getColumnIndex(page.Image_path));
 
 			String summary = c.getString(c
-					.getColumnIndex(loc.Summary));
+					.getColumnIndex(page.Summary));
 			String title = c.getString(c
-					.getColumnIndex(loc.Title));
+					.getColumnIndex(page.Title));
 			String type = c.getString(c
-					.getColumnIndex(loc.Type));
+					.getColumnIndex(page.Type));
 
-			loc.setIds(ids);
-			loc.setImage_name(image_name);
-			loc.setImage_path(image_path);
-			loc.setSummary(summary);
-			loc.setTitle(title);
-			loc.setType(type);
+			page.setIds(ids);
+			page.setImage_name(image_name);
+			page.setImage_path(image_path);
+			page.setSummary(summary);
+			page.setTitle(title);
+			page.setType(type);
 
 		}
 
-		return loc;
+		return page;
 	}
 
 	/*
@@ -1316,18 +1316,18 @@ public class DBControl {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 
-					CarFactory obj = new CarFactory();
+					CarFactory factory = new CarFactory();
 					String cName = cursor.getString(cursor
-							.getColumnIndex(obj.Name));
+							.getColumnIndex(factory.Name));
 
-					int idIndex = cursor.getColumnIndex(obj.ID);
+					int idIndex = cursor.getColumnIndex(factory.ID);
 					int factoryID = cursor.getInt(idIndex);
-					obj.setId(factoryID);
-					obj.setName(cName);
+					factory.setId(factoryID);
+					factory.setName(cName);
 
 					cursor.moveToNext();
 
-					list.add(obj);
+					list.add(factory);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
