@@ -19,18 +19,18 @@ class Content {
 	static final String CSS = "body{font-size:16px;line-height:1.6;color:#333;padding:8px}h1{font-size:20px}"
 			+ "img{max-width:100%}.date{color:#999}";
 	static final String IMG = "http://www.carapp.example/uploads/";
-	final Server s;
-	final Map<String, Object> c;
+	final Server server;
+	final Map<String, Object> json;
 	final List<Object> articles, guides, lamps, howtodo, shops;
 
-	Content(Server s) throws IOException {
-		this.s = s;
-		c = cast(s.load("content.json"));
-		articles = cast(s.load("articles.json"));
-		guides = cast(s.load("guides.json"));
-		lamps = cast(s.load("lamps.json"));
-		howtodo = cast(s.load("howtodo.json"));
-		shops = cast(s.load("shops.json"));
+	Content(Server server) throws IOException {
+		this.server = server;
+		json = cast(server.load("content.json"));
+		articles = cast(server.load("articles.json"));
+		guides = cast(server.load("guides.json"));
+		lamps = cast(server.load("lamps.json"));
+		howtodo = cast(server.load("howtodo.json"));
+		shops = cast(server.load("shops.json"));
 		Collections.sort(articles, new Comparator<Object>() {
 			public int compare(Object a, Object b) {
 				return str(m(b).get("time")).compareTo(str(m(a).get("time")));
@@ -94,7 +94,7 @@ class Content {
 
 	Map<String, Object> columns(Server.Req r) {
 		List<Object> result = new ArrayList<Object>();
-		Object cols = m(c.get("columns")).get(any(r.get("type")) ? "1" : r.get("type"));
+		Object cols = m(json.get("columns")).get(any(r.get("type")) ? "1" : r.get("type"));
 		if (cols != null) {
 			for (Object o : l(cols)) {
 				result.add(map("id", str(l(o).get(0)), "name", l(o).get(1), "sort", String.valueOf(result.size() + 1)));
@@ -181,7 +181,7 @@ class Content {
 
 	Map<String, Object> allPropertys() {
 		List<Object> result = new ArrayList<Object>();
-		for (Object top : l(c.get("allPropertys"))) {
+		for (Object top : l(json.get("allPropertys"))) {
 			List<Object> second = new ArrayList<Object>();
 			for (Object e : l(l(top).get(1))) {
 				List<Object> third = new ArrayList<Object>();
@@ -202,7 +202,7 @@ class Content {
 		String cat = key.equals("business") ? "9" : key.equals("addtion") ? "10" : "7";
 		List<Object> result = new ArrayList<Object>();
 		if (categoryid.isEmpty() || categoryid.equals(cat)) {
-			for (Object o : l(c.get(key))) {
+			for (Object o : l(json.get(key))) {
 				List<Object> e = l(o);
 				result.add(map("id", str(e.get(0)), "property", e.get(1), "categoryid", cat, "category_sign", key,
 						"parentid", "0", "iscategory", "0", "sign", str(e.get(2)).toLowerCase() + e.get(0), "alpha", e.get(2),
@@ -232,7 +232,7 @@ class Content {
 
 	Map<String, Object> focus() {
 		List<Object> result = new ArrayList<Object>();
-		for (Object ids : l(c.get("focus"))) {
+		for (Object ids : l(json.get("focus"))) {
 			result.add(map("image_name", ids + ".jpg", "image_path", IMG + "focus", "title", article(str(ids)).get("title"),
 					"url", "http://www.motorpage.example/article/mobile/" + ids + "/"));
 		}
@@ -248,7 +248,7 @@ class Content {
 
 	/** Per category the variant for the car's brand (looked up in the car database), else the first. */
 	List<Object> guides(String autoid, boolean offline) {
-		String[] car = s.cars.get(autoid);
+		String[] car = server.cars.get(autoid);
 		List<Object> data = new ArrayList<Object>();
 		for (Object o : guides) {
 			Object pick = l(m(o).get("variants")).get(0);
@@ -325,7 +325,7 @@ class Content {
 	String page(String path, Map<String, String> p) {
 		Matcher a = Pattern.compile("/\\w+/mobile/(\\d+)/?").matcher(path);
 		Matcher h = Pattern.compile("/baiKeEntry/(\\d+)_(\\d+)\\.html").matcher(path);
-		Object named = m(c.get("pages")).get(path);
+		Object named = m(json.get("pages")).get(path);
 		if (a.matches() && article(a.group(1)) != null) {
 			Map<String, Object> art = article(a.group(1));
 			return html(str(art.get("title")), "<p class=\"date\">" + art.get("time") + " " + art.get("editor") + "</p>"
@@ -333,7 +333,7 @@ class Content {
 		} else if (h.matches()) {
 			return chapter(h.group(1), Integer.parseInt(h.group(2)), false);
 		} else if (path.equals("/appshare/")) {
-			String[] car = s.cars.get(p.get("autoid"));
+			String[] car = server.cars.get(p.get("autoid"));
 			return html(escape(str(p.get("name"))) + "的爱车", "<p>车型:" + (car == null ? "" : escape(car[2])) + "</p><p>车主得分:"
 					+ escape(str(p.get("score"))) + "</p><p>行驶里程:" + escape(str(p.get("mileage"))) + "公里</p><p>平均油耗:"
 					+ escape(str(p.get("oilwear"))) + "升/百公里</p><p>到期提醒:" + escape(str(p.get("notice"))) + "项</p>");

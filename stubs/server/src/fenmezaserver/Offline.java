@@ -24,17 +24,17 @@ class Offline {
 	static final Object[][] PACKAGES = { { 1, "操作指南", "常用功能的操作方法" }, { 2, "故障灯", "仪表故障灯图解" },
 			{ 3, "日常用车", "验车、违章、保险和检查知识" }, { 4, "出行必读", "自驾出行须知" }, { 5, "应急知识", "紧急情况的处理方法" },
 			{ 6, "应急电话", "事故、高速、保险、救援和品牌售后电话" }, { 14, "车型数据库", "最新的品牌和车型数据" } };
-	final Server s;
+	final Server server;
 	final Map<String, byte[]> zips = new LinkedHashMap<String, byte[]>();
 	final Map<String, String> stamps = new LinkedHashMap<String, String>();
 	final byte[] png, jpg;
 
-	Offline(Server s) throws IOException {
-		this.s = s;
-		png = Files.readAllBytes(new File(s.data, "placeholder.png").toPath());
-		jpg = Files.readAllBytes(new File(s.data, "placeholder.jpg").toPath());
+	Offline(Server server) throws IOException {
+		this.server = server;
+		png = Files.readAllBytes(new File(server.data, "placeholder.png").toPath());
+		jpg = Files.readAllBytes(new File(server.data, "placeholder.jpg").toPath());
 		long newest = 0;
-		for (File f : s.data.listFiles()) {
+		for (File f : server.data.listFiles()) {
 			newest = Math.max(newest, f.lastModified());
 		}
 		for (Object[] p : PACKAGES) {
@@ -48,7 +48,7 @@ class Offline {
 				}
 			}
 			zips.put(String.valueOf(p[0]), b.toByteArray());
-			stamps.put(String.valueOf(p[0]), String.valueOf((p[0].equals(14) ? s.carDb.lastModified() : newest) / 1000));
+			stamps.put(String.valueOf(p[0]), String.valueOf((p[0].equals(14) ? server.carDb.lastModified() : newest) / 1000));
 		}
 	}
 
@@ -56,61 +56,61 @@ class Offline {
 		return Json.write(answer).getBytes(StandardCharsets.UTF_8);
 	}
 
-	void news(String folder, String module, Map<String, byte[]> f) {
-		List<Object> docs = s.content.news(module, "", true);
-		f.put(folder + "/newsList.json." + module + ".json", json(ok(docs)));
+	void news(String folder, String module, Map<String, byte[]> files) {
+		List<Object> docs = server.content.news(module, "", true);
+		files.put(folder + "/newsList.json." + module + ".json", json(ok(docs)));
 		for (Object d : docs) {
 			String ids = Content.str(Content.m(d).get("id"));
-			f.put(folder + "/contentInfo.json." + ids + ".artical.json", json(ok(s.content.info(s.content.article(ids), true))));
-			f.put(folder + "/images/" + ids + ".jpg", jpg);
+			files.put(folder + "/contentInfo.json." + ids + ".artical.json", json(ok(server.content.info(server.content.article(ids), true))));
+			files.put(folder + "/images/" + ids + ".jpg", jpg);
 		}
 	}
 
-	void build(int id, Map<String, byte[]> f) throws IOException {
-		Content c = s.content;
+	void build(int id, Map<String, byte[]> files) throws IOException {
+		Content c = server.content;
 		if (id == 1) {
-			f.put("operationGuide/getAutoOperationGuide.json", json(ok(c.guides("", true))));
+			files.put("operationGuide/getAutoOperationGuide.json", json(ok(c.guides("", true))));
 			for (Object g : c.guides) {
 				String cat = Content.str(Content.m(g).get("id"));
-				f.put("operationGuide/getAutoOperationGuideCategoryList.json." + cat + ".json",
+				files.put("operationGuide/getAutoOperationGuideCategoryList.json." + cat + ".json",
 						json(ok(map("list", c.guideVariants("", cat, true)))));
 				for (Object v : Content.l(Content.m(g).get("variants"))) {
 					String vid = Content.str(Content.m(v).get("id"));
-					f.put("operationGuide/images/" + vid + "_s.png", png);
-					f.put("operationGuide/images/" + vid + "_g.png", png);
-					f.put("operationGuide/images/" + vid + ".jpg", jpg);
+					files.put("operationGuide/images/" + vid + "_s.png", png);
+					files.put("operationGuide/images/" + vid + "_g.png", png);
+					files.put("operationGuide/images/" + vid + ".jpg", jpg);
 				}
 			}
 		} else if (id == 2) {
-			f.put("lamp/lampList.json", json(ok(map("result", c.lampList("", 200, true)))));
+			files.put("lamp/lampList.json", json(ok(map("result", c.lampList("", 200, true)))));
 			for (int shape = 1; shape <= 9; shape++) {
-				f.put("lamp/lampList.json." + shape + ".json", json(ok(map("result", c.lampList("" + shape, 200, true)))));
+				files.put("lamp/lampList.json." + shape + ".json", json(ok(map("result", c.lampList("" + shape, 200, true)))));
 			}
 			for (Object o : c.lamps) {
-				f.put("lamp/images/" + Content.l(o).get(0) + ".png", png);
+				files.put("lamp/images/" + Content.l(o).get(0) + ".png", png);
 			}
 		} else if (id == 3) {
 			for (String module : new String[] { "69", "70", "71", "72" }) {
-				news("usecar", module, f);
+				news("usecar", module, files);
 			}
 		} else if (id == 4) {
-			news("spring", "73", f);
+			news("spring", "73", files);
 		} else if (id == 5) {
 			for (Object o : c.howtodo) {
 				String h = Content.str(Content.m(o).get("id"));
-				f.put("baiKeEntry/howToDo.json." + h + ".json", json(c.howToDo(h, true)));
-				f.put("baiKeEntry/images/" + h + ".png", png);
+				files.put("baiKeEntry/howToDo.json." + h + ".json", json(c.howToDo(h, true)));
+				files.put("baiKeEntry/images/" + h + ".png", png);
 				for (int n = 1; n <= Content.l(Content.m(o).get("chapters")).size(); n++) {
 					// The app reads the chapter pages from "baikeEntry" (YiJianYingJiFinalPageActivity).
-					f.put("baikeEntry/" + h + "_" + n + ".html", c.chapter(h, n, true).getBytes(StandardCharsets.UTF_8));
+					files.put("baikeEntry/" + h + "_" + n + ".html", c.chapter(h, n, true).getBytes(StandardCharsets.UTF_8));
 				}
 			}
 		} else if (id == 6) {
 			for (String t : new String[] { "shigu", "high", "bx", "rescue", "logo" }) {
-				f.put("dictionary/sosTelephone.json." + t + ".json", json(ok(map("result", s.kit.phones(t, null)))));
+				files.put("dictionary/sosTelephone.json." + t + ".json", json(ok(map("result", server.kit.phones(t, null)))));
 			}
 		} else {
-			f.put("android/FenmeZa.db", Files.readAllBytes(s.carDb.toPath()));
+			files.put("android/FenmeZa.db", Files.readAllBytes(server.carDb.toPath()));
 		}
 	}
 

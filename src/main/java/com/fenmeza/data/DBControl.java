@@ -34,7 +34,7 @@ public class DBControl {
 	static MyDBHelper dbHelper;
 	static CarDBHelper carDB;
 	static DBControl dbControl;
-	private static Object object = new Object();
+	private static Object lock = new Object();
 
 	private DBControl(Context context) {
 
@@ -53,7 +53,7 @@ public class DBControl {
 	public static DBControl getDbControlInstence(Context context) {
 
 		if (dbControl == null) {
-			synchronized (object) {
+			synchronized (lock) {
 				dbControl = new DBControl(context);
 			}
 		}
@@ -72,40 +72,40 @@ public class DBControl {
 		Cursor c = dbHelper.getReadableDatabase().rawQuery(
 				"  select * from my_collection ", null);
 
-		List<ContentFinalPage> objList = new ArrayList<ContentFinalPage>();
+		List<ContentFinalPage> pageList = new ArrayList<ContentFinalPage>();
 		// An empty table gives an empty list, not null.
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				ContentFinalPage obj = new ContentFinalPage();
-				String ids = c.getString(c.getColumnIndex(obj.UID));
+				ContentFinalPage page = new ContentFinalPage();
+				String ids = c.getString(c.getColumnIndex(page.UID));
 				String title = c.getString(c
-						.getColumnIndex(obj.Title));
+						.getColumnIndex(page.Title));
 
 				String summary = c.getString(c
-						.getColumnIndex(obj.Summary));
+						.getColumnIndex(page.Summary));
 
 				String type = c.getString(c
-						.getColumnIndex(obj.Type));
+						.getColumnIndex(page.Type));
 
 				String image_name = c.getString(c
-						.getColumnIndex(obj.Image_name));
+						.getColumnIndex(page.Image_name));
 				String image_path = c.getString(c
-						.getColumnIndex(obj.Image_path));
-				obj.setIds(ids);
-				obj.setTitle(title);
-				obj.setSummary(summary);
-				obj.setType(type);
-				obj.setImage_name(image_name);
-				obj.setImage_path(image_path);
+						.getColumnIndex(page.Image_path));
+				page.setIds(ids);
+				page.setTitle(title);
+				page.setSummary(summary);
+				page.setType(type);
+				page.setImage_name(image_name);
+				page.setImage_path(image_path);
 
-				objList.add(obj);
+				pageList.add(page);
 				c.moveToNext();
 			}
 
 		}
 
-		return objList;
+		return pageList;
 	}
 
 	/*
@@ -115,9 +115,8 @@ public class DBControl {
 
 		// Removes every row carrying this uid and returns the number deleted, which is 0 when
 		// nothing matched.
-		int tt = dbHelper.getWritableDatabase().delete("my_collection",
+		return dbHelper.getWritableDatabase().delete("my_collection",
 				"uid=?", new String[] { UID });
-		return tt;
 	}
 
 	/*
@@ -128,36 +127,36 @@ public class DBControl {
 		// With no match the result is null.
 		Cursor c = dbHelper.getReadableDatabase().rawQuery(
 				" select * from my_collection where uid=?", new String[] { unique_id });
-		// On an empty cursor moveToFirst just returns false, and the count check below leaves loc
+		// On an empty cursor moveToFirst just returns false, and the count check below leaves page
 		// null.
 		c.moveToFirst();
-		ContentFinalPage loc = null;
+		ContentFinalPage page = null;
 		if (c.getCount() > 0) {
-			loc = new ContentFinalPage();
-			String ids = c.getString(c.getColumnIndex(loc.UID));
+			page = new ContentFinalPage();
+			String ids = c.getString(c.getColumnIndex(page.UID));
 
 			String image_name = c.getString(c
-					.getColumnIndex(loc.Image_name));
+					.getColumnIndex(page.Image_name));
 			String image_path = c.getString(c
-					.getColumnIndex(loc.Image_path));
+					.getColumnIndex(page.Image_path));
 
 			String summary = c.getString(c
-					.getColumnIndex(loc.Summary));
+					.getColumnIndex(page.Summary));
 			String title = c.getString(c
-					.getColumnIndex(loc.Title));
+					.getColumnIndex(page.Title));
 			String type = c.getString(c
-					.getColumnIndex(loc.Type));
+					.getColumnIndex(page.Type));
 
-			loc.setIds(ids);
-			loc.setImage_name(image_name);
-			loc.setImage_path(image_path);
-			loc.setSummary(summary);
-			loc.setTitle(title);
-			loc.setType(type);
+			page.setIds(ids);
+			page.setImage_name(image_name);
+			page.setImage_path(image_path);
+			page.setSummary(summary);
+			page.setTitle(title);
+			page.setType(type);
 
 		}
 
-		return loc;
+		return page;
 	}
 
 	/*
@@ -317,46 +316,39 @@ public class DBControl {
 	public int deleteAlertItems(int AlertItemsID) {
 
 		// The id is bound as its decimal text. The return value is the number of rows deleted.
-		int tt = dbHelper.getWritableDatabase().delete("alert_items", "id=?",
-				new String[] { new StringBuilder().append(AlertItemsID)
-						.toString() });
-
-		return tt;
+		return dbHelper.getWritableDatabase().delete("alert_items", "id=?",
+				new String[] { String.valueOf(AlertItemsID) });
 	}
 
 	// 根据ID更新alert_category
 	public int upDateAlertCategory(ContentValues cv, int id) {
 		// Updates only the row with this id and returns the number of rows changed.
-		int update = dbHelper.getWritableDatabase().update("alert_category",
+		return dbHelper.getWritableDatabase().update("alert_category",
 				cv, "id=?",
-				new String[] { new StringBuilder().append(id).toString() });
-		return update;
+				new String[] { String.valueOf(id) });
 	}
 
 	// 修改提醒信息,根据ID修改
 	public int upDateAlertItems(ContentValues cv, int id) {
-		int update = dbHelper.getWritableDatabase().update("alert_items", cv,
+		return dbHelper.getWritableDatabase().update("alert_items", cv,
 				"id=?",
-				new String[] { new StringBuilder().append(id).toString() });
-		return update;
+				new String[] { String.valueOf(id) });
 	}
 
 	// 修改提醒信息,根据Tag修改
 	public int upDateAlertItemsByTag(ContentValues cv, String tag) {
-		// StringBuilder.append turns a null tag into the text "null". A null tag therefore matches
+		// String.valueOf turns a null tag into the text "null". A null tag therefore matches
 		// only rows whose tag is that literal string. Every row with the tag is updated, and the
 		// count is returned.
-		int update = dbHelper.getWritableDatabase().update("alert_items", cv,
-				"tag=?", new String[] { new StringBuilder().append(tag) + "" });
-		return update;
+		return dbHelper.getWritableDatabase().update("alert_items", cv,
+				"tag=?", new String[] { String.valueOf(tag) });
 	}
 
 	// 插入alertItems
 	public long insertToAlertItems(ContentValues cv) {
 		// Returns the new row id, or -1 if the insert failed.
-		long insert = dbHelper.getWritableDatabase().insert("alert_items",
+		return dbHelper.getWritableDatabase().insert("alert_items",
 				null, cv);
-		return insert;
 	}
 
 	/**
@@ -380,8 +372,7 @@ public class DBControl {
 	private Cursor selectAlertItems(String sql) {
 		// Returns an open cursor over the caller's SQL. The caller owns it and must close it;
 		// readAlertItems does so in finally.
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, null);
-		return cursor;
+		return dbHelper.getReadableDatabase().rawQuery(sql, null);
 	}
 
 	/**
@@ -391,8 +382,7 @@ public class DBControl {
 	 */
 	private Cursor selectRemind(String sql) {
 		// Returns an open cursor the caller must close. Both readers here close it in finally.
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, null);
-		return cursor;
+		return dbHelper.getReadableDatabase().rawQuery(sql, null);
 	}
 
 	/**
@@ -618,8 +608,7 @@ public class DBControl {
 				"select sum(itemSorce)  from  score    where   isSetting=1",
 				null);
 		cursor.moveToFirst();
-		int totalScore = cursor.getInt(0);
-		return totalScore;
+		return cursor.getInt(0);
 	}
 
 	// 积分系统： 读取过期项数量
@@ -634,8 +623,7 @@ public class DBControl {
 						null);
 
 		cursor.moveToFirst();
-		int count = cursor.getInt(0);
-		return count;
+		return cursor.getInt(0);
 	}
 
 	// 积分系统：未设置的数量
@@ -648,8 +636,7 @@ public class DBControl {
 						+ itemCategoryID + " and  isSetting=0", null);
 
 		cursor.moveToFirst();
-		int count = cursor.getInt(0);
-		return count;
+		return cursor.getInt(0);
 	}
 
 	// 积分系统：读取过期项
@@ -694,10 +681,8 @@ public class DBControl {
 	 * Only rows flagged expire=1 are returned, across all categories.
 	 */
 	private Cursor selectScoreW() {
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select *  from  score    where  expire=1", null);
-
-		return cursor;
 	}
 
 	// 积分系统：读取各项总分和单项分
@@ -743,11 +728,9 @@ public class DBControl {
 	 */
 	private Cursor selectScore(int itemCategoryID) {
 
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select *  from  score    where  itemCategory="
 						+ itemCategoryID + " order  by isSetting  desc ", null);
-
-		return cursor;
 	}
 
 	/**
@@ -766,9 +749,8 @@ public class DBControl {
 	 */
 
 	private Cursor selectPhoneNumberInfoByID(int ID) {
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select  *  from phone_number where  id=" + ID, null);
-		return cursor;
 	}
 
 	/*
@@ -822,9 +804,8 @@ public class DBControl {
 	 */
 
 	private Cursor selectPhoneNumberInfo() {
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select  *  from phone_number ", null);
-		return cursor;
 
 	}
 
@@ -887,9 +868,8 @@ public class DBControl {
 	 */
 
 	private Cursor selectProvince() {
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select  *  from province ", null);
-		return cursor;
 
 	}
 
@@ -898,10 +878,9 @@ public class DBControl {
 	 */
 
 	private Cursor selectCity(int provinceid) {
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select  *  from city  where   provinceid="
 						+ provinceid, null);
-		return cursor;
 
 	}
 
@@ -928,9 +907,9 @@ public class DBControl {
 						int id = cursor.getInt(cursor
 								.getColumnIndex(pro.ID));
 						pro.setId(id);
-						String c = cursor.getString(cursor
+						String name = cursor.getString(cursor
 								.getColumnIndex(pro.Name));
-						pro.setName(c);
+						pro.setName(name);
 
 						ArrayList<City> cityOfThis = readCityOfProvince(id);
 						pro.setCityList(cityOfThis);
@@ -1023,8 +1002,7 @@ public class DBControl {
 										 */
 
 		dbHelper.getWritableDatabase().delete("my_car",
-				"id=?", new String[] { new StringBuilder().append(id)
-						.toString() }); // 执行删除操作
+				"id=?", new String[] { String.valueOf(id) }); // 执行删除操作
 
 	}
 
@@ -1034,9 +1012,8 @@ public class DBControl {
 
 	private Cursor selectMyCar() {
 
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select  *  from my_car ", null);
-		return cursor;
 
 	}
 
@@ -1045,14 +1022,10 @@ public class DBControl {
 	 */
 
 	private Cursor selectMyCarBySelection() {
-		new MyCar();
-
 		// Selects the cars flagged as current. The reader below takes the first such row and
 		// returns null when none is flagged.
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select *  from my_car where  isCurrentCar= 1", null);
-
-		return cursor;
 	}
 
 	/**
@@ -1117,8 +1090,7 @@ public class DBControl {
 				"select  name  from car_year_style where  id=? ",
 				new String[] { String.valueOf(id) });
 		cursor.moveToFirst();
-		String name = cursor.getString(0);
-		return name;
+		return cursor.getString(0);
 	}
 
 	/**
@@ -1217,10 +1189,8 @@ public class DBControl {
 
 		// The null-column argument only matters for an empty ContentValues. putMyCarValues always
 		// fills fourteen keys, so it never applies here.
-		long rowid = dbHelper.getWritableDatabase().insert("my_car", "",
+		return dbHelper.getWritableDatabase().insert("my_car", "",
 				values);
-
-		return rowid;
 	}
 
 	/**
@@ -1256,13 +1226,12 @@ public class DBControl {
 
 		// Returns an open cursor with the name, alpha and id columns, sorted by alpha. The caller
 		// must close it.
-		Cursor cursor = carDB
+		return carDB
 				.getReadableDatabase()
 				.rawQuery(
 						"select  " + CarBrand.Name + "," + CarBrand.Alpha + ","
 								+ CarBrand.ID + "  from car_brand"
 								+ "  order by  alpha  asc", null);
-		return cursor;
 	}
 
 	/**
@@ -1298,10 +1267,9 @@ public class DBControl {
 	// 车工厂
 	private Cursor selectCarFactory(int id) {
 		// Factories of one brand, sorted by isimport in ascending order.
-		Cursor cursor = carDB.getReadableDatabase().rawQuery(
+		return carDB.getReadableDatabase().rawQuery(
 				"select *  from car_factory   where  brandID =" + id
 						+ "  order by  isimport  asc", null);
-		return cursor;
 
 	}
 
@@ -1309,29 +1277,26 @@ public class DBControl {
 	private Cursor selectCarSeries(int id) {
 		// car_series is read through dbHelper, from FenmeZa.db. Brands, factories, year styles
 		// and car info all come from CarDB.db through carDB.
-		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
+		return dbHelper.getReadableDatabase().rawQuery(
 				"select *  from car_series where  factoryID=" + id
 						+ "  ORDER BY auto_status DESC, name ASC", null);
-		return cursor;
 
 	}
 
 	// 车型
 	private Cursor selectCarYearStyle(int id) {
 		// Year styles of one series, sorted by name in descending order.
-		Cursor cursor = carDB.getReadableDatabase().rawQuery(
+		return carDB.getReadableDatabase().rawQuery(
 				"select *  from car_year_style   where  seriesID =" + id
 						+ " order  by name desc", null);
-		return cursor;
 
 	}
 
 	// 车
 	private Cursor selectCarInfo(int id) {
 		// All car_info rows for one year style, in no set order.
-		Cursor cursor = carDB.getReadableDatabase().rawQuery(
+		return carDB.getReadableDatabase().rawQuery(
 				"select *  from car_info   where  yearStyleID =" + id, null);
-		return cursor;
 
 	}
 
@@ -1351,18 +1316,18 @@ public class DBControl {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 
-					CarFactory obj = new CarFactory();
+					CarFactory factory = new CarFactory();
 					String cName = cursor.getString(cursor
-							.getColumnIndex(obj.Name));
+							.getColumnIndex(factory.Name));
 
-					int itemID = cursor.getColumnIndex(obj.ID);
-					int cShow = cursor.getInt(itemID);
-					obj.setId(cShow);
-					obj.setName(cName);
+					int idIndex = cursor.getColumnIndex(factory.ID);
+					int factoryID = cursor.getInt(idIndex);
+					factory.setId(factoryID);
+					factory.setName(cName);
 
 					cursor.moveToNext();
 
-					list.add(obj);
+					list.add(factory);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1396,11 +1361,11 @@ public class DBControl {
 					int nameIndex = cursor.getColumnIndex(series.Name);
 					String cSeries = cursor.getString(nameIndex);
 
-					int cRecent = cursor.getColumnIndex(series.ID);
+					int idIndex = cursor.getColumnIndex(series.ID);
 
-					int cShow = cursor.getInt(cRecent);
+					int seriesID = cursor.getInt(idIndex);
 
-					series.setId(cShow);
+					series.setId(seriesID);
 
 					series.setName(cSeries);
 
@@ -1422,10 +1387,10 @@ public class DBControl {
 	/**
 	 * 读取车型数据
 	 * 
-	 * @param carFac
+	 * @param seriesID
 	 */
-	public ArrayList<CarYearStyle> readCarYearBySeriesID(int carFac) {
-		Cursor cursor = selectCarYearStyle(carFac);
+	public ArrayList<CarYearStyle> readCarYearBySeriesID(int seriesID) {
+		Cursor cursor = selectCarYearStyle(seriesID);
 		ArrayList<CarYearStyle> list = new ArrayList<CarYearStyle>();
 
 		if (null != cursor && cursor.getCount() > 0) {
@@ -1437,15 +1402,15 @@ public class DBControl {
 					CarYearStyle carYearStyle = new CarYearStyle();
 
 					int nameIndex = cursor.getColumnIndex(carYearStyle.Name);
-					String cSeries = cursor.getString(nameIndex);
+					String styleName = cursor.getString(nameIndex);
 
-					int cRecent = cursor.getColumnIndex(carYearStyle.ID);
+					int idIndex = cursor.getColumnIndex(carYearStyle.ID);
 
-					int cShow = cursor.getInt(cRecent);
+					int styleID = cursor.getInt(idIndex);
 
-					carYearStyle.setId(cShow);
+					carYearStyle.setId(styleID);
 
-					carYearStyle.setName(cSeries);
+					carYearStyle.setName(styleName);
 
 					cursor.moveToNext();
 
@@ -1465,10 +1430,10 @@ public class DBControl {
 	/**
 	 * 读取车款数据
 	 * 
-	 * @param carFac
+	 * @param yearStyleID
 	 */
-	public ArrayList<CarInfo> readCarInfoByCarYearStyleID(int carFac) {
-		Cursor cursor = selectCarInfo(carFac);
+	public ArrayList<CarInfo> readCarInfoByCarYearStyleID(int yearStyleID) {
+		Cursor cursor = selectCarInfo(yearStyleID);
 		ArrayList<CarInfo> list = new ArrayList<CarInfo>();
 
 		if (null != cursor && cursor.getCount() > 0) {
@@ -1480,21 +1445,21 @@ public class DBControl {
 					CarInfo car = new CarInfo();
 
 					int nameIndex = cursor.getColumnIndex(car.Name);
-					String cSeries = cursor.getString(nameIndex);
+					String carName = cursor.getString(nameIndex);
 					int carInfoIndex = cursor.getColumnIndex(car.ID);
-					int carBrandID = cursor.getColumnIndex(car.BrandID);
-					int carFactoryID = cursor.getColumnIndex(car.FactoryID);
-					int carseriesID = cursor.getColumnIndex(car.SeriesID);
+					int brandIDIndex = cursor.getColumnIndex(car.BrandID);
+					int factoryIDIndex = cursor.getColumnIndex(car.FactoryID);
+					int seriesIDIndex = cursor.getColumnIndex(car.SeriesID);
 
 					int carInfoID = cursor.getInt(carInfoIndex);
 					car.setYearStyleID(cursor.getInt(cursor
 							.getColumnIndex(car.YearStyleID)));
-					car.setBrandID(cursor.getInt(carBrandID));
-					car.setFactoryID(cursor.getInt(carFactoryID));
-					car.setSeriesID(cursor.getInt(carseriesID));
+					car.setBrandID(cursor.getInt(brandIDIndex));
+					car.setFactoryID(cursor.getInt(factoryIDIndex));
+					car.setSeriesID(cursor.getInt(seriesIDIndex));
 					car.setId(carInfoID);
 
-					car.setName(cSeries);
+					car.setName(carName);
 
 					cursor.moveToNext();
 
@@ -1529,11 +1494,11 @@ public class DBControl {
 					int carInfoNameIndex = cursor
 							.getColumnIndex(carInfo.Name);
 					carInfo.setName(cursor.getString(carInfoNameIndex));
-					int carInfoIndex = cursor
+					int yearStyleIDIndex = cursor
 							.getColumnIndex(carInfo.YearStyleID);
-					carInfo.setYearStyleID(cursor.getInt(carInfoIndex));
-					int carInfoID = cursor.getColumnIndex(carInfo.ID);
-					carInfo.setId(cursor.getInt(carInfoID));
+					carInfo.setYearStyleID(cursor.getInt(yearStyleIDIndex));
+					int idIndex = cursor.getColumnIndex(carInfo.ID);
+					carInfo.setId(cursor.getInt(idIndex));
 					carInfo.setCarYearStyleName(carYearStyle);
 					carInfoList.add(carInfo);
 					cursor.moveToNext();

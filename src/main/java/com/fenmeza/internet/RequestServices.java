@@ -92,7 +92,7 @@ public class RequestServices {
 
 		// Same as createAsyncHttpResponseHandler, but it also ends the pull-to-refresh state on
 		// every outcome.
-		AsyncHttpResponseHandler handlerInterface = new AsyncHttpResponseHandler() {
+		return new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int status, Header[] header, byte[] data) {
@@ -150,7 +150,6 @@ public class RequestServices {
 			}
 
 		};
-		return handlerInterface;
 	}
 
 	/**
@@ -200,7 +199,7 @@ public class RequestServices {
 	 * @param dialog
 	 */
 	public RequestHandle getJsonObjectPost(final Context context, String data, RequestParams paramsFileCreater, final Handler handler, final int what,final Dialog dialog) {
-		RequestHandle handlerInterface = null;
+		RequestHandle rh = null;
 		AsyncHttpClient client = null;
 		if (NetWorkTools.isConnected(context) != true) {
 			if (dialog != null) {
@@ -209,15 +208,15 @@ public class RequestServices {
 			Toast.makeText(Entity.getAppContext(),"网络未连接!",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			AsyncHttpResponseHandler handlerInterfaceNew = createAsyncHttpResponseHandler(context,
+			AsyncHttpResponseHandler handlerInterface = createAsyncHttpResponseHandler(context,
 					handler, what, dialog);
 			client = new AsyncHttpClient();
 			// createSignStr writes the signature fields into the caller's params object, so params
 			// must be non-null and is changed in place.
-			handlerInterface = client.post(data, createSignStr(paramsFileCreater), handlerInterfaceNew);
+			rh = client.post(data, createSignStr(paramsFileCreater), handlerInterface);
 
 		}
-		return handlerInterface;
+		return rh;
 
 	}
 	
@@ -234,7 +233,7 @@ public class RequestServices {
 	public AsyncHttpResponseHandler createAsyncHttpResponseHandler(
 			final Context context, final Handler handler, final int what,
 			final Dialog dialog) {
-		AsyncHttpResponseHandler handlerInterface = new AsyncHttpResponseHandler() {
+		return new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int status, Header[] header, byte[] data) {
@@ -274,7 +273,6 @@ public class RequestServices {
 			}
 
 		};
-		return handlerInterface;
 	}
 	
 	
@@ -305,8 +303,7 @@ public class RequestServices {
 					if (dialog != null) {
 						dialog.dismiss();
 					}
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "下载失败", 0).show();
+					Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -347,7 +344,7 @@ public class RequestServices {
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] binaryData, Throwable error) {
 					progressDialog.dismiss();
-					Toast.makeText(context, "下载失败", 0).show();
+					Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -365,7 +362,7 @@ public class RequestServices {
 									+ System.currentTimeMillis() + ".jpg");
 							if (file.exists()) {
 
-								Toast.makeText(context, "没有内存卡", 0).show();
+								Toast.makeText(context, "没有内存卡", Toast.LENGTH_SHORT).show();
 								return;
 							} else {
 								file.getParentFile().mkdirs();
@@ -379,7 +376,7 @@ public class RequestServices {
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							Toast.makeText(context, "下载失败", 0).show();
+							Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						// 保存图片后发送广播通知更新数据库
@@ -394,8 +391,7 @@ public class RequestServices {
 						}
 						context.sendBroadcast(new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-						// Duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(context, "已保存", 1).show();
+						Toast.makeText(context, "已保存", Toast.LENGTH_LONG).show();
 
 						context.getExternalFilesDir(
 								Environment.DIRECTORY_DCIM).getPath();
