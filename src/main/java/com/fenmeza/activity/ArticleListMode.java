@@ -47,8 +47,8 @@ public class ArticleListMode extends Activity {
 	public GaoFaWenTiAdapter gaoFaWenTiAdapter;
 	public int currentPage = 1;
 	/**
-	 * resStr sends a literal 20 instead of this field. Keep the two equal or the end-of-list check
-	 * in handleMessage compares against the wrong page size.
+	 * Rows per page: resStr asks for this many, and the end-of-list check in handleMessage counts
+	 * with it.
 	 */
 	public final int pageSize = 20;
 	/**
@@ -104,14 +104,13 @@ public class ArticleListMode extends Activity {
 		dialog.show();
 
 		RequestServices rs = new RequestServices();
-		// The literal 1 is the what code and must equal COLUMN_LIST for the reply to build the
-		// tabs.
+		// The reply comes back as COLUMN_LIST, which builds the tabs.
 		titleASY = rs
 				.getJsonObjectGetByPull(
 						this,
 						requestPath+"?type=" + requestType + "&pid="
 								+ requestPid + "&s=android",
-						handler, null,1, dialog);
+						handler, null,COLUMN_LIST, dialog);
 	}
 	public List<FragmentTitleItem> parseColumnJson(String jsonStr) throws JSONException
 	{
@@ -219,7 +218,7 @@ public class ArticleListMode extends Activity {
 		builder.append("?catesubclassid=" + myCar.getSeriesID());
 		builder.append("&columnid=" + listTitle.get(position).getId());
 		builder.append("&page=" + currentPage);
-		builder.append("&pagesize=" + 20);
+		builder.append("&pagesize=" + pageSize);
 		return builder.toString();
 	}
 
