@@ -188,7 +188,7 @@ public class CheZhuDeFenChePai extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// data is read only for this result code; any other code leaves the abbreviation
 		// unchanged.
-		if (resultCode == 4674) {
+		if (resultCode == ProvinceAbbreviation2.PA) {
 			String abbreviationStr = data.getStringExtra("provinceAbb");
 			abbreviation.setText(abbreviationStr);
 		}
