@@ -123,7 +123,7 @@ public class FinalPageActivity extends Activity{
 				collection_image.setImageResource(R.drawable.jt_share_collect_star);
 				dbo.delectCollectionByUID(FinalPageActivity.this, onCtentFinalPage.getIds());
 				isCollection = isCollection?false:true;
-				Toast.makeText(FinalPageActivity.this, "取消收藏", 0).show();
+				Toast.makeText(FinalPageActivity.this, "取消收藏", Toast.LENGTH_SHORT).show();
 			} else {//还没有收藏
 				collection_image.setImageResource(R.drawable.jt_share_collect_star_now);
 				ContentValues values = new ContentValues();
@@ -135,7 +135,7 @@ public class FinalPageActivity extends Activity{
 				values.put(onCtentFinalPage.UID, onCtentFinalPage.getIds());
 				dbo.insertMyCollection(FinalPageActivity.this, values);
 				isCollection = isCollection?false:true;
-				Toast.makeText(FinalPageActivity.this, "收藏成功", 0).show();
+				Toast.makeText(FinalPageActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 			}
 			
 		}
@@ -177,7 +177,7 @@ public class FinalPageActivity extends Activity{
 					String valueStr = bundle.getString("value");
 					parseJson(valueStr);
 				} else {
-					Toast.makeText(FinalPageActivity.this, "服务器连接失败!", 0).show();
+					Toast.makeText(FinalPageActivity.this, "服务器连接失败!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

@@ -109,7 +109,7 @@ public class FinalPageActivity2 extends Activity{
 
 				dbo.delectCollectionByUID(FinalPageActivity2.this, onCtentFinalPage.getIds());
 				isCollection = isCollection?false:true;
-				Toast.makeText(FinalPageActivity2.this, "取消收藏", 0).show();
+				Toast.makeText(FinalPageActivity2.this, "取消收藏", Toast.LENGTH_SHORT).show();
 			} else {//还没有收藏
 				collection_image.setBackgroundDrawable(getResources().getDrawable(R.drawable.jt_share_collect_star_now));
 				ContentValues values = new ContentValues();
@@ -121,7 +121,7 @@ public class FinalPageActivity2 extends Activity{
 				values.put(onCtentFinalPage.UID, onCtentFinalPage.getIds());
 				dbo.insertMyCollection(FinalPageActivity2.this, values);
 				isCollection = isCollection?false:true;
-				Toast.makeText(FinalPageActivity2.this, "收藏成功", 0).show();
+				Toast.makeText(FinalPageActivity2.this, "收藏成功", Toast.LENGTH_SHORT).show();
 			}
 			
 		}
@@ -146,7 +146,7 @@ public class FinalPageActivity2 extends Activity{
 					String valueStr = bundle.getString("value");
 					parseJson(valueStr);
 				} else {
-					Toast.makeText(FinalPageActivity2.this, "服务器连接失败!", 0).show();
+					Toast.makeText(FinalPageActivity2.this, "服务器连接失败!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
