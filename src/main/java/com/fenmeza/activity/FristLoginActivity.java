@@ -348,7 +348,7 @@ public class FristLoginActivity extends Activity {
 
 	// 保存用户ID
 	public void saveFenmeZaUserID(String fenmezaID) {
-		SharedPreferences cache = getSharedPreferences("AppSetting", 0);
+		SharedPreferences cache = getSharedPreferences("AppSetting", MODE_PRIVATE);
 		SharedPreferences.Editor edit = cache.edit();
 		edit.putString(fenmezaUserID, fenmezaID);
 		edit.commit();
