@@ -97,8 +97,8 @@ public class GaoFaWenTiActivity extends Activity {
 			builder.append("?catesubclassid=");
 			builder.append(myCar.getSeriesID());
 			builder.append("&page="+currentPage);
-			// The page size of 20 here must agree with pageSize and with the factor 20 in the
-			// handler's end-of-list check.
+			// The page size of 20 here must agree with pageSize, which the handler's end-of-list
+			// check uses.
 			builder.append("&pagesize=20");
 			// wentifilterID stays null until a filter item is picked and is never cleared
 			// afterwards. Every later page and pull-down keeps that filter.
@@ -156,7 +156,7 @@ public class GaoFaWenTiActivity extends Activity {
 						// threshold is (3-1)*20 = 40, so a total under 40 shows the toast and
 						// leaves the list untouched. On page 1 it is 0, so the first load always
 						// goes through.
-						if(count<(currentPage-1)*20){
+						if(count<(currentPage-1)*pageSize){
 							Toast.makeText(GaoFaWenTiActivity.this,"已经没有更多内容了!",Toast.LENGTH_SHORT).show();
 						}
 						else
