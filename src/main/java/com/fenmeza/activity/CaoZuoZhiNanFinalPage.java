@@ -333,7 +333,7 @@ public class CaoZuoZhiNanFinalPage extends Activity {
 		// 480.
 		int title_iamge_height = screenWidth * 2 / 3;
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, (int) title_iamge_height);
+				LinearLayout.LayoutParams.MATCH_PARENT, title_iamge_height);
 		titleIV.setLayoutParams(llp);
 	}
 

@@ -131,7 +131,7 @@ public class CheZhuDeFenXiuYiXiaActivity extends Activity {
         if (totalDistance > 0) {
           // Example: 25000 → 25000 / 10000 * 2 = 5.0 → 5. The cast truncates, so any distance
           // under 5000 shows 0.
-          int licheng =   (int) (totalDistance / (float)10000 * 2.0f);
+          int licheng =   (int) (totalDistance / 10000 * 2.0f);
 
             licheng_json.setText("已陪我驶过" + licheng + "万里风雨");
 

@@ -210,7 +210,7 @@ public class FinalPageActivity3 extends Activity {
 		this.webView.getSettings().setDefaultTextEncodingName("UTF-8");
 
 		String html = "<html><head>" + "<style>"
-				+ (String) map.get("css")
+				+ map.get("css")
 				+ "</style>" + " <script type='text/javascript'> self.onload = function(){var img_nodes = document.body.getElementsByTagName('img'),imgs = [];for(var i=0,l=img_nodes.length;i<l;++i){imgs.push(img_nodes.item(i));}for(var i=0,l=imgs.length;i<l;++i){img = imgs[i];img.onclick = function(){location.href = 'click:' + this.src;};}};</script></head><body class='article'>"
 				+ "<div id='content' >" + "<div id='cwrapper'>" + "<div id='main'>"	
 				+ "<h1>"
@@ -218,7 +218,7 @@ public class FinalPageActivity3 extends Activity {
 				+ "</h1>"
 				+ "<p class='date'></p>"
 				+ "<div class='desc'>"
-				+ ((String) map.get("content"))
+				+ map.get("content")
 						.replace("%@", "file://" + onCtentFinalPage.getImage_path()) + "</div>" + "</div></div></div></body></html>";
 		webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 	}

@@ -73,7 +73,7 @@ public class GuZhangDengActivity extends Activity {
 			// case, so a title at index 10 or later gets no click action.
 			title_item_view.setId(i);
 			tabViews.add(title_item_view);
-			title_linearlayout.addView((LinearLayout) title_item_view);
+			title_linearlayout.addView(title_item_view);
 			View tabItem = tabViews.get(i);
 			tabItem.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -284,7 +284,7 @@ public class JingTongAiCheGuZhangActivity extends FragmentActivity{
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
 		// The dialog takes the full screen height and 80% of the width, anchored top-right. For
 		// example, a 1080-pixel-wide display gives a width of 864.
-		p.height = (int) (d.getHeight() * 1);
+		p.height = d.getHeight() * 1;
 		p.width = (int) (d.getWidth() * 0.8);
 		dialogWindow.setAttributes(p);
 		filterDialog.show();

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.fenmeza.Javabean.ContentFinalPage;
-import com.fenmeza.Javabean.FragmentTitleItem;
 import com.fenmeza.Javabean.RepositoryEntity;
 import com.fenmeza.activity.JingTongAiCheActivity;
 import com.fenmeza.apptools.DialogTools;
@@ -137,7 +136,7 @@ public class ContentItemModleFragment extends Fragment {
 			sb.append("http://api.autoservice.example/artical/articalList.json");
 		}
 		sb.append("?catesubclassid="+mycarSeriesID);
-		sb.append("&columnid="+((FragmentTitleItem) repositoryEntity.getFragment_titleItem_Arr().get(pageIndex)).getId());
+		sb.append("&columnid="+repositoryEntity.getFragment_titleItem_Arr().get(pageIndex).getId());
 		// -1 means no filter, so the parameter is left out.
 		if(property_value_or!=-1)
 		sb.append("&property_value_or="+property_value_or);
