@@ -119,7 +119,7 @@ public class FinalPageActivity3 extends Activity {
 				Log.d("FinalPageActivity", "图片地址:" + url);
 				if (url.startsWith("click:")) {
 					Intent intent = new Intent(FinalPageActivity3.this,
-							com.fenmeza.activity.FinalPageShowImage.class);
+							FinalPageShowImage.class);
 					String urlstr = changUrl(url);
 					intent.putExtra("url", urlstr);
 					startActivity(intent);
@@ -179,7 +179,7 @@ public class FinalPageActivity3 extends Activity {
 	}
 
 	public Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == GWTAPPCONTENT) {
 				Bundle bundle = msg.getData();
 				if (bundle != null) {
