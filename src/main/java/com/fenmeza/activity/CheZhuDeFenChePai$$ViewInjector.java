@@ -1,10 +1,6 @@
 package com.fenmeza.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -20,19 +16,19 @@ public class CheZhuDeFenChePai$$ViewInjector<T extends CheZhuDeFenChePai> implem
     // findRequiredView fails at once when the id is absent, and the quoted field name appears in
     // that error to show which field failed.
     view = finder.findRequiredView(source, R.id.next_button, "field 'next_button'");
-    target.next_button = (Button) finder.castView(view, R.id.next_button, "field 'next_button'");
+    target.next_button = finder.castView(view, R.id.next_button, "field 'next_button'");
     view = finder.findRequiredView(source, R.id.back_imageView, "field 'backImageView'");
-    target.backImageView = (ImageView) finder.castView(view, R.id.back_imageView, "field 'backImageView'");
+    target.backImageView = finder.castView(view, R.id.back_imageView, "field 'backImageView'");
     view = finder.findRequiredView(source, R.id.confirm_button, "field 'confirm_button'");
-    target.confirm_button = (Button) finder.castView(view, R.id.confirm_button, "field 'confirm_button'");
+    target.confirm_button = finder.castView(view, R.id.confirm_button, "field 'confirm_button'");
     view = finder.findRequiredView(source, R.id.input_chepai, "field 'input_chepai'");
-    target.input_chepai = (EditText) finder.castView(view, R.id.input_chepai, "field 'input_chepai'");
+    target.input_chepai = finder.castView(view, R.id.input_chepai, "field 'input_chepai'");
     view = finder.findRequiredView(source, R.id.arrows, "field 'arrows'");
-    target.arrows = (TextView) finder.castView(view, R.id.arrows, "field 'arrows'");
+    target.arrows = finder.castView(view, R.id.arrows, "field 'arrows'");
     view = finder.findRequiredView(source, R.id.abbreviation, "field 'abbreviation'");
-    target.abbreviation = (TextView) finder.castView(view, R.id.abbreviation, "field 'abbreviation'");
+    target.abbreviation = finder.castView(view, R.id.abbreviation, "field 'abbreviation'");
     view = finder.findRequiredView(source, R.id.chepai_json, "field 'chepai_json'");
-    target.chepai_json = (TextView) finder.castView(view, R.id.chepai_json, "field 'chepai_json'");
+    target.chepai_json = finder.castView(view, R.id.chepai_json, "field 'chepai_json'");
   }
 
   /**
