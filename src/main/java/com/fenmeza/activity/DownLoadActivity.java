@@ -68,8 +68,7 @@ public class DownLoadActivity extends BaseActivity {
 	}
 	public List<DownFile> createDatabase() {
 		downLoadFileDao = DownFileDao.getInstance(DownLoadActivity.this);
-		List<DownFile> list = downLoadFileDao.getAllDownFile();
-		return list;
+		return downLoadFileDao.getAllDownFile();
 	}
 	public void requestJson() {
 		Dialog dialog = new DialogTools().getWaitDialog(DownLoadActivity.this);

@@ -184,8 +184,7 @@ public class FinalPageActivity extends Activity{
 	};
 	
 	public String changUrl(String url) {
-		String ss = url.replace("click:", "");
-		return ss;
+		return url.replace("click:", "");
 	}
 	
 	public void requestAppContent() {

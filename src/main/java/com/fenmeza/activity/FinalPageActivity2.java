@@ -162,8 +162,7 @@ public class FinalPageActivity2 extends Activity{
 	
 	
 	public String changUrl(String url) {
-		String ss = url.replace("click:", "");
-		return ss;
+		return url.replace("click:", "");
 	}
 	
 	public DialogInterface.OnKeyListener onKeyListener = new DialogInterface.OnKeyListener() {

@@ -159,8 +159,7 @@ public class FinalPageActivity3 extends Activity {
 	}
 
 	public String changUrl(String url) {
-		String result = url.replace("click:", "");
-		return result;
+		return url.replace("click:", "");
 	}
 
 	// 网络请求AppContent的数据
