@@ -56,8 +56,8 @@ public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int pageCount) {
-		// pageCount is ignored. Every page gets the pageIndex last passed to
+	public Fragment getItem(int position) {
+		// position is ignored. Every page gets the pageIndex last passed to
 		// setViewPageIndexChange.
 		return ContentItemModleFragment.newInstance(repositoryEntity,pageIndex
 				,mycarSeriesID,mycarbrandID,property_value_or,whitchID);
