@@ -104,11 +104,11 @@ public class CaoZuoZhiNanActivity extends Activity {
 		}
 	};
 
-	public void requestSerice(String jsonStr) {
+	public void requestSerice(String url) {
 		Dialog dialog = new DialogTools().getWaitDialog(CaoZuoZhiNanActivity.this);
 		RequestServices requestServices = new RequestServices();
 		requestServices.getJsonObjectGetByPull(CaoZuoZhiNanActivity.this,
-				jsonStr, handler, null, CaoZuoZN, dialog);
+				url, handler, null, CaoZuoZN, dialog);
 	}
 
 	public Handler handler = new Handler() {
