@@ -103,11 +103,11 @@ public class CheZhuDeFenRiQi extends Activity {
 				finish();
 				break;
 			case R.id.confirm_button:
-				String inputStr2 = input_editText.getText().toString();
+				String inputStr = input_editText.getText().toString();
 				// The refresh result is set before the empty check, so it is reported even when
 				// nothing is sent.
 				setResult(CheZhuDeFenActivity.RefreshTAG);
-				if (!"".equals(inputStr2.trim())) {
+				if (!"".equals(inputStr.trim())) {
 					requestService(HANDLER);
 				} else {
 					Toast.makeText(CheZhuDeFenRiQi.this, "您还没有输入数据!",
