@@ -213,7 +213,7 @@ public class FinalPageActivity extends Activity{
 		
 		webView.getSettings().setDefaultTextEncodingName("UTF-8") ;//设置中文编码
 
-		String data1 = "<html><head><style>"+map.get("css")+"</style> <script type='text/javascript'> "+
+		String html = "<html><head><style>"+map.get("css")+"</style> <script type='text/javascript'> "+
 				"self.onload = function(){var img_nodes = document.body.getElementsByTagName('img'),imgs = [];"+
 				"for(var i=0,l=img_nodes.length;i<l;++i){imgs.push(img_nodes.item(i));}"+
 				"for(var i=0,l=imgs.length;i<l;++i)" +
@@ -224,7 +224,7 @@ public class FinalPageActivity extends Activity{
 				"</div></div></div></div></body></html>";
 		
 		//加载数据
-		webView.loadDataWithBaseURL(null, data1, "text/html","utf-8", null);
+		webView.loadDataWithBaseURL(null, html, "text/html","utf-8", null);
 		
 	}
 
@@ -241,14 +241,14 @@ public class FinalPageActivity extends Activity{
 		oks.setTitle(onCtentFinalPage.getTitle());  //分享网络标题
 		oks.setTitleUrl(sharePath());
 		oks.setText(onCtentFinalPage.getTitle()+"\n"+sharePath()); //你的内容
-		String str = "";
+		String imagePath = "";
 		if (onCtentFinalPage.getImage_path().startsWith("http")) {
-			str = onCtentFinalPage.getImage_path()+"/160/"+ onCtentFinalPage.getImage_name();
+			imagePath = onCtentFinalPage.getImage_path()+"/160/"+ onCtentFinalPage.getImage_name();
 		}else{
-			str = "http://www.motorpage.example"+onCtentFinalPage.getImage_path()+"/160/"+ onCtentFinalPage.getImage_name();
+			imagePath = "http://www.motorpage.example"+onCtentFinalPage.getImage_path()+"/160/"+ onCtentFinalPage.getImage_name();
 		}
-		System.out.println("图片地址"+str);
-	    oks.setImageUrl(str);  //网络路径
+		System.out.println("图片地址"+imagePath);
+	    oks.setImageUrl(imagePath);  //网络路径
 		oks.setUrl(sharePath());
 		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl(sharePath());
