@@ -68,30 +68,30 @@ public class JingTongAiCheActivity extends Activity {
 		public void onClick(View view) {
 			switch(view.getId()){
 			case R.id.imageView1:
-				Intent intent4=new Intent(JingTongAiCheActivity.this,CaoZuoZhiNanActivity.class);
-				intent4.putExtra("mycar",myCar);
-				startActivity(intent4);
+				Intent guideIntent=new Intent(JingTongAiCheActivity.this,CaoZuoZhiNanActivity.class);
+				guideIntent.putExtra("mycar",myCar);
+				startActivity(guideIntent);
 				break;
 			case R.id.back_imageView:
 				JingTongAiCheActivity.this.finish();
 				break;
 			case R.id.imageView2:
-				Intent intent2=new Intent(JingTongAiCheActivity.this,JingTongAiCheGuZhangActivity.class);
-				intent2.putExtra("mycar",myCar);
-				intent2.putExtra("whitchID", WenTi);
-				startActivity(intent2);
+				Intent wenTiIntent=new Intent(JingTongAiCheActivity.this,JingTongAiCheGuZhangActivity.class);
+				wenTiIntent.putExtra("mycar",myCar);
+				wenTiIntent.putExtra("whitchID", WenTi);
+				startActivity(wenTiIntent);
 				break;
 			case R.id.imageView3:
-				Intent intent3=new Intent(JingTongAiCheActivity.this,JingTongAiCheGuZhangActivity.class);
-				intent3.putExtra("mycar",myCar);
-				intent3.putExtra("whitchID",AnLi);
-				startActivity(intent3);
+				Intent anLiIntent=new Intent(JingTongAiCheActivity.this,JingTongAiCheGuZhangActivity.class);
+				anLiIntent.putExtra("mycar",myCar);
+				anLiIntent.putExtra("whitchID",AnLi);
+				startActivity(anLiIntent);
 				break;
 			case R.id.imageView4:
-				Intent intent1=new Intent(JingTongAiCheActivity.this,JingTongAiCheGuZhangActivity.class);
-				intent1.putExtra("mycar",myCar);
-				intent1.putExtra("whitchID", WenZhang);
-				startActivity(intent1);
+				Intent wenZhangIntent=new Intent(JingTongAiCheActivity.this,JingTongAiCheGuZhangActivity.class);
+				wenZhangIntent.putExtra("mycar",myCar);
+				wenZhangIntent.putExtra("whitchID", WenZhang);
+				startActivity(wenZhangIntent);
 				break;
 			}
 		}
