@@ -100,14 +100,14 @@ public class JingTongAiCheActivity extends Activity {
 	 * 获取精通爱车首页listview的请求
 	 */
 	public void requestServices(){
-		Dialog dialog1 = new DialogTools().getWaitDialog(this);
+		Dialog dialog = new DialogTools().getWaitDialog(this);
 		String requestUrl="http://api.autohelper.example/appContent/newsList.json";
 		String requestJson;
 		requestJson="?appmoduleid="+16+"&catesubclassid="+mycarSeriesID;
 		RequestServices rs=new RequestServices();
 		// The reply comes back to handler tagged with JTAICHE, and the wait dialog is handed to
 		// the request along with it.
-		rs.getJsonObjectGetByPull(this, requestUrl+requestJson, handler, null, JTAICHE, dialog1);
+		rs.getJsonObjectGetByPull(this, requestUrl+requestJson, handler, null, JTAICHE, dialog);
 	}
 	/**请求数据后在这个Handler中解析并加载*/
 	public Handler handler=new Handler(){

@@ -124,10 +124,10 @@ public class JingTongAiCheGuZhangActivity extends FragmentActivity{
 	/**请求车型，页面空间，跳转后固定的*/
 	public void requestColumnList(String requestPath, int requestType,
 			int requestPid) {
-		Dialog dialog1 = new DialogTools().getWaitDialog(this);
+		Dialog dialog = new DialogTools().getWaitDialog(this);
 		RequestServices rs = new RequestServices();
 		rs.getJsonObjectGetByPull(this, requestPath + "?type=" + requestType
-				+ "&pid=" + requestPid+"&s=android", handler, null, COLUMN_LIST, dialog1);
+				+ "&pid=" + requestPid+"&s=android", handler, null, COLUMN_LIST, dialog);
 	}
 	public Handler handler=new Handler(){
 		public void handleMessage(Message msg){
