@@ -307,14 +307,14 @@ public class CheZhuDeFenXiuYiXiaActivity extends Activity {
      */
     private String initImagePath() {
         String FILE_NAME = "/a.jpg";
-        String TEST_IMAGE = "";
+        String imagePath = "";
         try {
             if ( Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                     && Environment.getExternalStorageDirectory().exists() ) {
-                TEST_IMAGE = Environment.getExternalStorageDirectory().getAbsolutePath()
+                imagePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + FILE_NAME;
             }
-            File file = new File(TEST_IMAGE);
+            File file = new File(imagePath);
             // An existing a.jpg is reused as it is, so the image is written only once.
             if ( ! file.exists() ) {
                 file.createNewFile();
@@ -329,6 +329,6 @@ public class CheZhuDeFenXiuYiXiaActivity extends Activity {
             t.printStackTrace();
         }
 
-        return TEST_IMAGE;
+        return imagePath;
     }
 }
