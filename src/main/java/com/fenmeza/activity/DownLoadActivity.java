@@ -112,8 +112,8 @@ public class DownLoadActivity extends BaseActivity {
 						DownFile downFile = fileList.get(i);
 						hashMap.put(downFile.get_ID(), downFile);
 						for (int j = 0; j < list.size(); j++) {
-							DownFile downfile2 = list.get(j);
-							if (downFile.get_ID() == downfile2.get_ID()) {
+							DownFile storedFile = list.get(j);
+							if (downFile.get_ID() == storedFile.get_ID()) {
 								ishas = true;
 							}
 						}
