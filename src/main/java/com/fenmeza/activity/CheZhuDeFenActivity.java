@@ -152,11 +152,11 @@ public class CheZhuDeFenActivity extends BaseSampleActivity {
 	public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			// Rows 0 to 3 edit the current car and return under 100. Row 4 opens reminders under
 			// 101 so the remind score is recomputed on return. Any other row does nothing.
-			switch (arg2) {
+			switch (position) {
 			case 0:
 				Intent chepaiIntent = new Intent(CheZhuDeFenActivity.this,
 						CheZhuDeFenChePai.class);

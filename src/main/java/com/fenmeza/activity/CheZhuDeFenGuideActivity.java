@@ -97,8 +97,8 @@ public class CheZhuDeFenGuideActivity extends FragmentActivity {
 	public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			title_name.setText(dataStr[arg0]);
+		public void onPageSelected(int position) {
+			title_name.setText(dataStr[position]);
 
 		}
 

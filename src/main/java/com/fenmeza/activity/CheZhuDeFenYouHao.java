@@ -165,7 +165,7 @@ public class CheZhuDeFenYouHao extends Activity {
     //取消事件
     public DialogInterface.OnKeyListener onKeyListener = new DialogInterface.OnKeyListener() {
         @Override
-        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
+        public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 rh.cancel(true);
             }

@@ -168,8 +168,8 @@ public class FinalPageActivity2 extends Activity{
 	public DialogInterface.OnKeyListener onKeyListener = new DialogInterface.OnKeyListener() {
 		
 		@Override
-		public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-			if (arg2.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		public boolean onKey(DialogInterface arg0, int arg1, KeyEvent event) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				handle.cancel(true);
 			}
 			return false;

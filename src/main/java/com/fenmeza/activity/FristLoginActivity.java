@@ -77,8 +77,8 @@ public class FristLoginActivity extends Activity {
 	public View.OnClickListener viewClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			int viewID = arg0.getId();
+		public void onClick(View v) {
+			int viewID = v.getId();
 			switch (viewID) {
 			case R.id.qq_login:// 跳到qq登录页面
 				platformStr = "qq";
@@ -399,16 +399,16 @@ public class FristLoginActivity extends Activity {
 			alertBuilder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 			});
 			alertBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 				}
 			});
 			alertBuilder.show();
