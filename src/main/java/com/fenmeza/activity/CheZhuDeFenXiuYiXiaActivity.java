@@ -131,7 +131,7 @@ public class CheZhuDeFenXiuYiXiaActivity extends Activity {
         if (totalDistance > 0) {
           // Example: 25000 → 25000 / 10000 * 2 = 5.0 → 5. The cast truncates, so any distance
           // under 5000 shows 0.
-          int licheng =   (int) (totalDistance / (float)10000 * 2.0f);
+          int licheng =   (int) (totalDistance / 10000 * 2.0f);
 
             licheng_json.setText("已陪我驶过" + licheng + "万里风雨");
 
@@ -307,14 +307,14 @@ public class CheZhuDeFenXiuYiXiaActivity extends Activity {
      */
     private String initImagePath() {
         String FILE_NAME = "/a.jpg";
-        String TEST_IMAGE = "";
+        String imagePath = "";
         try {
             if ( Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                     && Environment.getExternalStorageDirectory().exists() ) {
-                TEST_IMAGE = Environment.getExternalStorageDirectory().getAbsolutePath()
+                imagePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + FILE_NAME;
             }
-            File file = new File(TEST_IMAGE);
+            File file = new File(imagePath);
             // An existing a.jpg is reused as it is, so the image is written only once.
             if ( ! file.exists() ) {
                 file.createNewFile();
@@ -329,6 +329,6 @@ public class CheZhuDeFenXiuYiXiaActivity extends Activity {
             t.printStackTrace();
         }
 
-        return TEST_IMAGE;
+        return imagePath;
     }
 }

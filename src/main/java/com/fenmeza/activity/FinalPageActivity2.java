@@ -109,7 +109,7 @@ public class FinalPageActivity2 extends Activity{
 
 				dbo.delectCollectionByUID(FinalPageActivity2.this, onCtentFinalPage.getIds());
 				isCollection = isCollection?false:true;
-				Toast.makeText(FinalPageActivity2.this, "取消收藏", 0).show();
+				Toast.makeText(FinalPageActivity2.this, "取消收藏", Toast.LENGTH_SHORT).show();
 			} else {//还没有收藏
 				collection_image.setBackgroundDrawable(getResources().getDrawable(R.drawable.jt_share_collect_star_now));
 				ContentValues values = new ContentValues();
@@ -121,7 +121,7 @@ public class FinalPageActivity2 extends Activity{
 				values.put(onCtentFinalPage.UID, onCtentFinalPage.getIds());
 				dbo.insertMyCollection(FinalPageActivity2.this, values);
 				isCollection = isCollection?false:true;
-				Toast.makeText(FinalPageActivity2.this, "收藏成功", 0).show();
+				Toast.makeText(FinalPageActivity2.this, "收藏成功", Toast.LENGTH_SHORT).show();
 			}
 			
 		}
@@ -146,7 +146,7 @@ public class FinalPageActivity2 extends Activity{
 					String valueStr = bundle.getString("value");
 					parseJson(valueStr);
 				} else {
-					Toast.makeText(FinalPageActivity2.this, "服务器连接失败!", 0).show();
+					Toast.makeText(FinalPageActivity2.this, "服务器连接失败!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -162,15 +162,14 @@ public class FinalPageActivity2 extends Activity{
 	
 	
 	public String changUrl(String url) {
-		String ss = url.replace("click:", "");
-		return ss;
+		return url.replace("click:", "");
 	}
 	
 	public DialogInterface.OnKeyListener onKeyListener = new DialogInterface.OnKeyListener() {
 		
 		@Override
-		public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-			if (arg2.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		public boolean onKey(DialogInterface arg0, int arg1, KeyEvent event) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				handle.cancel(true);
 			}
 			return false;
@@ -203,7 +202,7 @@ public class FinalPageActivity2 extends Activity{
 		
 		webView.getSettings().setDefaultTextEncodingName("UTF-8") ;//设置中文编码
 
-		String data1 = "<html><head><style>"+map.get("css")+"</style> <script type='text/javascript'> "+
+		String html = "<html><head><style>"+map.get("css")+"</style> <script type='text/javascript'> "+
 				"self.onload = function(){var img_nodes = document.body.getElementsByTagName('img'),imgs = [];"+
 				"for(var i=0,l=img_nodes.length;i<l;++i){imgs.push(img_nodes.item(i));}"+
 				"for(var i=0,l=imgs.length;i<l;++i)" +
@@ -213,7 +212,7 @@ public class FinalPageActivity2 extends Activity{
 				"</div></div></div></div></body></html>";
 		
 		//加载数据
-		webView.loadDataWithBaseURL(null, data1, "text/html", "utf-8", null);
+		webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 	}
 
 	private static String escapeText(String text) {
@@ -230,13 +229,13 @@ public class FinalPageActivity2 extends Activity{
 		oks.setTitle(onCtentFinalPage.getTitle());  //分享网络标题
 		oks.setTitleUrl(sharePath());
 		oks.setText(onCtentFinalPage.getTitle()+"\n"+sharePath()); //你的内容
-		String str = "";
+		String imagePath = "";
 		if (onCtentFinalPage.getImage_path().startsWith("http")) {
-			str = onCtentFinalPage.getImage_path()+"/160/"+ onCtentFinalPage.getImage_name();
+			imagePath = onCtentFinalPage.getImage_path()+"/160/"+ onCtentFinalPage.getImage_name();
 		}else{
-			str = "http://www.motorpage.example"+onCtentFinalPage.getImage_path()+"/160/"+ onCtentFinalPage.getImage_name();
+			imagePath = "http://www.motorpage.example"+onCtentFinalPage.getImage_path()+"/160/"+ onCtentFinalPage.getImage_name();
 		}
-	    oks.setImageUrl(str);  //网络路径
+	    oks.setImageUrl(imagePath);  //网络路径
 		oks.setUrl(sharePath());
 		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl(sharePath());

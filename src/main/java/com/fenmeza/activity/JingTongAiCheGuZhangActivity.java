@@ -124,10 +124,10 @@ public class JingTongAiCheGuZhangActivity extends FragmentActivity{
 	/**请求车型，页面空间，跳转后固定的*/
 	public void requestColumnList(String requestPath, int requestType,
 			int requestPid) {
-		Dialog dialog1 = new DialogTools().getWaitDialog(this);
+		Dialog dialog = new DialogTools().getWaitDialog(this);
 		RequestServices rs = new RequestServices();
 		rs.getJsonObjectGetByPull(this, requestPath + "?type=" + requestType
-				+ "&pid=" + requestPid+"&s=android", handler, null, COLUMN_LIST, dialog1);
+				+ "&pid=" + requestPid+"&s=android", handler, null, COLUMN_LIST, dialog);
 	}
 	public Handler handler=new Handler(){
 		public void handleMessage(Message msg){
@@ -284,7 +284,7 @@ public class JingTongAiCheGuZhangActivity extends FragmentActivity{
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
 		// The dialog takes the full screen height and 80% of the width, anchored top-right. For
 		// example, a 1080-pixel-wide display gives a width of 864.
-		p.height = (int) (d.getHeight() * 1);
+		p.height = d.getHeight() * 1;
 		p.width = (int) (d.getWidth() * 0.8);
 		dialogWindow.setAttributes(p);
 		filterDialog.show();
