@@ -1,8 +1,6 @@
 package com.fenmeza.fragment;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,13 +15,13 @@ public class CheZhuDeFenRiQiFragment$$ViewInjector<T extends com.fenmeza.fragmen
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.next_button, "field 'next_button'");
-    target.next_button = (Button) finder.castView(view, R.id.next_button, "field 'next_button'");
+    target.next_button = finder.castView(view, R.id.next_button, "field 'next_button'");
     view = finder.findRequiredView(source, R.id._json, "field '_json'");
-    target._json = (TextView) finder.castView(view, R.id._json, "field '_json'");
+    target._json = finder.castView(view, R.id._json, "field '_json'");
     view = finder.findRequiredView(source, R.id.confirm_button, "field 'confirm_button'");
-    target.confirm_button = (Button) finder.castView(view, R.id.confirm_button, "field 'confirm_button'");
+    target.confirm_button = finder.castView(view, R.id.confirm_button, "field 'confirm_button'");
     view = finder.findRequiredView(source, R.id.input_editText, "field 'input_editText'");
-    target.input_editText = (TextView) finder.castView(view, R.id.input_editText, "field 'input_editText'");
+    target.input_editText = finder.castView(view, R.id.input_editText, "field 'input_editText'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.fenmeza.fragment.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,17 +10,17 @@ public class AppListAdapter$ViewHolder$$ViewInjector<T extends AppListAdapter.Vi
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.desp_text, "field 'desp_text'");
-        target.desp_text = (TextView) finder.castView(view, R.id.desp_text, "field 'desp_text'");
+        target.desp_text = finder.castView(view, R.id.desp_text, "field 'desp_text'");
     view = finder.findRequiredView(source, R.id.size_text, "field 'size_text'");
-        target.size_text = (TextView) finder.castView(view, R.id.size_text, "field 'size_text'");
+        target.size_text = finder.castView(view, R.id.size_text, "field 'size_text'");
     view = finder.findRequiredView(source, R.id.delete_image, "field 'delete_image'");
-        target.delete_image = (ImageView) finder.castView(view, R.id.delete_image, "field 'delete_image'");
+        target.delete_image = finder.castView(view, R.id.delete_image, "field 'delete_image'");
     view = finder.findRequiredView(source, R.id.down_load_state, "field 'down_load_text'");
-        target.down_load_text = (TextView) finder.castView(view, R.id.down_load_state, "field 'down_load_text'");
+        target.down_load_text = finder.castView(view, R.id.down_load_state, "field 'down_load_text'");
     view = finder.findRequiredView(source, R.id.start_image, "field 'start_image'");
-        target.start_image = (ImageView) finder.castView(view, R.id.start_image, "field 'start_image'");
+        target.start_image = finder.castView(view, R.id.start_image, "field 'start_image'");
     view = finder.findRequiredView(source, R.id.name_text, "field 'name_text'");
-        target.name_text = (TextView) finder.castView(view, R.id.name_text, "field 'name_text'");
+        target.name_text = finder.castView(view, R.id.name_text, "field 'name_text'");
   }
 
   @Override public void reset(T target) {

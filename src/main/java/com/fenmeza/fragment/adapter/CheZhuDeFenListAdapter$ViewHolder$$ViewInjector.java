@@ -1,8 +1,6 @@
 package com.fenmeza.fragment.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,13 +14,13 @@ public class CheZhuDeFenListAdapter$ViewHolder$$ViewInjector<T extends CheZhuDeF
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.pic_icon, "field 'pic_icon'");
-    target.pic_icon = (ImageView) finder.castView(view, R.id.pic_icon, "field 'pic_icon'");
+    target.pic_icon = finder.castView(view, R.id.pic_icon, "field 'pic_icon'");
     view = finder.findRequiredView(source, R.id.json_text, "field 'json_text'");
-    target.json_text = (TextView) finder.castView(view, R.id.json_text, "field 'json_text'");
+    target.json_text = finder.castView(view, R.id.json_text, "field 'json_text'");
     view = finder.findRequiredView(source, R.id.name_text, "field 'name_text'");
-    target.name_text = (TextView) finder.castView(view, R.id.name_text, "field 'name_text'");
+    target.name_text = finder.castView(view, R.id.name_text, "field 'name_text'");
     view = finder.findRequiredView(source, R.id.right_name, "field 'right_name'");
-    target.right_name = (TextView) finder.castView(view, R.id.right_name, "field 'right_name'");
+    target.right_name = finder.castView(view, R.id.right_name, "field 'right_name'");
   }
 
   /**
